@@ -1,0 +1,4 @@
+package com.zalnezo.esar;
+
+public class DataBindingTriggerClass {
+}

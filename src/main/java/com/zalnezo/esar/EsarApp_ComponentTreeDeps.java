@@ -1,0 +1,4 @@
+package com.zalnezo.esar;
+
+public final class EsarApp_ComponentTreeDeps {
+}

@@ -1,0 +1,5 @@
+package com.zalnezo.esar;
+
+public interface EsarApp_GeneratedInjector {
+  void injectEsarApp(EsarApp esarApp);
+}

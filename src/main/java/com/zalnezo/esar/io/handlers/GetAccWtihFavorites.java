@@ -1,0 +1,4 @@
+package com.zalnezo.esar.io.handlers;
+
+public class GetAccWtihFavorites {
+}

@@ -1,0 +1,23 @@
+package com.zalnezo.esar.io.handlers;
+
+import com.zalnezo.esar.io.model.Car;
+import com.zalnezo.esar.io.model.Response;
+import com.zalnezo.esar.io.network.NetworkHandler;
+import com.zalnezo.esar.io.network.util.ServiceCall;
+
+public class PostCarFeatureHandler extends NetworkHandler<Response<Car>> {
+
+    public PostCarFeatureHandler(ResponseListener<Response<Car>> completeListener) {
+        super(completeListener);
+    }
+
+    @Override
+    public void execute(ServiceCall<Response<Car>> serviceCall) {
+        super.execute(serviceCall);
+    }
+
+    @Override
+    public void setCompleteListener(ResponseListener<Response<Car>> completeListener) {
+        super.setCompleteListener(completeListener);
+    }
+}

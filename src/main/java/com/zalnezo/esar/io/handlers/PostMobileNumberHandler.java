@@ -1,0 +1,22 @@
+package com.zalnezo.esar.io.handlers;
+
+import com.zalnezo.esar.io.model.Response;
+import com.zalnezo.esar.io.network.NetworkHandler;
+import com.zalnezo.esar.io.network.util.ServiceCall;
+
+public class PostMobileNumberHandler extends NetworkHandler<Response<String>> {
+
+    public PostMobileNumberHandler(ResponseListener<Response<String>> listener) {
+        super(listener);
+    }
+
+    @Override
+    public void execute(ServiceCall<Response<String>> call) {
+        super.execute(call);
+    }
+
+    @Override
+    public void setCompleteListener(ResponseListener<Response<String>> listener) {
+        super.setCompleteListener(listener);
+    }
+}

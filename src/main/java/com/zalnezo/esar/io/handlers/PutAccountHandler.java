@@ -1,0 +1,22 @@
+package com.zalnezo.esar.io.handlers;
+
+import com.zalnezo.esar.io.model.Account;
+import com.zalnezo.esar.io.model.Response;
+import com.zalnezo.esar.io.network.NetworkHandler;
+import com.zalnezo.esar.io.network.util.ServiceCall;
+
+public class PutAccountHandler extends NetworkHandler<Response<Account>> {
+    public PutAccountHandler(ResponseListener<Response<Account>> listener) {
+        super(listener);
+    }
+
+    @Override
+    public void execute(ServiceCall<Response<Account>> call) {
+        super.execute(call);
+    }
+
+    @Override
+    public void setCompleteListener(ResponseListener<Response<Account>> listener) {
+        super.setCompleteListener(listener);
+    }
+}

@@ -1,0 +1,14 @@
+package com.zalnezo.esar.ui._base
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+open class BaseViewModel : ViewModel() {
+
+    protected val _loadingState = MutableLiveData<Boolean>()
+    fun getLoadingState(): LiveData<Boolean> = _loadingState
+
+    fun showLoading() = _loadingState.postValue(true)
+    fun hideLoading() = _loadingState.postValue(false)
+}

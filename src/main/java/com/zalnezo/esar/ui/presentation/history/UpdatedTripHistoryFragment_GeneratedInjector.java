@@ -1,0 +1,5 @@
+package com.zalnezo.esar.ui.presentation.history;
+
+public interface UpdatedTripHistoryFragment_GeneratedInjector {
+  void injectUpdatedTripHistoryFragment(UpdatedTripHistoryFragment updatedTripHistoryFragment);
+}

@@ -1,0 +1,7 @@
+package com.zalnezo.esar.ui.presentation.search.widget.cityslider
+
+enum class City(){
+    DUBAI,
+    RIYADH,
+    JEDDAH
+}

@@ -1,0 +1,108 @@
+package com.zalnezo.esar.ui.presentation.yourcars
+
+import android.content.Intent
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import com.zalnezo.esar.R
+import com.zalnezo.esar.databinding.FragmentUpdatedYourCarsBinding
+import com.zalnezo.esar.ui.activities.CarDetailListActivity
+import com.zalnezo.esar.ui.activities.ListACarActivity
+import com.zalnezo.esar.ui.activities.RulesActivity
+import com.zalnezo.esar.utils.dialogs.ConfirmDialog
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class UpdatedYourCarsFragment :
+    BaseVMBindingFragment<FragmentUpdatedYourCarsBinding, UpdatedYourCarsViewModel>() {
+
+    override val viewModel: UpdatedYourCarsViewModel by viewModels()
+    override val layoutResId: Int
+        get() = R.layout.fragment_updated_your_cars
+
+
+    override fun onViewBound(binding: FragmentUpdatedYourCarsBinding) {
+        setupRefreshLayout()
+        setupObservers()
+        setupClickListeners()
+    }
+
+    private fun setupClickListeners() {
+        binding.listCarsBtn.setOnClickListener {
+            listCars()
+        }
+        binding.yourCarsWidget.setItemClickCallback { model, _ ->
+            // Only cars that finished every listing phase can be opened
+            if (model.carInPhase != 100) {
+                showCantSeeListing()
+            } else {
+                val intent = Intent(activity, CarDetailListActivity::class.java)
+                intent.putExtra("car_id", model.id)
+                startActivity(intent)
+            }
+        }
+    }
+
+    private fun showCantSeeListing() {
+        val confirmDialog = ConfirmDialog(
+            activity,
+            getString(R.string.cant_see_listing),
+            getString(R.string.ok),
+            "",
+            false,
+            ""
+        )
+        confirmDialog.setOnPositiveButtonClickListener {
+            confirmDialog.dismiss()
+        }
+        confirmDialog.show()
+    }
+
+    private fun listCars() {
+        if (viewModel.isThereUnfinishedCar) {
+            askToContinueListing()
+        } else {
+            // Users who have not listed any car yet see the rules first
+            val profileListedCars = viewModel.profileListedCars
+            if (profileListedCars == null || profileListedCars != 0) {
+                startActivity(Intent(activity, ListACarActivity::class.java))
+            } else {
+                startActivity(Intent(activity, RulesActivity::class.java))
+            }
+        }
+    }
+
+    private fun askToContinueListing() {
+        val confirmDialog = ConfirmDialog(
+            activity,
+            getString(R.string.unfinished_car),
+            getString(R.string.ok),
+            getString(R.string.cancel),
+            false,
+            ""
+        )
+        confirmDialog.setOnPositiveButtonClickListener {
+            confirmDialog.dismiss()
+            startActivity(Intent(activity, ListACarActivity::class.java))
+        }
+        confirmDialog.setOnNegativeButtonClickListener {
+            confirmDialog.dismiss()
+        }
+        confirmDialog.show()
+    }
+
+    private fun setupRefreshLayout() {
+        binding.refreshLayout.setOnRefreshListener {
+            viewModel.getYourCars_2()
+        }
+    }
+
+    private fun setupObservers() {
+        viewModel.yourCars.observe(viewLifecycleOwner) {
+            binding.refreshLayout.isRefreshing = false
+            binding.yourCarsWidget.submitListToAdapter(it)
+            binding.emptyView.isVisible = it.isEmpty()
+        }
+    }
+
+
+}

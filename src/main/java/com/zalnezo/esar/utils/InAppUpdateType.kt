@@ -1,0 +1,6 @@
+package com.zalnezo.esar.utils
+
+enum class InAppUpdateType {
+    FORCED,
+    FLEXIBLE
+}
