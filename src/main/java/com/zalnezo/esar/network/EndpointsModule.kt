@@ -8,10 +8,13 @@ import com.zalnezo.esar.network.apis.other.countries.CountriesEndpoint
 import com.zalnezo.esar.network.apis.other.notauthorized.NotAuthorizedEndpoint
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Named
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 class EndpointsModule {
 
     @Provides

@@ -3,14 +3,18 @@ package com.zalnezo.esar.network
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Named
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 class NetworkModule {
 
     companion object {
-        private const val BASE_URL = "https://api.example"
+        // the server's address is the setting "esar.api"
+        private val BASE_URL get() = System.getProperty("esar.api", "https://api.example")
         const val API_VERSION = "/api/api/v1"
     }
 

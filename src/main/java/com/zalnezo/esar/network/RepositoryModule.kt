@@ -14,9 +14,12 @@ import com.zalnezo.esar.network.apis.other.countries.CountriesRepository
 import com.zalnezo.esar.network.apis.other.notauthorized.NotAuthorizedEndpoint
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 class RepositoryModule {
 
     @Provides

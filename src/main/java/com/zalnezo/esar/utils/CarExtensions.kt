@@ -7,6 +7,8 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
+@get:JvmName("dailyPrice") val CarModel.dailyPrice get() = getDailyPrice()
+
 fun CarModel.getDailyPrice(): String {
     val cal = Calendar.getInstance()
     val targetTime = Date(cal.timeInMillis)

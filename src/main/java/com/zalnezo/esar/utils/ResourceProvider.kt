@@ -21,7 +21,7 @@ class ResourceProvider(private val context: Context, private val userDataStore: 
         return context.createConfigurationContext(config).getText(resId).toString()
     }
 
-    override fun getString(@StringRes resId: Int, vararg formatArgs: Any): String {
+    override fun getString(@StringRes resId: Int, vararg formatArgs: Any?): String {
         val lang = Locale(SyncUtils.getLanguage(context))
         val config = Configuration(context.resources.configuration).apply { setLocale(lang) }
         return context.createConfigurationContext(config).getString(resId, *formatArgs)
@@ -63,21 +63,21 @@ class ResourceProvider(private val context: Context, private val userDataStore: 
         return context.createConfigurationContext(config).resources.getQuantityString(resId, quantity)
     }
 
-    override fun getQuantityString(@PluralsRes resId: Int, quantity: Int, vararg formatArgs: Any): String {
+    override fun getQuantityString(@PluralsRes resId: Int, quantity: Int, vararg formatArgs: Any?): String {
         val lang = Locale(SyncUtils.getLanguage(context))
         val config = Configuration(context.resources.configuration).apply { setLocale(lang) }
         return context.createConfigurationContext(config).resources.getQuantityString(resId, quantity, *formatArgs)
     }
 
-    override fun getDrawable(@DrawableRes resId: Int): Drawable? {
-        return ContextCompat.getDrawable(context,resId)
+    override fun getDrawable(@DrawableRes resId: Int): Drawable {
+        return ContextCompat.getDrawable(context,resId)!!
     }
 
     override fun getColor(@ColorRes resId: Int): Int {
         return ContextCompat.getColor(context,resId)
     }
 
-    override fun getColorStateList(@ColorRes resId: Int): ColorStateList? {
-        return ContextCompat.getColorStateList(context,resId)
+    override fun getColorStateList(@ColorRes resId: Int): ColorStateList {
+        return ContextCompat.getColorStateList(context,resId)!!
     }
 }

@@ -84,7 +84,7 @@ public class ServiceCallAdapter<T> implements ServiceCall<T> {
                                 if (oldServerError == null && serverError == null) {
                                     errResponse = "Error";
                                 }
-                                callback.fail(new APIError(ErrorMessage.UNHANDLED_ERROR.getErrorCode(), errResponse));
+                                callback.fail(new APIError(code, errResponse));
                             }
                         }
                     });

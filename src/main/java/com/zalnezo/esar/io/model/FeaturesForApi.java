@@ -1,0 +1,26 @@
+package com.zalnezo.esar.io.model;
+
+public class FeaturesForApi {
+
+    private int id;
+    private String feature_name;
+
+    public FeaturesForApi() {
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getFeature_name() {
+        return feature_name;
+    }
+
+    public void setFeature_name(String feature_name) {
+        this.feature_name = feature_name;
+    }
+}

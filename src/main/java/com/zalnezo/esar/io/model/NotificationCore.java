@@ -1,0 +1,5 @@
+package com.zalnezo.esar.io.model;
+
+public class NotificationCore {
+
+}

@@ -1,0 +1,10 @@
+package com.zalnezo.esar.io.model;
+
+public class ServerError {
+
+    private ErrorContainer error;
+
+    public ErrorContainer getError() {
+        return error;
+    }
+}
