@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 open class BaseViewModel : ViewModel() {
 
     protected val _loadingState = MutableLiveData<Boolean>()
-    fun getLoadingState(): LiveData<Boolean> = _loadingState
+    val loadingState: LiveData<Boolean> get() = _loadingState
 
     fun showLoading() = _loadingState.postValue(true)
     fun hideLoading() = _loadingState.postValue(false)

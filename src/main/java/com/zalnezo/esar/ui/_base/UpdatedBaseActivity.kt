@@ -15,7 +15,7 @@ import java.util.Locale
 abstract class UpdatedBaseActivity : AppCompatActivity() {
 
     abstract fun getLayoutResId(): Int
-    protected abstract fun getViewModel(): BaseViewModel
+    protected abstract val viewModel: BaseViewModel
 
     private lateinit var containerView: ConstraintLayout
 

@@ -180,7 +180,7 @@ public class CancelTripActivity extends BaseActivity implements View.OnClickList
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             if (mOtherSwitch.isChecked() && charSequence.length() > 0) {
                 mCancelTripButton.setClickable(true);
-                mCancelTripButton.setTextColor(ContextCompat.getColorStateList(CancelTripActivity.this, R.drawable.button_text_color_reverse_selector));
+                mCancelTripButton.setTextColor(ContextCompat.getColorStateList(CancelTripActivity.this, R.color.button_text_color_reverse_selector));
                 mCancelTripButton.setBackgroundResource(R.drawable.button_bg_selector);
             } else if (mOtherSwitch.isChecked()) {
                 mCancelTripButton.setClickable(false);
@@ -206,7 +206,7 @@ public class CancelTripActivity extends BaseActivity implements View.OnClickList
     private void modifyCancelTripButton() {
         if (!isOtherReason) {
             mCancelTripButton.setClickable(true);
-            mCancelTripButton.setTextColor(ContextCompat.getColorStateList(CancelTripActivity.this, R.drawable.button_text_color_reverse_selector));
+            mCancelTripButton.setTextColor(ContextCompat.getColorStateList(CancelTripActivity.this, R.color.button_text_color_reverse_selector));
             mCancelTripButton.setBackgroundResource(R.drawable.button_bg_selector);
         } else if (mOtherReasonsEditText.getText().toString().isEmpty()) {
             mCancelTripButton.setClickable(false);

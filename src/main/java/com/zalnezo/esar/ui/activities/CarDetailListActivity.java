@@ -400,7 +400,7 @@ public class CarDetailListActivity extends BaseActivity implements YourListingAd
 
     private void getCustomPriceDates() {
         if (Model.getInstance().getCar().getCustomPrice().getData() != null) {
-            new CalendarPriceDatesUtil(new WeakReference<Context>(this), Model.getInstance().getCar().getCustomPrice().getData(), new CalendarPriceDatesUtil.onFinishInterface() {
+            new CalendarPriceDatesUtil(new WeakReference<>(this), Model.getInstance().getCar().getCustomPrice().getData(), new CalendarPriceDatesUtil.onFinishInterface() {
                 @Override
                 public void onFinish(HashMap<Date, Integer> priceCustomDates) {
                     Model.getInstance().setPriceCustomDates(priceCustomDates);
@@ -412,7 +412,7 @@ public class CarDetailListActivity extends BaseActivity implements YourListingAd
 
     private void getConvertedDates() {
         if (mModel.getCar() != null && mModel.getCar().getCarUnavailable() != null)
-            new CalendarUnavailableDatesUtil(new WeakReference<Context>(this), mModel.getCar().getCarUnavailable().getData(), new CalendarUnavailableDatesUtil.onFinishInterface() {
+            new CalendarUnavailableDatesUtil(new WeakReference<>(this), mModel.getCar().getCarUnavailable().getData(), new CalendarUnavailableDatesUtil.onFinishInterface() {
                 @Override
                 public void onFinish(List<Date> datesWithTime) {
                     Model.getInstance().setUnavailableDates(datesWithTime);
@@ -424,7 +424,7 @@ public class CarDetailListActivity extends BaseActivity implements YourListingAd
     }
 
     private void getCompleteDates() {
-        new CalendarMasterUtil(new WeakReference<Context>(this), Model.getInstance().getUnavailableDates(),
+        new CalendarMasterUtil(new WeakReference<>(this), Model.getInstance().getUnavailableDates(),
                 Model.getInstance().getPriceCustomDates(), new CalendarMasterUtil.onFinishInterface() {
             @Override
             public void onFinish(final HashMap<Date, DayField> listOfDates) {

@@ -604,7 +604,7 @@ public class  CheckoutActivity extends BaseActivity {
 
     void enableBtn(@NonNull Button aBtn) {
         aBtn.setClickable(true);
-        aBtn.setTextColor(ContextCompat.getColorStateList(CheckoutActivity.this, R.drawable.button_text_color_reverse_selector));
+        aBtn.setTextColor(ContextCompat.getColorStateList(CheckoutActivity.this, R.color.button_text_color_reverse_selector));
         aBtn.setBackgroundResource(R.drawable.button_bg_selector);
     }
 

@@ -1282,7 +1282,7 @@ public class OtherCarProfileActivity extends BaseProfileActivity implements Text
     private void getCustomPriceDates() {
         if (mModel.getCar() != null) {
             if (mModel.getCar().getCustomPrice() != null && mModel.getCar().getCustomPrice().getData() != null) {
-                new CalendarPriceDatesUtil(new WeakReference<Context>(OtherCarProfileActivity.this), mModel.getCar().getCustomPrice().getData(), new CalendarPriceDatesUtil.onFinishInterface() {
+                new CalendarPriceDatesUtil(new WeakReference<>(OtherCarProfileActivity.this), mModel.getCar().getCustomPrice().getData(), new CalendarPriceDatesUtil.onFinishInterface() {
                     @Override
                     public void onFinish(HashMap<Date, Integer> dates) {
                         mModel.setPriceCustomDates(dates);
@@ -1301,7 +1301,7 @@ public class OtherCarProfileActivity extends BaseProfileActivity implements Text
     private void getConvertedDates() {
         if (mModel.getCar() != null) {
             if (mModel.getCar().getCarUnavailable() != null) {
-                new CalendarUnavailableDatesUtil(new WeakReference<Context>(OtherCarProfileActivity.this), mModel.getCar().getCarUnavailable().getData(), new CalendarUnavailableDatesUtil.onFinishInterface() {
+                new CalendarUnavailableDatesUtil(new WeakReference<>(OtherCarProfileActivity.this), mModel.getCar().getCarUnavailable().getData(), new CalendarUnavailableDatesUtil.onFinishInterface() {
                     @Override
                     public void onFinish(List<Date> unavailable) {
                         mModel.setUnavailableDates(unavailable);
@@ -1318,7 +1318,7 @@ public class OtherCarProfileActivity extends BaseProfileActivity implements Text
     }
 
     private void getCompleteDates() {
-        new CalendarMasterUtil(new WeakReference<Context>(OtherCarProfileActivity.this), mModel.getUnavailableDates(), mModel.getPriceCustomDates(), new CalendarMasterUtil.onFinishInterface() {
+        new CalendarMasterUtil(new WeakReference<>(OtherCarProfileActivity.this), mModel.getUnavailableDates(), mModel.getPriceCustomDates(), new CalendarMasterUtil.onFinishInterface() {
             @Override
             public void onFinish(HashMap<Date, DayField> dayFields) {
                 mModel.setDatesWithAvailabilityAndPrice(dayFields);

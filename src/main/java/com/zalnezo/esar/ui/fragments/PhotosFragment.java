@@ -491,7 +491,7 @@ public class PhotosFragment extends BaseFragment implements PhotosGridAdapter.on
                     && getActivity().getClass() == ListACarActivity.class) {
                 mNextButton.setClickable(true);
                 mNextButton.setBackgroundResource(R.drawable.button_bg_selector);
-                mNextButton.setTextColor(ContextCompat.getColorStateList(getActivity(), R.drawable.button_text_color_reverse_selector));
+                mNextButton.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.button_text_color_reverse_selector));
                 mNextButton.setOnClickListener(onNextClick);
             }
         }

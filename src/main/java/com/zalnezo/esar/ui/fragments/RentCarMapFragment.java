@@ -220,11 +220,6 @@ public class RentCarMapFragment extends BaseFragment implements
                         null,
                         null,
                         null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
                         airPort));
     }
 

@@ -27,9 +27,10 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
+import com.zalnezo.esar.ui._base.BindingActivity
 
-@AndroidEntryPoint
-class SplashActivity : BaseActivity<ActivitySplashBinding>() {
+@AndroidEntryPoint(BindingActivity::class)
+class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
 
     private lateinit var inAppUpdate: InAppUpdatePlayApi
     override val viewModel: SplashViewModel by viewModels()
@@ -95,7 +96,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
                 // Update downloading in progress
                 ToastHandler.showToast(this, R.string.app_download_started)
             },
-            0,
+            0.seconds,
             type
         )
     }
@@ -110,14 +111,14 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
      * Main observers
      */
     private fun setupObservers() {
-        viewModel.getTokenFailEvent().observe(this) {
+        viewModel.tokenFailEvent.observe(this) {
             PrefUtils.setAuthTokenPreference(this, "")
             PrefUtils.setUserIdPreference(this, 0)
             PrefUtils.setProfile(this, null)
             Model.getInstance().clearCarList()
             Model.getInstance().setAccount(null)
-            viewModel.setLoggedOut(true)
-            viewModel.setDoneChecking(true)
+            viewModel.isLoggedOut = true
+            viewModel.isDoneChecking = true
         }
     }
 
@@ -187,7 +188,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
                 binding.splashEsarArabic.visibility = View.VISIBLE
             },
             onAnimationEnded = {
-                viewModel.setAnimationEnded(true)
+                viewModel.isAnimationEnded = true
                 waitForTokenAction()
             }
         )
@@ -201,11 +202,11 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
      */
     private fun waitForTokenAction() {
             if (checkForAppUpdates) return
-            if (viewModel.isAnimationEnded()) {
+            if (viewModel.isAnimationEnded) {
                 viewModel.setTimeZone()
                 delayLifecycle(this, 500) {
-                    if (viewModel.isDoneChecking()) {
-                        if (viewModel.isLoggedOut()) {
+                    if (viewModel.isDoneChecking) {
+                        if (viewModel.isLoggedOut) {
                             LandingActivity.start(this)
                         } else {
                             MainActivity.start(this)

@@ -10,13 +10,13 @@ import com.zalnezo.esar.ui.presentation.dashboard.trips.TripsFragment
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BindingFragment::class)
 class DashboardFragment :
-    BindingFragment<FragmentDashboardBinding>() {
+    Hilt_DashboardFragment<FragmentDashboardBinding>() {
 
-    @get:LayoutRes
-    override val layoutResId: Int
-        get() = R.layout.fragment_dashboard
+    @LayoutRes
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_dashboard
 
     override val viewModel: DashboardViewModel by viewModels()
 

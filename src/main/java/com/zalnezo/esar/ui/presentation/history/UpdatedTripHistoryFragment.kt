@@ -6,12 +6,13 @@ import com.zalnezo.esar.R
 import com.zalnezo.esar.databinding.FragmentUpdatedTripHistoryBinding
 import com.zalnezo.esar.ui.presentation.userMessages.UserMessagesActivity
 import dagger.hilt.android.AndroidEntryPoint
+import com.zalnezo.esar.ui._base.BindingFragment
 
 /**
  * Trip history screen. Loads the trip history when the view is bound and on pull-to-refresh;
  * tapping a trip opens its chat.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BindingFragment::class)
 class UpdatedTripHistoryFragment : Hilt_UpdatedTripHistoryFragment<FragmentUpdatedTripHistoryBinding>() {
 
     override val viewModel: UpdatedTripHistoryViewModel by viewModels()
@@ -38,7 +39,7 @@ class UpdatedTripHistoryFragment : Hilt_UpdatedTripHistoryFragment<FragmentUpdat
             binding.emptyView.visibility = if (trips.isEmpty()) View.VISIBLE else View.GONE
             binding.tripsWidget.submitListToAdapter(trips)
         }
-        binding.tripsWidget.setItemClickCallback { item, _ ->
+        binding.tripsWidget.itemClickCallback = { item, _ ->
             // Open the chat for the tapped trip.
             UserMessagesActivity.start(
                 requireContext(),

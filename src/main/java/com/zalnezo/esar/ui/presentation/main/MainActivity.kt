@@ -27,17 +27,18 @@ import com.google.android.material.textview.MaterialTextView
 import com.squareup.picasso.Picasso
 import dagger.hilt.android.AndroidEntryPoint
 import de.hdodenhof.circleimageview.CircleImageView
+import com.zalnezo.esar.ui._base.BindingActivity
 
-@AndroidEntryPoint
-class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
+@AndroidEntryPoint(BindingActivity::class)
+class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
     override val viewModel: MainViewModel by viewModels()
     lateinit var navController: NavController
 
     private var navHostFragment: NavHostFragment? = null
     private var navHelper: NavigationListenerHelper? = null
 
-    override val layoutResId: Int
-        get() = R.layout.activity_main
+    override fun getLayoutResId(): Int =
+        R.layout.activity_main
 
     override fun onViewBound(binding: ActivityMainBinding) {
         initNavHostAndController()
@@ -63,7 +64,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbarWidget.toolbar())
         supportActionBar?.setDisplayShowTitleEnabled(false)
-        binding.toolbarWidget.setMenuClickCallback {
+        binding.toolbarWidget.menuClickCallback = {
             when (navController.currentDestination?.id) {
                 R.id.updated_dashboard_fragment, R.id.updated_trip_history_fragment,
                 R.id.updated_your_cars_fragment, R.id.updated_messages_fragment -> {
@@ -73,7 +74,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                 else -> navController.navigateUp()
             }
         }
-        binding.mainToolbar.setMenuClickCallback {
+        binding.mainToolbar.menuClickCallback = {
             binding.drawerLayout.openDrawer(GravityCompat.START)
         }
     }
@@ -86,7 +87,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     }
 
     private fun setupSideMenu() {
-        if (viewModel.isGuestUser()) {
+        if (viewModel.isGuestUser) {
             binding.navigationView.menu.clear()
             binding.navigationView.inflateMenu(R.menu.guest_side_menu)
         } else {
@@ -100,7 +101,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     private fun setupHeaderView() {
         val header = binding.navigationView.getHeaderView(0)
         binding.navigationView.removeHeaderView(header)
-        if (viewModel.isGuestUser()) {
+        if (viewModel.isGuestUser) {
             setGuestHeader()
         } else {
             setUserHeader()
@@ -192,7 +193,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         binding.bottomNavView.run { setupWithNavController(navController) }
 
         binding.bottomNavView.setOnItemSelectedListener { item ->
-            if (viewModel.isGuestUser()) {
+            if (viewModel.isGuestUser) {
                 if (item.itemId == R.id.updated_search_fragment) {
                     return@setOnItemSelectedListener false
                 } else {

@@ -10,7 +10,9 @@ import com.zalnezo.esar.utils.SingleLiveEvent
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class MainViewModel @Inject constructor(
         private val userDataStore: UserDataStore,
         private val mainRepository: MainRepository

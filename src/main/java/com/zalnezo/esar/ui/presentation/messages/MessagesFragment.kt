@@ -6,9 +6,10 @@ import com.zalnezo.esar.R
 import com.zalnezo.esar.databinding.FragmentMessagesBinding
 import com.zalnezo.esar.ui.presentation.userMessages.UserMessagesActivity
 import dagger.hilt.android.AndroidEntryPoint
+import com.zalnezo.esar.ui._base.BindingFragment
 
-@AndroidEntryPoint
-class MessagesFragment : BaseFragment<FragmentMessagesBinding, MessagesViewModel>() {
+@AndroidEntryPoint(BindingFragment::class)
+class MessagesFragment : Hilt_MessagesFragment<FragmentMessagesBinding>() {
 
     override val viewModel: MessagesViewModel by viewModels()
 
@@ -22,7 +23,7 @@ class MessagesFragment : BaseFragment<FragmentMessagesBinding, MessagesViewModel
 
     private fun setupMessagesWidget() {
         binding.refreshLayout.setOnRefreshListener {
-            viewModel.getMessages()
+            viewModel.loadMessages()
         }
         viewModel.loadingState.observe(viewLifecycleOwner) { isRefreshing ->
             binding.refreshLayout.isRefreshing = isRefreshing
@@ -31,7 +32,7 @@ class MessagesFragment : BaseFragment<FragmentMessagesBinding, MessagesViewModel
             binding.messagesWidget.submitListToAdapter(items)
             binding.emptyWidget.setVisibility(if (items.isEmpty()) View.VISIBLE else View.GONE)
         }
-        binding.messagesWidget.setItemClickCallback { item, _ ->
+        binding.messagesWidget.itemClickCallback = { item, _ ->
             UserMessagesActivity.start(requireContext(), item.tripId, 0, item.chatId, "messages_fr")
         }
     }

@@ -15,7 +15,9 @@ import com.zalnezo.esar.utils.IResourceProvider
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class MessagesViewModel @Inject constructor(
     private val messagesRepository: MessagesRepository,
     private val userDataStore: UserDataStore,

@@ -25,14 +25,15 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.math.absoluteValue
+import com.zalnezo.esar.ui._base.BindingFragment
 
-@AndroidEntryPoint
-class SearchFragment : BaseFragment<FragmentSearchBinding>() {
+@AndroidEntryPoint(BindingFragment::class)
+class SearchFragment : Hilt_SearchFragment<FragmentSearchBinding>() {
 
     override val viewModel: SearchViewModel by viewModels()
     private lateinit var mainToolbar: MaterialToolbar
 
-    override val layoutResId = R.layout.fragment_search
+    override fun getLayoutResId() = R.layout.fragment_search
 
     override fun onViewBound(binding: FragmentSearchBinding) {
         setupFeaturedCarsWidget()
@@ -51,10 +52,10 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>() {
         binding.searchFragmentContent.citiesWidget.apply {
             registerLifeCycle(lifecycle)
             // Observe to changes in the ViewModel
-            viewModel.getCities().observe(viewLifecycleOwner) { cities ->
+            viewModel.cities.observe(viewLifecycleOwner) { cities ->
                 binding.searchFragmentContent.citiesWidget.submitListToPager(cities)
             }
-            setItemClickCallback { cityUiModel, position ->
+            itemClickCallback = { cityUiModel, position ->
                 onCityClicked(cityUiModel)
             }
         }
@@ -117,7 +118,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>() {
             else -> { }
         }
         RentCarActivity.openScreen(requireContext(), cityUiModel.cityName,
-            null, DateTimeUtils.getDate(1), DateTimeUtils.getDate(3), isCitySelected = true)
+            null, DateTimeUtils.getDate(1), DateTimeUtils.getDate(3), true)
     }
 
     // Handle search box click
@@ -134,31 +135,31 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>() {
     }
 
     private fun setupFeaturedCarsWidget() {
-        viewModel.getFeaturedCars().observe(viewLifecycleOwner) {
+        viewModel.featuredCars.observe(viewLifecycleOwner) {
             binding.searchFragmentContent.featuredCarsWidget.submitList(it)
             binding.searchFragmentContent.searchSwipeRefresh.isRefreshing = false
         }
-        binding.searchFragmentContent.featuredCarsWidget.setItemClickCallback { carUiModel, position ->
+        binding.searchFragmentContent.featuredCarsWidget.itemClickCallback = { carUiModel, position ->
             startCarActivity(carUiModel.id)
         }
     }
 
     private fun setupRecentlyViewedWidget() {
-        viewModel.getViewedCars().observe(viewLifecycleOwner) {
+        viewModel.viewedCars.observe(viewLifecycleOwner) {
             binding.searchFragmentContent.recentlyCarsWidget.submitList(it)
             binding.searchFragmentContent.searchSwipeRefresh.isRefreshing = false
         }
-        binding.searchFragmentContent.recentlyCarsWidget.setItemClickCallback { carUiModel, position ->
+        binding.searchFragmentContent.recentlyCarsWidget.itemClickCallback = { carUiModel, position ->
             startCarActivity(carUiModel.id)
         }
     }
 
     private fun setupRecentDealsWidget() {
-        viewModel.getRecentDeals().observe(viewLifecycleOwner) {
+        viewModel.recentDeals.observe(viewLifecycleOwner) {
             binding.searchFragmentContent.recentDealsWidget.submitList(it)
             binding.searchFragmentContent.searchSwipeRefresh.isRefreshing = false
         }
-        binding.searchFragmentContent.recentDealsWidget.setItemClickCallback { carUiModel, position ->
+        binding.searchFragmentContent.recentDealsWidget.itemClickCallback = { carUiModel, position ->
             startCarActivity(carUiModel.id)
         }
     }
@@ -172,7 +173,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>() {
     }
 
     private fun setupInviteFriendsWidget() {
-        binding.searchFragmentContent.inviteFriendsWidget.setActionClickCallback {
+        binding.searchFragmentContent.inviteFriendsWidget.actionClickCallback = {
             shareInviteLink()
         }
     }

@@ -16,7 +16,9 @@ import com.zalnezo.esar.utils.getDailyPrice
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class SearchViewModel @Inject constructor(
     private val repository: MainRepository,
     private val resourceProvider: IResourceProvider,
@@ -57,8 +59,8 @@ class SearchViewModel @Inject constructor(
                 _featuredCars.postValue(
                     response.map { dto ->
                         dto.toUiModel(
-                            tripCount = getTrips(dto.countTrips ?: 0),
-                            dailyPrice = "${getDailyPrice(dto)} ${resourceProvider.getString(R.string.sr)}",
+                            trips = getTrips(dto.countTrips ?: 0),
+                            dailyPrice = "${dto.getDailyPrice()} ${resourceProvider.getString(R.string.sr)}",
                         )
                     }
                 )
@@ -79,8 +81,8 @@ class SearchViewModel @Inject constructor(
                     _viewedCars.postValue(
                         response.map { dto ->
                             dto.toUiModel(
-                                tripCount = getTrips(dto.countTrips ?: 0),
-                                dailyPrice = "${getDailyPrice(dto)} ${resourceProvider.getString(R.string.sr)}",
+                                trips = getTrips(dto.countTrips ?: 0),
+                                dailyPrice = "${dto.getDailyPrice()} ${resourceProvider.getString(R.string.sr)}",
                             )
                         }
                     )
@@ -100,8 +102,8 @@ class SearchViewModel @Inject constructor(
                 _recentDeals.postValue(
                     response.map { dto ->
                         dto.toUiModel(
-                            tripCount = getTrips(dto.countTrips ?: 0),
-                            dailyPrice = "${getDailyPrice(dto)} ${resourceProvider.getString(R.string.sr)}",
+                            trips = getTrips(dto.countTrips ?: 0),
+                            dailyPrice = "${dto.getDailyPrice()} ${resourceProvider.getString(R.string.sr)}",
                         )
                     }
                 )

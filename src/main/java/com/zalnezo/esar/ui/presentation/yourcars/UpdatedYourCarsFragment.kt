@@ -10,14 +10,15 @@ import com.zalnezo.esar.ui.activities.ListACarActivity
 import com.zalnezo.esar.ui.activities.RulesActivity
 import com.zalnezo.esar.utils.dialogs.ConfirmDialog
 import dagger.hilt.android.AndroidEntryPoint
+import com.zalnezo.esar.ui._base.BindingFragment
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BindingFragment::class)
 class UpdatedYourCarsFragment :
-    BaseVMBindingFragment<FragmentUpdatedYourCarsBinding, UpdatedYourCarsViewModel>() {
+    Hilt_UpdatedYourCarsFragment<FragmentUpdatedYourCarsBinding>() {
 
     override val viewModel: UpdatedYourCarsViewModel by viewModels()
-    override val layoutResId: Int
-        get() = R.layout.fragment_updated_your_cars
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_updated_your_cars
 
 
     override fun onViewBound(binding: FragmentUpdatedYourCarsBinding) {
@@ -30,7 +31,7 @@ class UpdatedYourCarsFragment :
         binding.listCarsBtn.setOnClickListener {
             listCars()
         }
-        binding.yourCarsWidget.setItemClickCallback { model, _ ->
+        binding.yourCarsWidget.itemClickCallback = { model, _ ->
             // Only cars that finished every listing phase can be opened
             if (model.carInPhase != 100) {
                 showCantSeeListing()
@@ -62,7 +63,7 @@ class UpdatedYourCarsFragment :
             askToContinueListing()
         } else {
             // Users who have not listed any car yet see the rules first
-            val profileListedCars = viewModel.profileListedCars
+            val profileListedCars = viewModel.getProfileListedCars()
             if (profileListedCars == null || profileListedCars != 0) {
                 startActivity(Intent(activity, ListACarActivity::class.java))
             } else {
@@ -92,7 +93,7 @@ class UpdatedYourCarsFragment :
 
     private fun setupRefreshLayout() {
         binding.refreshLayout.setOnRefreshListener {
-            viewModel.getYourCars_2()
+            viewModel.loadYourCars()
         }
     }
 

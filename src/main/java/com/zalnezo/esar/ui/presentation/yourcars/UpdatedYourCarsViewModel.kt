@@ -14,7 +14,9 @@ import com.zalnezo.esar.utils.dailyPrice
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class UpdatedYourCarsViewModel @Inject constructor(
     private val repository: MainRepository,
     internal val resourceProvider: IResourceProvider,

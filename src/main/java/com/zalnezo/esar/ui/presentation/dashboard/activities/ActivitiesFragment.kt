@@ -12,13 +12,14 @@ import com.zalnezo.esar.databinding.FragmentActivitiesBinding
 import com.zalnezo.esar.utils.dialogs.FilterDashboardDialog
 import dagger.hilt.android.AndroidEntryPoint
 import java.lang.ref.WeakReference
+import com.zalnezo.esar.ui._base.BindingFragment
 
 /**
  * [Fragment] that houses the user's activities such as requests and notifications
  * A [BaseFragment] subclass.
  */
-@AndroidEntryPoint
-class ActivitiesFragment : BaseFragment<FragmentActivitiesBinding>() {
+@AndroidEntryPoint(BindingFragment::class)
+class ActivitiesFragment : Hilt_ActivitiesFragment<FragmentActivitiesBinding>() {
 
     override val viewModel: ActivitiesViewModel by viewModels()
 
@@ -52,7 +53,7 @@ class ActivitiesFragment : BaseFragment<FragmentActivitiesBinding>() {
                 else View.GONE
             binding.requestsWidget.submitListToAdapter(it)
         }
-        binding.requestsWidget.setItemClickCallback { request, i ->
+        binding.requestsWidget.itemClickCallback = { request, i ->
 
         }
     }
@@ -64,7 +65,7 @@ class ActivitiesFragment : BaseFragment<FragmentActivitiesBinding>() {
                 else View.GONE
             binding.notificationsWidget.submitListToAdapter(it)
         }
-        binding.notificationsWidget.setItemClickCallback { notification, i ->
+        binding.notificationsWidget.itemClickCallback = { notification, i ->
 
         }
     }

@@ -19,7 +19,9 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class ActivitiesViewModel @Inject constructor(
     private val repository: DashboardRepository,
     private val resourceProvider: IResourceProvider,

@@ -21,6 +21,6 @@ internal class ActivitiesViewModelGetNotificationsClosure1x1(private val viewMod
         }.reversed()
 
         viewModel._notifications.postValue(viewModel.allNotifications)
-        viewModel.setFilters(viewModel.getFilters(response))
+        viewModel.filters = viewModel.getFilters(response)
     }
 }

@@ -18,7 +18,9 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class TripsViewModel @Inject constructor(
     private val repository: DashboardRepository,
     private val resourceProvider: IResourceProvider,
@@ -46,13 +48,13 @@ class TripsViewModel @Inject constructor(
                 _trips.postValue(list.mapIndexed { index, trip ->
 
                     trip.toUiModel(
-                        headerMessage = getHeaderText(
+                        headerText = getHeaderText(
                             trip.tripStatus ?: "",
                             trip.tripConfirmedByOwner ?: ""
                         ),
-                        showHeader = isHeaderVisible(index, trip, list),
+                        isHeaderVisible = isHeaderVisible(index, trip, list),
                         resourceProvider = resourceProvider,
-                        currentUserId = userDataStore.userId
+                        userId = userDataStore.userId
                     )
 
                 })

@@ -6,13 +6,13 @@ import com.zalnezo.esar.network.apis.main.models.CarModel
 
 fun CarModel.toUiModel(trips: String, dailyPrice: String) = CarUiModel(
     id = carId ?: 0,
-    name = name,
-    image = image,
+    name = getName(),
+    image = getImage(),
     trips = trips,
     tripsCount = countTrips ?: 0,
     rating = (countStars ?: 0.0).toFloat(),
-    isFreeDelivery = isFreeDelivery,
-    isBookInstantly = isBookInstantly,
+    isFreeDelivery = getIsFreeDelivery(),
+    isBookInstantly = getIsBookInstantly(),
     status = CarStatus.from(carUnListed?.data?.carStatus ?: ""),
     carInPhase = carInPhase ?: 0,
     dailyPrice = dailyPrice
