@@ -2,17 +2,17 @@ package com.zalnezo.esar.io.model;
 
 public class FeaturesForApi {
 
-    private int id;
+    private Integer id;
     private String feature_name;
 
     public FeaturesForApi() {
     }
 
-    public int getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 

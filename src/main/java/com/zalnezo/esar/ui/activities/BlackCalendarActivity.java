@@ -104,7 +104,7 @@ public class BlackCalendarActivity extends BaseActivity {
             // Each seek bar step is a quarter of an hour
             mStartRangeSeekBar.setRangeValues(0, 96);
             mStartRangeSeekBar.setNotifyWhileDragging(true);
-            mStartRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
+            mStartRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Number>() {
                 @Override
                 public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Number minValue, Number maxValue) {
                     Log.e("seekbar", maxValue.toString());
@@ -120,7 +120,7 @@ public class BlackCalendarActivity extends BaseActivity {
 
             mEndRangeSeekBar.setRangeValues(0, 96);
             mEndRangeSeekBar.setNotifyWhileDragging(true);
-            mEndRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
+            mEndRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Number>() {
                 @Override
                 public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Number minValue, Number maxValue) {
 

@@ -103,7 +103,7 @@ public class DeliveryAndAirportsActivity extends BaseActivity {
         mGuestFeeTextView = findViewById(R.id.delivery_and_airports_guest_fee_text_view);
         mGuestRangeSeekBar = findViewById(R.id.delivery_and_airports_guest_range_seekbar);
         mGuestRangeSeekBar.setNotifyWhileDragging(true);
-        mGuestRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
+        mGuestRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Number>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Number minValue, Number maxValue) {
                 String fee = ViewUtils.arabicToHindi(DeliveryAndAirportsActivity.this, String.valueOf(maxValue))
@@ -115,7 +115,7 @@ public class DeliveryAndAirportsActivity extends BaseActivity {
         });
         mDistanceRangeSeekBar = findViewById(R.id.delivery_and_airports_distance_seekbar);
         mDistanceRangeSeekBar.setNotifyWhileDragging(true);
-        mDistanceRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
+        mDistanceRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Number>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Number minValue, Number maxValue) {
                 String distance = ViewUtils.arabicToHindi(DeliveryAndAirportsActivity.this, String.valueOf(maxValue));

@@ -63,7 +63,7 @@ public class DepositActivity extends BaseActivity {
         mDepositSeekBar = (RangeSeekBar) findViewById(R.id.activity_deposit_range_seek_bar);
 
         mDepositSeekBar.setNotifyWhileDragging(true);
-        mDepositSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
+        mDepositSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Number>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Number minValue, Number maxValue) {
                 String depositText = ViewUtils.arabicToHindi(DepositActivity.this, String.valueOf(maxValue)) + " " + getString(R.string.sr);

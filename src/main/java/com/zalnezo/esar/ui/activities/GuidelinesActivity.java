@@ -109,7 +109,7 @@ public class GuidelinesActivity extends BaseActivity {
                 mManualAndAutomaticTextView.setText(R.string.automatic_algoritham_explanation);
                 mMainTextView.setText(R.string.automatic_pricing_text);
                 mSevenDaysRecyclerView.setVisibility(View.VISIBLE);
-                SevenDayCalendarAdapter sevenDayCalendarAdapter = new SevenDayCalendarAdapter(daysList, priceList, dateList, new WeakReference<Context>(this));
+                SevenDayCalendarAdapter sevenDayCalendarAdapter = new SevenDayCalendarAdapter(daysList, priceList, dateList, new WeakReference<>(this));
                 mSevenDaysRecyclerView.setAdapter(sevenDayCalendarAdapter);
                 break;
             case 3:
@@ -119,7 +119,7 @@ public class GuidelinesActivity extends BaseActivity {
                 setDaysList(4);
 
                 mMainTextView.setText(getString(R.string.how_much_will_i_earn_text));
-                DaysInWeekAdapter daysInWeekAdapter = new DaysInWeekAdapter(daysList, priceList, new WeakReference<Context>(this));
+                DaysInWeekAdapter daysInWeekAdapter = new DaysInWeekAdapter(daysList, priceList, new WeakReference<>(this));
                 mDaysRecyclerView.setAdapter(daysInWeekAdapter);
 
                 mTripTotalBeforeDiscountTextView.setText(ViewUtils.arabicToHindi(this, String.valueOf(mTripTotalBeforeDiscount)));

@@ -80,7 +80,7 @@ public class InviteActivity extends BaseActivity implements InviteSocialAdapter.
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        InviteSocialAdapter inviteSocialAdapter = new InviteSocialAdapter(new WeakReference<Context>(this));
+        InviteSocialAdapter inviteSocialAdapter = new InviteSocialAdapter(new WeakReference<>(this));
         inviteSocialAdapter.setOnSocialClickInterface(this);
         mRecyclerView.setAdapter(inviteSocialAdapter);
         inviteSocialAdapter.setData(mSocialImagesList);

@@ -81,7 +81,7 @@ public class UnavailabilityCalendarActivity extends BaseActivity {
     mEndDateTextView = (TextView) findViewById(R.id.calendar_end_date_text_view);
     mStartRangeSeekBar.setRangeValues(0, 96); // UNDER 4 DIVIDE THE NUMBERS WITH 4, EX.32/4. IF REMAINDER=0 IS 8:00, IF 1 THEN 8:15, IF 2 THEN 8:30
     mStartRangeSeekBar.setNotifyWhileDragging(true);
-    mStartRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
+    mStartRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Number>() {
       @Override
       public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Number minValue, Number maxValue) {
         // EACH STEP IS 15 MINUTES: VALUE / 4 GIVES THE HOUR, VALUE % 4 * 15 GIVES THE MINUTES
@@ -95,7 +95,7 @@ public class UnavailabilityCalendarActivity extends BaseActivity {
     });
     mEndRangeSeekBar.setRangeValues(0, 96);
     mEndRangeSeekBar.setNotifyWhileDragging(true);
-    mEndRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
+    mEndRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Number>() {
       @Override
       public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Number minValue, Number maxValue) {
         mEndHours = (int) (maxValue.doubleValue() / 4);

@@ -99,7 +99,7 @@ public class DeliveryAirportsAdapter extends RecyclerView.Adapter<DeliveryAirpor
 
         holder.mRangeSeekBar.setSelectedMaxValue(airport.getDeliveryFee());
         holder.mRangeSeekBar.setNotifyWhileDragging(true);
-        holder.mRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
+        holder.mRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Number>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Number minValue, Number maxValue) {
                 String deliveryFeeStr;

@@ -39,6 +39,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.zalnezo.esar.io.network.util.ServiceCall;
 import retrofit2.Call;
 
 /**

@@ -8,8 +8,16 @@ public class DayField {
     public DayField() {
     }
 
+    public boolean isAvailable() {
+        return available;
+    }
+
     public void setAvailable(boolean available) {
         this.available = available;
+    }
+
+    public int getPrice() {
+        return price;
     }
 
     public void setPrice(int price) {
