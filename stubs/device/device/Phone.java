@@ -1,16 +1,21 @@
 /*
  * Stand-in for the phone: Android is not on this machine, so the app runs under Robolectric. Phone boots it as
  * Android would (the manifest's EsarApp and launcher SplashActivity), starts the server stand-in and points the app
- * at it (setting "esar.api"), keeps the activities the app starts in a stack, runs the app's pending work after each
- * action (main looper, background threads, calls to the server) until idle, and reads what the screen shows.
+ * at it (setting "esar.api"), creates the manifest's content providers (as Android does before any activity; Robolectric
+ * does not), keeps the activities the app starts in a stack, runs the app's pending work after each action (main
+ * looper, background threads, calls to the server) until idle, and reads what the screen shows.
  * Device (beside it) drives it from commands; tests use it directly.
  */
 package device;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +26,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.facebook.FacebookSdk;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class Phone {
     private static EsarServer server;
+    /** The app whose content providers have been created. */
+    private static Application providersOf;
 
     /** The screens the app has open, the top one last, with the request each was started for. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -53,9 +63,34 @@ public class Phone {
         return server;
     }
 
+    /**
+     * Creates the content providers of the manifest (the libraries' init providers among them: Facebook's, which
+     * initializes its SDK, and Picasso's, which hands Picasso.get() its context), once for this app. Facebook's servers
+     * cannot be reached from here and must not be tried: the SDK's calls go to a name that never resolves (.invalid).
+     */
+    @SuppressWarnings("unchecked")
+    public static void providers() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == providersOf) {
+            return;
+        }
+        providersOf = app;
+        FacebookSdk.setFacebookDomain("invalid");
+        try {
+            ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+            for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+                Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the app from its launcher activity, as a tap on its icon does. */
     public Phone boot() {
         server();
+        providers();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
         launcher.setComponent(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
