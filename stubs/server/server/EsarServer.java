@@ -39,6 +39,10 @@ public class EsarServer {
         public final Matcher path;
         public final Map<String, String> params;
         public final JsonObject user;
+        /** Multipart files: part name -> the URL at which this server now serves the stored file. */
+        public final Map<String, String> files = new HashMap<>();
+        /** A JSON body, or null. */
+        public JsonObject json;
 
         Call(Matcher path, Map<String, String> params, JsonObject user) {
             this.path = path;
@@ -105,6 +109,11 @@ public class EsarServer {
             }
             return data(account(user, issueToken(user)));
         });
+        Accounts.register(this);
+        Cars.register(this);
+        Trips.register(this);
+        Listing.register(this);
+        Bookings.register(this);
     }
 
     /** Adds a route; path is a regular expression under /api/api/v1; auth routes answer 401 without a valid token. */
