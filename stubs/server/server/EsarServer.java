@@ -3,6 +3,8 @@
  * com.sun.net.httpserver and Gson) that keeps its state in memory, loaded at start from seed.json beside it, and
  * answers the app's endpoints (/api/api/v1/...) in the JSON shapes its models read. Every answer is computed from
  * that state and from what earlier requests stored. Errors: {"error":{"message":[{"en":"..","ar":".."}]}}.
+ * Bodies: forms, JSON (Call.json) and multipart (text parts into Call.params; files kept in memory and served back at
+ * /files/<n>, their URL in Call.files under the part name).
  * Run alone: EsarServer.main([port]); in-process: EsarServer.start(0).url().
  */
 package server;
@@ -88,6 +90,9 @@ public class EsarServer {
     private final List<Entry> routes = new ArrayList<>();
     final JsonObject state;
     final Map<String, Integer> tokens = new HashMap<>();
+    /** Uploaded files, served at /files/<index>: their content types and bytes. */
+    private final List<String> fileTypes = new ArrayList<>();
+    private final List<byte[]> files = new ArrayList<>();
     private HttpServer http;
 
     public EsarServer() {
@@ -204,6 +209,16 @@ public class EsarServer {
     // ---- HTTP
 
     private void serve(HttpExchange exchange) throws IOException {
+        Matcher file = Pattern.compile("/files/(\\d+)").matcher(exchange.getRequestURI().getPath());
+        if (file.matches() && Integer.parseInt(file.group(1)) < files.size()) {
+            byte[] bytes = files.get(Integer.parseInt(file.group(1)));
+            exchange.getResponseHeaders().set("Content-Type", fileTypes.get(Integer.parseInt(file.group(1))));
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         Answer answer;
         try {
             answer = dispatch(exchange);
@@ -224,8 +239,15 @@ public class EsarServer {
         parse(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] body = exchange.getRequestBody().readAllBytes();
+        Map<String, String> stored = new HashMap<>();
+        JsonObject json = null;
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/")) {
+            multipart(body, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), params, stored);
+        } else if (type != null && type.startsWith("application/json") && body.length > 0) {
+            JsonElement parsed = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+            json = parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
         }
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         Integer userId = auth != null && auth.startsWith("Bearer ") ? tokens.get(auth.substring(7)) : null;
@@ -236,7 +258,10 @@ public class EsarServer {
                 if (entry.auth && user == null) {
                     return error(401, "Unauthenticated", "غير مصرح");
                 }
-                return entry.route.handle(new Call(matcher, params, user));
+                Call call = new Call(matcher, params, user);
+                call.files.putAll(stored);
+                call.json = json;
+                return entry.route.handle(call);
             }
         }
         return error(404, "Not found: " + path, "غير موجود");
@@ -251,6 +276,37 @@ public class EsarServer {
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
             into.put(key, value);
+        }
+    }
+
+    /** Multipart parts: text parts into params, file parts (those with a filename) stored, their URL into files. */
+    private void multipart(byte[] body, String boundary, Map<String, String> params, Map<String, String> stored) {
+        // ISO-8859-1 maps each byte to one char, so indexes in the text are indexes in the bytes
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int start = text.indexOf(delimiter);
+        while (start >= 0 && !text.startsWith("--", start + delimiter.length())) {
+            int headersStart = text.indexOf("\r\n", start) + 2;
+            int headersEnd = text.indexOf("\r\n\r\n", headersStart);
+            int next = text.indexOf("\r\n" + delimiter, headersEnd);
+            if (headersEnd < 0 || next < 0) {
+                return;
+            }
+            String headers = text.substring(headersStart, headersEnd);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            Matcher filename = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            Matcher partType = Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(headers);
+            byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, next);
+            if (name.find()) {
+                if (filename.find()) {
+                    files.add(content);
+                    fileTypes.add(partType.find() ? partType.group(1) : "application/octet-stream");
+                    stored.put(name.group(1), url() + "/files/" + (files.size() - 1));
+                } else {
+                    params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            start = next + 2;
         }
     }
 }
