@@ -2,6 +2,13 @@
  * Stand-in for the phone's screen and fingers: boots the app on Phone (Robolectric, the server stand-in in-process)
  * and reads commands, one a line, from standard input, printing what the screen shows:
  *   screen | tap <id> | tap "<text>" | type <id> <text> | back | menu <id> | # comment | quit
+ *   select <id> <index>: entry of a spinner, list or recycler view; select dialog <index>: entry of the open list dialog
+ *   date <yyyy-mm-dd> | time <hh:mm>: answer the open date/time picker (the Hijri picker takes a Hijri date), or tap
+ *       that day on a shown calendar (CalendarPickerView)
+ *   refresh <id>: pull a SwipeRefreshLayout down
+ *   result ok <file> | result cancel: answer the last request to another app as that app would (Phone.result): a
+ *       permission request (granted or refused), the camera or a gallery (the picture file), Google sign-in or
+ *       Facebook login (a user JSON file); samples beside this: photo.png, google-user.json, facebook-user.json
  * Started by README's start command (Device.main runs DeviceSession under Robolectric's test runner).
  */
 package device;

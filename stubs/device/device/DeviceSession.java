@@ -27,7 +27,8 @@ public class DeviceSession {
     public void run() throws Exception {
         Phone phone = new Phone().boot();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        System.out.println("esar is running; commands: screen, tap <id>|\"<text>\", type <id> <text>, back, menu <id>, quit");
+        System.out.println("esar is running; commands: screen, tap <id>|\"<text>\", type <id> <text>, back, menu <id>,"
+                + " select <id>|dialog <index>, date <yyyy-mm-dd>, time <hh:mm>, refresh <id>, result ok <file>|cancel, quit");
         String line;
         while ((line = in.readLine()) != null) {
             line = line.trim();
@@ -53,6 +54,21 @@ public class DeviceSession {
                         break;
                     case "menu":
                         menu(phone, words[1]);
+                        break;
+                    case "select":
+                        phone.select(words[1], Integer.parseInt(words[2]));
+                        break;
+                    case "date":
+                        phone.date(words[1]);
+                        break;
+                    case "time":
+                        phone.time(words[1]);
+                        break;
+                    case "refresh":
+                        phone.refresh(words[1]);
+                        break;
+                    case "result":
+                        phone.result(words[1].equals("ok"), words.length > 2 ? words[2] : null);
                         break;
                     default:
                         System.out.println("unknown command: " + words[0]);

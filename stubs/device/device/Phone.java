@@ -12,21 +12,34 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.ContentProvider;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.FacebookSdk;
+
+import net.alhazmy13.hijridatepicker.date.hijri.HijriDatePickerDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import server.EsarServer;
@@ -51,6 +65,14 @@ public class Phone {
     /** The screens the app has open, the top one last, with the request each was started for. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ShadowActivity.IntentForResult> requests = new ArrayList<>();
+    /** The last request for a result made to another app (or the permission controller), and who made it. */
+    private ShadowActivity.IntentForResult pending;
+    private Activity pendingFrom;
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+    /** The phone's media store, where a camera writes and from which a gallery picks. */
+    private static Gallery gallery;
     /** Toasts and intents to other apps since the last look at the screen. */
     public final List<String> events = new ArrayList<>();
     private int toastsSeen;
@@ -88,10 +110,24 @@ public class Phone {
         }
     }
 
+    /** Activities of libraries that stand for another app: Google's sign-in (Play services), Facebook's login. */
+    private static boolean otherApp(String activity) {
+        return activity.startsWith("com.google.android.gms.") || activity.startsWith("com.facebook.");
+    }
+
+    /** The phone's media store (MediaStore's "media" authority), created once for this app. */
+    public static Gallery gallery() {
+        if (gallery == null || gallery.getContext() != RuntimeEnvironment.getApplication()) {
+            gallery = Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY).get();
+        }
+        return gallery;
+    }
+
     /** Starts the app from its launcher activity, as a tap on its icon does. */
     public Phone boot() {
         server();
         providers();
+        gallery();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
         launcher.setComponent(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
@@ -112,6 +148,9 @@ public class Phone {
         long end = quietSince + 30000;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 600) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (activity() != null) {
+                draw(activity().getWindow().getDecorView());
+            }
             if (follow()) {
                 quietSince = System.currentTimeMillis();
             }
@@ -120,6 +159,17 @@ public class Phone {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /**
+     * What drawing the screen does besides painting (Robolectric's windows do not draw): each view's computeScroll,
+     * which moves scrollers on, e.g. a drawer sliding open or a pager settling.
+     */
+    private static void draw(View view) {
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            draw(((ViewGroup) view).getChildAt(i));
         }
     }
 
@@ -149,8 +199,16 @@ public class Phone {
     private void open(Intent intent, ShadowActivity.IntentForResult request) {
         ComponentName component = intent.getComponent();
         String app = org.robolectric.RuntimeEnvironment.getApplication().getPackageName();
-        if (component == null || !component.getPackageName().equals(app)) {
-            events.add("intent to another app: " + intent);
+        if (component == null || !component.getPackageName().equals(app) || otherApp(component.getClassName())) {
+            if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                events.add("permission request: " + String.join(", ", intent.getStringArrayExtra(PERMISSION_NAMES)));
+            } else {
+                events.add("intent to another app: " + intent);
+            }
+            if (request != null && request.requestCode >= 0) {
+                pending = request;
+                pendingFrom = activity();
+            }
             return;
         }
         Class<? extends Activity> type;
@@ -215,10 +273,14 @@ public class Phone {
                 fragments(fragment, out, "fragment: ");
             }
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             out.append("dialog:\n");
             views(dialog.getWindow().getDecorView(), out, "  ");
+            ListView list = dialogList(dialog);
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                out.append("  entry ").append(i).append("  \"").append(list.getAdapter().getItem(i)).append("\"\n");
+            }
         }
         if (activity != null) {
             views(activity.getWindow().getDecorView(), out, "");
@@ -283,10 +345,42 @@ public class Phone {
         }
     }
 
+    /** The dialog shown last that is still showing, or null. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The list of entries of a list dialog (AlertDialog setItems/setAdapter, or a list view set as its view), or null. */
+    private static ListView dialogList(Dialog dialog) {
+        ListView list = dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getListView()
+                : dialog instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) dialog).getListView() : null;
+        return list != null ? list : firstList(dialog.getWindow().getDecorView());
+    }
+
+    private static ListView firstList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = firstList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
     /** The shown view with this id name, or with this text ("quoted"), in the open dialog first. */
     public View find(String target) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), target) : null;
+        Dialog dialog = dialog();
+        View found = dialog != null ? find(dialog.getWindow().getDecorView(), target) : null;
         if (found == null && activity() != null) {
             found = find(activity().getWindow().getDecorView(), target);
         }
@@ -333,6 +427,168 @@ public class Phone {
 
     public void back() {
         activity().onBackPressed();
+        idle();
+    }
+
+    /** Picks entry index of a spinner, list or recycler view (an item click), or of the open list dialog ("dialog"). */
+    public void select(String target, int index) {
+        View view = "dialog".equals(target) && dialog() != null ? dialogList(dialog()) : find(target);
+        if (view instanceof AbsSpinner) {
+            ((AbsSpinner) view).setSelection(index);
+        } else if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            list.performItemClick(list.getAdapter().getView(index, null, list), index, list.getAdapter().getItemId(index));
+        } else if (view instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) view;
+            recycler.scrollToPosition(index);
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(recycler.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(recycler.getHeight(), View.MeasureSpec.EXACTLY));
+            recycler.layout(recycler.getLeft(), recycler.getTop(), recycler.getRight(), recycler.getBottom());
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(index);
+            if (holder == null) {
+                throw new IllegalArgumentException(target + " has no entry " + index);
+            }
+            holder.itemView.performClick();
+        } else {
+            throw new IllegalArgumentException(target + " is no spinner or list");
+        }
+        idle();
+    }
+
+    /** Answers the open date picker: Android's, the Hijri one (the date read in its calendar), or a CalendarPickerView day. */
+    public void date(String date) {
+        String[] ymd = date.split("-");
+        int year = Integer.parseInt(ymd[0]), month = Integer.parseInt(ymd[1]) - 1, day = Integer.parseInt(ymd[2]);
+        HijriDatePickerDialog hijri = hijriPicker();
+        Dialog dialog = dialog();
+        if (hijri != null) {
+            try {
+                java.lang.reflect.Field listener = HijriDatePickerDialog.class.getDeclaredField("listener");
+                listener.setAccessible(true);
+                ((HijriDatePickerDialog.OnDateSetListener) listener.get(hijri)).onDateSet(hijri, year, month, day);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            hijri.dismiss();
+        } else if (dialog instanceof DatePickerDialog) {
+            ((DatePickerDialog) dialog).updateDate(year, month, day);
+            ((DatePickerDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            View cell = calendarDay(activity().getWindow().getDecorView(), year, month, day);
+            if (cell == null) {
+                throw new IllegalArgumentException("no date picker open, no day " + date + " shown");
+            }
+            cell.performClick();
+        }
+        idle();
+    }
+
+    private HijriDatePickerDialog hijriPicker() {
+        for (android.app.Fragment fragment : activity().getFragmentManager().getFragments()) {
+            if (fragment instanceof HijriDatePickerDialog && fragment.isAdded()) {
+                return (HijriDatePickerDialog) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The day cell of a shown CalendarPickerView (each cell's tag is its day's Calendar). */
+    private static View calendarDay(View view, int year, int month, int day) {
+        if (view.getTag() instanceof Calendar && view.getParent() != null && view.getVisibility() == View.VISIBLE) {
+            Calendar cal = (Calendar) view.getTag();
+            if (cal.get(Calendar.YEAR) == year && cal.get(Calendar.MONTH) == month && cal.get(Calendar.DAY_OF_MONTH) == day) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = calendarDay(((ViewGroup) view).getChildAt(i), year, month, day);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Answers the open time picker (hh:mm). */
+    public void time(String time) {
+        String[] hm = time.split(":");
+        Dialog dialog = dialog();
+        if (!(dialog instanceof TimePickerDialog)) {
+            throw new IllegalArgumentException("no time picker open");
+        }
+        ((TimePickerDialog) dialog).updateTime(Integer.parseInt(hm[0]), Integer.parseInt(hm[1]));
+        ((TimePickerDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Pulls a SwipeRefreshLayout down: it shows refreshing and calls the listener the screen set. */
+    public void refresh(String target) {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) find(target);
+        try {
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            if (listener.get(layout) != null) {
+                ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
+    }
+
+    /**
+     * Answers the last request the app made to another app, as that app would: a permission request granted (ok) or
+     * refused; a camera (ACTION_IMAGE_CAPTURE) writing the file's picture to EXTRA_OUTPUT, or else returning it as the
+     * "data" bitmap; Google sign-in and Facebook login with the user of the JSON file (see Google, Facebook); any other
+     * pick (gallery, files) with a media store Uri of a copy of the file. cancel: RESULT_CANCELED without data.
+     */
+    public void result(boolean ok, String file) {
+        if (pending == null) {
+            throw new IllegalStateException("no request to another app is open");
+        }
+        Intent request = pending.intent;
+        Activity from = pendingFrom;
+        pending = null;
+        int code = ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
+        Intent data = null;
+        String action = request.getAction() == null ? "" : request.getAction();
+        String component = request.getComponent() == null ? "" : request.getComponent().getClassName();
+        if (action.equals(REQUEST_PERMISSIONS)) {
+            String[] names = request.getStringArrayExtra(PERMISSION_NAMES);
+            int[] results = new int[names.length];
+            java.util.Arrays.fill(results, ok ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (ok) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            } else {
+                shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names);
+            }
+            code = Activity.RESULT_OK;
+            data = new Intent(REQUEST_PERMISSIONS).putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results);
+        } else if (ok && file == null) {
+            throw new IllegalArgumentException("result ok needs a file");
+        } else if (ok && action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output != null) {
+                try (java.io.OutputStream out = from.getContentResolver().openOutputStream(output)) {
+                    out.write(java.nio.file.Files.readAllBytes(new java.io.File(file).toPath()));
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                data = new Intent();
+            } else {
+                data = new Intent().putExtra("data", BitmapFactory.decodeFile(file));
+            }
+        } else if (ok && component.startsWith("com.google.android.gms.")) {
+            data = Google.result(new java.io.File(file));
+        } else if (ok && component.startsWith("com.facebook.")) {
+            data = Facebook.result(request, new java.io.File(file));
+        } else if (ok) {
+            data = new Intent().setData(gallery().add(new java.io.File(file)));
+        }
+        shadowOf(from).receiveResult(request, code, data);
         idle();
     }
 }
