@@ -551,6 +551,9 @@ public class Phone {
         }
         Intent request = pending.intent;
         Activity from = pendingFrom;
+        if (ok && file == null && !REQUEST_PERMISSIONS.equals(request.getAction())) {
+            throw new IllegalArgumentException("result ok needs a file");
+        }
         pending = null;
         int code = ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
         Intent data = null;
@@ -567,8 +570,6 @@ public class Phone {
             }
             code = Activity.RESULT_OK;
             data = new Intent(REQUEST_PERMISSIONS).putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results);
-        } else if (ok && file == null) {
-            throw new IllegalArgumentException("result ok needs a file");
         } else if (ok && action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
             Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (output != null) {
