@@ -15,11 +15,14 @@ import android.content.ComponentName;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -38,6 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.FacebookSdk;
+import com.google.android.gms.maps.model.LatLng;
 
 import net.alhazmy13.hijridatepicker.date.hijri.HijriDatePickerDialog;
 
@@ -128,6 +132,7 @@ public class Phone {
         server();
         providers();
         gallery();
+        Maps.install();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
         launcher.setComponent(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
@@ -284,6 +289,10 @@ public class Phone {
         }
         if (activity != null) {
             views(activity.getWindow().getDecorView(), out, "");
+            Maps.Map map = Maps.shown(activity.getWindow().getDecorView());
+            if (map != null) {
+                out.append(map.describe());
+            }
         }
         for (String event : events) {
             out.append(event).append('\n');
@@ -590,6 +599,49 @@ public class Phone {
             data = new Intent().setData(gallery().add(new java.io.File(file)));
         }
         shadowOf(from).receiveResult(request, code, data);
+        idle();
+    }
+
+    private Maps.Map map() {
+        Maps.Map map = Maps.shown(activity().getWindow().getDecorView());
+        if (map == null) {
+            throw new IllegalStateException("no map shown");
+        }
+        return map;
+    }
+
+    /** Taps the shown map at these coordinates (the app's OnMapClickListener). */
+    public void map(double latitude, double longitude) {
+        try {
+            map().tap(new LatLng(latitude, longitude));
+        } catch (android.os.RemoteException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
+    }
+
+    /** Taps marker index of the shown map (as screen lists them). */
+    public void marker(int index) {
+        try {
+            map().tap(map().markers.get(index));
+        } catch (android.os.RemoteException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
+    }
+
+    /** Sets the phone's position: fused location (PhoneLocation) and LocationManager's GPS and network providers. */
+    public void location(double latitude, double longitude) {
+        PhoneLocation.set(latitude, longitude);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location location = new Location(provider);
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
+            location.setAccuracy(10);
+            location.setTime(System.currentTimeMillis());
+            shadowOf(manager).simulateLocation(location);
+        }
         idle();
     }
 }
