@@ -1,0 +1,99 @@
+package com.zalnezo.esar.ui.activities;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zalnezo.esar.io.model.Car;
+import com.zalnezo.esar.io.model.Model;
+import com.zalnezo.esar.utils.PrefUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+
+import device.Phone;
+
+/** What the booking tests start from: a fresh car of the seed owner in the server, a fresh signed-in renter. */
+final class Booking {
+    static final String AIRPORT = "King Khalid International Airport";
+
+    private Booking() {
+    }
+
+    /** A listed car of omar (id 2) at this daily price: 10% weekly and 20% monthly discount, one airport (fee 50),
+     *  delivery to the guest (fee 30, free from 5 days), deposit 500. */
+    static JsonObject newCar(int price) {
+        JsonObject car = JsonParser.parseString("{'userId': 2, 'cityCar': 'riyadh', 'carManufacturer': 'Kia',"
+                + " 'carModel': 'Rio', 'yearOfProduction': '2022', 'carTransmission': 'automatic', 'carStatus': 'listed',"
+                + " 'carInPhase': 100, 'latitude': '24.7136', 'longitude': '46.6753', 'deposit': 500, 'userNotice': '1 hour',"
+                + " 'shortestTrip': '1 day', 'longestTrip': '3 months', 'countTrips': 0, 'countStars': 0,"
+                + " 'priceForFirstDay': " + price + ","
+                + " 'customPrice': {'data': [{'priceFrom': '2020-01-01 00:00:00', 'price': 0, 'weeklyDiscount': 10,"
+                + "   'monthlyDiscount': 20, 'isAutomaticPrice': false}]},"
+                + " 'carAirport': {'data': [{'airportId': 1, 'airportName': '" + AIRPORT + "',"
+                + "   'arabicAirportName': 'مطار الملك خالد الدولي', 'airportCity': 'riyadh', 'airportLatitude': '24.9576',"
+                + "   'airportLongitude': '46.6988', 'deliveryFee': 50, 'workOnAirport': true}]},"
+                + " 'bookInstantly': {'data': {'onCarLocation': true, 'onAirport': true, 'onGuestLocation': true,"
+                + "   'workOnGuestLocation': true, 'deliveryFeeGuestLocation': 30, 'minTripForFreeDelivery': 5}},"
+                + " 'carFeature': {'data': {'carSeats': '5', 'carDoors': '4'}}, 'carFaq': {'data': []},"
+                + " 'carInsurance': {'data': null}, 'carImage': {'data': []}, 'carUnavailable': {'data': []}}")
+                .getAsJsonObject();
+        int id = 1000;
+        for (JsonElement other : Phone.server().list("cars")) {
+            id = Math.max(id, other.getAsJsonObject().get("carId").getAsInt() + 1);
+        }
+        car.addProperty("carId", id);
+        car.getAsJsonObject("bookInstantly").getAsJsonObject("data").addProperty("carId", id);
+        Phone.server().list("cars").add(car);
+        return car;
+    }
+
+    /** Signs in a new verified renter (phone, ID and licence) with this wallet, as LoginActivity saves a session. */
+    static JsonObject signInRenter(double wallet) {
+        int id = 1000;
+        for (JsonElement other : Phone.server().list("users")) {
+            id = Math.max(id, other.getAsJsonObject().get("id").getAsInt() + 1);
+        }
+        JsonObject user = JsonParser.parseString("{'firstName': 'Lina', 'lastName': 'Renter', 'password': 'secret9',"
+                + " 'countryCode': '+966', 'phoneNumber': '5000" + id + "', 'isVerifiedEmail': true, 'isVerifiedPhone': true,"
+                + " 'creationDate': '2025-01-01 10:00:00', 'profile': {'data': {'firstNameID': 'Lina', 'lastNameID': 'Renter',"
+                + " 'imageIdPath': 'id.jpg', 'driverLicenceImage': 'licence.jpg', 'cityID': 'Riyadh', 'stateID': 'Riyadh'}}}")
+                .getAsJsonObject();
+        user.addProperty("id", id);
+        user.addProperty("email", "renter" + id + "@esar.test");
+        user.addProperty("wallet", wallet);
+        user.getAsJsonObject("profile").getAsJsonObject("data").addProperty("userId", id);
+        Phone.server().list("users").add(user);
+        Context context = RuntimeEnvironment.getApplication();
+        String token = Phone.server().issueToken(user);
+        PrefUtils.setAuthTokenPreference(context, token);
+        PrefUtils.setUserIdPreference(context, id);
+        PrefUtils.setProfile(context, Phone.server().account(user, token).toString());
+        return user;
+    }
+
+    /** The car as OtherCarProfileActivity puts it in Model after reading it. */
+    static void carInModel(JsonObject car) {
+        Model.getInstance().setCar(new Gson().fromJson(car, Car.class));
+    }
+
+    static String day(int fromToday, String time) {
+        return LocalDate.now().plusDays(fromToday) + " " + time;
+    }
+
+    /** The trip the server holds for this car and renter, or null. */
+    static JsonObject trip(JsonObject car, JsonObject renter) {
+        JsonObject found = null;
+        for (JsonElement trip : Phone.server().list("trips")) {
+            JsonObject t = trip.getAsJsonObject();
+            if (t.get("carId").getAsInt() == car.get("carId").getAsInt()
+                    && t.get("carRenter").getAsInt() == renter.get("id").getAsInt()) {
+                found = t;
+            }
+        }
+        return found;
+    }
+}
