@@ -215,7 +215,7 @@ public class Phone {
                 fragments(fragment, out, "fragment: ");
             }
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         if (dialog != null && dialog.isShowing()) {
             out.append("dialog:\n");
             views(dialog.getWindow().getDecorView(), out, "  ");
@@ -283,9 +283,20 @@ public class Phone {
         }
     }
 
+    /** The dialog shown on top: the last one opened that is still showing (a closed progress dialog may be later). */
+    private static Dialog shownDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
     /** The shown view with this id name, or with this text ("quoted"), in the open dialog first. */
     public View find(String target) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), target) : null;
         if (found == null && activity() != null) {
             found = find(activity().getWindow().getDecorView(), target);

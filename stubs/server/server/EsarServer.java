@@ -107,6 +107,9 @@ public class EsarServer {
             if (user == null || !user.get("password").getAsString().equals(call.params.get("password"))) {
                 return error(401, "Wrong email or password", "البريد الإلكتروني أو كلمة المرور غير صحيحة");
             }
+            if (user.has("isUserActive") && !user.get("isUserActive").getAsBoolean()) {
+                return error(410, "This account has been deleted", "تم حذف هذا الحساب");
+            }
             return data(account(user, issueToken(user)));
         });
         Accounts.register(this);
