@@ -30,6 +30,12 @@ final class Listing {
             }
             return EsarServer.data(cars);
         });
+        // Until the renting routes (Cars) answer car/{id} for every car, the owner's own car as stored; theirs is
+        // registered first and so answers instead once it is there.
+        server.route("GET", "/car/(\\d+)", true, call -> {
+            JsonObject car = car(server, call.pathInt(1), call.user);
+            return car == null ? notFound() : EsarServer.data(complete(car));
+        });
         server.route("GET", "/unfinished-cars", true, call -> {
             JsonArray cars = new JsonArray();
             for (JsonElement car : server.list("cars")) {
@@ -105,23 +111,8 @@ final class Listing {
             car.addProperty("countStars", 0);
             information(server, car, call);
             car.add("carFeature", wrap(features(server, call.params.get("car_model_id"))));
-            car.add("carImage", wrap(new JsonArray()));
-            car.add("customPrice", wrap(new JsonArray()));
-            car.add("additionalFeature", wrap(new JsonArray()));
-            car.add("carFaq", wrap(new JsonArray()));
-            car.add("carUnavailable", wrap(new JsonArray()));
             car.add("carAirport", wrap(airports(server, str(car, "cityCar"))));
-            JsonObject restriction = new JsonObject();
-            restriction.addProperty("id", car.get("carId").getAsInt());
-            restriction.addProperty("carId", car.get("carId").getAsInt());
-            restriction.addProperty("kmPerDay", "250");
-            restriction.addProperty("kmPerWeek", "1500");
-            restriction.addProperty("kmPerMonth", "5000");
-            restriction.addProperty("pricePerKm", 0.5);
-            car.add("carRestriction", wrap(restriction));
-            JsonObject instantly = new JsonObject();
-            instantly.addProperty("carId", car.get("carId").getAsInt());
-            car.add("bookInstantly", wrap(instantly));
+            complete(car);
             server.list("cars").add(car);
             return EsarServer.data(car);
         });
@@ -218,6 +209,10 @@ final class Listing {
             car.addProperty("carInPhase", 100);
             car.addProperty("carStatus", "listed");
             car.addProperty("isCarActive", true);
+            JsonObject unlisted = new JsonObject();
+            unlisted.addProperty("carId", car.get("carId").getAsInt());
+            unlisted.addProperty("car_status", "listed");
+            car.add("carUnlisted", wrap(unlisted));
             if (!car.has("priceForFirstDay") || car.get("priceForFirstDay").isJsonNull()) {
                 car.addProperty("priceForFirstDay", 100);
             }
@@ -486,7 +481,7 @@ final class Listing {
         if (car == null) {
             return notFound();
         }
-        JsonObject changed = change.apply(car);
+        JsonObject changed = change.apply(complete(car));
         if (changed == null) {
             return EsarServer.error(422, "Please fill in all the fields", "يرجى تعبئة جميع الحقول");
         }
@@ -506,6 +501,29 @@ final class Listing {
             }
         }
         return EsarServer.error(404, "Unavailability not found", "فترة عدم التوفر غير موجودة");
+    }
+
+    /** Gives a car (a seed car may lack them) the wrappers of its settings, each as an empty one. */
+    private static JsonObject complete(JsonObject car) {
+        for (String name : new String[] {"carImage", "customPrice", "additionalFeature", "carFaq", "carUnavailable", "carAirport"}) {
+            list(car, name);
+        }
+        feature(car);
+        instantly(car);
+        if (!car.has("carUnlisted")) {
+            car.add("carUnlisted", new JsonObject());
+        }
+        if (!car.has("carRestriction")) {
+            JsonObject restriction = new JsonObject();
+            restriction.addProperty("id", car.get("carId").getAsInt());
+            restriction.addProperty("carId", car.get("carId").getAsInt());
+            restriction.addProperty("kmPerDay", "250");
+            restriction.addProperty("kmPerWeek", "1500");
+            restriction.addProperty("kmPerMonth", "5000");
+            restriction.addProperty("pricePerKm", 0.5);
+            car.add("carRestriction", wrap(restriction));
+        }
+        return car;
     }
 
     private static JsonObject car(EsarServer server, int id, JsonObject user) {

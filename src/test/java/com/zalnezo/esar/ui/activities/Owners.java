@@ -1,0 +1,102 @@
+package com.zalnezo.esar.ui.activities;
+
+import android.content.Context;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zalnezo.esar.R;
+import com.zalnezo.esar.utils.PrefUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import device.Phone;
+
+/**
+ * Fresh owners and cars on the server stand-in for the listing tests (the server lives as long as the test JVM), and
+ * the session a login saves (as StartTest does).
+ */
+final class Owners {
+    private Owners() {
+    }
+
+    /** A new owner who has passed the wizard's owner steps (ID image, phone, working time, bank account). */
+    static JsonObject newOwner(int listedCars) {
+        JsonObject owner = JsonParser.parseString("{'firstName': 'Hala', 'lastName': 'Owner', 'password': 'secret9',"
+                + " 'countryCode': '+966', 'phoneNumber': '500000099', 'isVerifiedEmail': true, 'isVerifiedPhone': true,"
+                + " 'isWorkingTime': true, 'workFromTime': '09:00:00', 'workUntilTime': '21:00:00', 'isBankAccount': true,"
+                + " 'creationDate': '2025-01-01 10:00:00'}").getAsJsonObject();
+        int id = next("users", "id");
+        owner.addProperty("id", id);
+        owner.addProperty("email", "owner" + id + "@esar.test");
+        owner.addProperty("listedCars", listedCars);
+        owner.add("profile", JsonParser.parseString("{'data': {'userId': " + id + ", 'imageIdPath': 'id" + id + ".jpg'}}"));
+        Phone.server().list("users").add(owner);
+        return owner;
+    }
+
+    /** Signs the owner in as LoginActivity does: token, id and profile. */
+    static void signIn(JsonObject owner) {
+        Context context = RuntimeEnvironment.getApplication();
+        String token = Phone.server().issueToken(owner);
+        PrefUtils.setAuthTokenPreference(context, token);
+        PrefUtils.setUserIdPreference(context, owner.get("id").getAsInt());
+        PrefUtils.setProfile(context, Phone.server().account(owner, token).toString());
+    }
+
+    /** A new car of the owner in Riyadh, at this phase of the wizard (100: listed), with a daily price of 180. */
+    static JsonObject newCar(JsonObject owner, String model, int phase) {
+        JsonObject car = JsonParser.parseString("{'cityCar': 'Riyadh', 'longitude': '46.6753', 'latitude': '24.7136',"
+                + " 'carManufacturer': 'Toyota', 'yearOfProduction': '2020', 'carTransmission': 'automatic',"
+                + " 'deposit': 0, 'countTrips': 0, 'registrationCardVerified': true,"
+                + " 'customPrice': {'data': [{'priceFrom': '2020-01-01', 'price': 180, 'customPrice': 0,"
+                + " 'weeklyDiscount': 10, 'monthlyDiscount': 20, 'isAutomaticPrice': false}]}}")
+                .getAsJsonObject();
+        int id = next("cars", "carId");
+        car.addProperty("carId", id);
+        car.addProperty("userId", owner.get("id").getAsInt());
+        car.addProperty("carModel", model);
+        car.addProperty("carInPhase", phase);
+        if (phase == 100) {
+            car.addProperty("carStatus", "listed");
+            car.add("carUnlisted", JsonParser.parseString("{'data': {'carId': " + id + ", 'car_status': 'listed'}}"));
+        }
+        Phone.server().list("cars").add(car);
+        return car;
+    }
+
+    /** Boots the app signed in and opens the Your cars tab. */
+    static Phone yourCars(JsonObject owner) {
+        signIn(owner);
+        Phone phone = new Phone().boot();
+        ((BottomNavigationView) phone.find("bottom_nav_view")).setSelectedItemId(R.id.updated_your_cars_fragment);
+        phone.idle();
+        return phone;
+    }
+
+    /** Boots the app signed in as a new owner with this listed car, and opens its hub (CarDetailListActivity). */
+    static Phone hub(JsonObject owner, JsonObject car) {
+        Phone phone = yourCars(owner);
+        phone.tap("\"Toyota " + car.get("carModel").getAsString() + " 2020\"");
+        return phone;
+    }
+
+    /** The car the server now holds. */
+    static JsonObject car(int carId) {
+        for (JsonElement car : Phone.server().list("cars")) {
+            if (car.getAsJsonObject().get("carId").getAsInt() == carId) {
+                return car.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static int next(String list, String field) {
+        int max = 0;
+        for (JsonElement item : Phone.server().list(list)) {
+            max = Math.max(max, item.getAsJsonObject().get(field).getAsInt());
+        }
+        return max + 1;
+    }
+}
