@@ -30,12 +30,6 @@ final class Listing {
             }
             return EsarServer.data(cars);
         });
-        // Until the renting routes (Cars) answer car/{id} for every car, the owner's own car as stored; theirs is
-        // registered first and so answers instead once it is there.
-        server.route("GET", "/car/(\\d+)", true, call -> {
-            JsonObject car = car(server, call.pathInt(1), call.user);
-            return car == null ? notFound() : EsarServer.data(complete(car));
-        });
         server.route("GET", "/unfinished-cars", true, call -> {
             JsonArray cars = new JsonArray();
             for (JsonElement car : server.list("cars")) {
