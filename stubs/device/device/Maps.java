@@ -124,8 +124,11 @@ public final class Maps {
                 return answer;
             }
             Class<?> r = method.getReturnType();
-            return r == boolean.class ? Boolean.FALSE : r == float.class ? 0f : r == int.class ? 0
-                    : r == long.class ? 0L : r == double.class ? 0d : null;
+            if (r == boolean.class) return Boolean.FALSE;
+            if (r == float.class) return (Object) 0f;
+            if (r == int.class) return (Object) 0;
+            if (r == long.class) return (Object) 0L;
+            return r == double.class ? (Object) 0d : null;
         };
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, invocation);
     }
