@@ -465,6 +465,6 @@ public class MobileVerificationFragment extends BaseFragment {
 
         accountHandler.execute(RestManager.getInstance(getActivity())
                 .getAuthService()
-                .getOtherUser(Model.getInstance().getAccount().getId()));
+                .getOtherUser(mAccount.getId()));
     }
 }

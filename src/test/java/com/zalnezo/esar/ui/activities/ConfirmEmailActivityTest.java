@@ -5,20 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zalnezo.esar.R;
-import com.zalnezo.esar.utils.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -33,22 +29,8 @@ import device.Phone;
 /** Confirm e-mail and change e-mail, reached from the contact information of the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmEmailActivityTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    /** A new user whose e-mail is not confirmed yet, signed in as LoginActivity leaves the session, on its e-mail row. */
-    private Phone confirmEmailScreen(JsonObject user) {
-        user.addProperty("id", 1000 + Phone.server().list("users").size());
-        user.addProperty("email", "unconfirmed-" + UUID.randomUUID() + "@example.test");
-        user.addProperty("password", "secret7");
-        user.addProperty("firstName", "Rami");
-        user.addProperty("isVerifiedEmail", false);
-        user.add("profile", JsonParser.parseString("{'data': {}}"));
-        Phone.server().list("users").add(user);
-        String token = Phone.server().issueToken(user);
-        PrefUtils.setAuthTokenPreference(context, token);
-        PrefUtils.setUserIdPreference(context, user.get("id").getAsInt());
-        PrefUtils.setProfile(context, Phone.server().account(user, token).toString());
-
+    /** A new user whose e-mail is not confirmed yet, signed in, on the e-mail row of the contact information. */
+    private static Phone confirmEmailScreen(JsonObject user) {
         Phone phone = new Phone().boot();
         ((NavigationView) phone.activity().findViewById(R.id.navigation_view)).getMenu()
                 .performIdentifierAction(R.id.settings_fragment, 0);
@@ -70,7 +52,7 @@ public class ConfirmEmailActivityTest {
 
     @Test
     public void theConfirmedEmailIsSeenByThePollAfterAResend() throws IOException {
-        JsonObject user = new JsonObject();
+        JsonObject user = AccountSession.signIn("{'isVerifiedEmail': false}");
         Phone phone = confirmEmailScreen(user);
         String email = user.get("email").getAsString();
         assertEquals(ConfirmEmailActivity.class, phone.activity().getClass());
@@ -101,7 +83,7 @@ public class ConfirmEmailActivityTest {
 
     @Test
     public void aNewEmailIsHeldUnconfirmedAndATakenOneRefused() {
-        JsonObject user = new JsonObject();
+        JsonObject user = AccountSession.signIn("{'isVerifiedEmail': false}");
         Phone phone = confirmEmailScreen(user);
         phone.tap("confirm_email_change_email_button");
         assertEquals(ChangeEmailActivity.class, phone.activity().getClass());
