@@ -36,6 +36,12 @@ final class AccountSession {
         user.getAsJsonObject("profile").getAsJsonObject("data").addProperty("userId", id);
         Phone.server().list("users").add(user);
 
+        return signInAgain(user);
+    }
+
+    /** The session of a user the server holds, as LoginActivity leaves it. */
+    static JsonObject signInAgain(JsonObject user) {
+        int id = user.get("id").getAsInt();
         Context context = RuntimeEnvironment.getApplication();
         String token = Phone.server().issueToken(user);
         PrefUtils.setAuthTokenPreference(context, token);
