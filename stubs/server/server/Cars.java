@@ -93,7 +93,7 @@ final class Cars {
                 return EsarServer.error(404, "User not found", "المستخدم غير موجود");
             }
             refreshFavorites(server, user);
-            return EsarServer.data(server.account(user, null));
+            return EsarServer.data(withSocial(server.account(user, null)));
         });
         server.route("POST", "/report/(\\d+)", true, call -> {
             if (car(server, call.pathInt(1)) == null) {
@@ -447,12 +447,20 @@ final class Cars {
                 out.add("userId", review.get("userId"));
                 JsonObject author = server.userBy("id", review.get("userId").getAsString());
                 if (author != null) {
-                    out.add("user", wrap(server.account(author, null)));
+                    out.add("user", wrap(withSocial(server.account(author, null))));
                 }
                 reviews.add(out);
             }
         }
         return EsarServer.data(reviews);
+    }
+
+    /** The account with its social wrapper, which the app's screens read when there is no profile photo. */
+    private static JsonObject withSocial(JsonObject account) {
+        if (!account.has("social")) {
+            account.add("social", wrap(new JsonObject()));
+        }
+        return account;
     }
 
     // ---- favourites
