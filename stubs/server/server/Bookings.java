@@ -1,8 +1,8 @@
 /*
  * Part of the esar server stand-in (see EsarServer): the routes of booking a car: trip calculator, checkout, booking,
  * payment and modifying a trip (group G, jobs 23 to 25).
- * The bill: days (started 24 hours) times the car's price of each day (priceForFirstDay, or the custom price whose
- * priceFrom..priceUntil holds the day), less the weekly (7+ days) or monthly (30+ days) discount of the car's first
+ * The bill: days (started 24 hours) times the car's price of each day (the first custom price whose
+ * priceFrom..priceUntil holds the day, as the car profile's price/{id} reads it, else priceForFirstDay), less the weekly (7+ days) or monthly (30+ days) discount of the car's first
  * custom price, less a promo code of seed.json's "promoCodes", plus the delivery fee (the airport's fee, or the guest
  * location fee unless the trip is long enough for free delivery) and the service fee, less the wallet when asked.
  * A booking stores the trip (Trip model), its chat ("chats"), the owner's request ("requests") and the car's booked
@@ -301,9 +301,12 @@ final class Bookings {
             JsonObject custom = element.getAsJsonObject();
             LocalDateTime from = date(string(custom, "priceFrom"));
             LocalDateTime until = date(string(custom, "priceUntil"));
-            if (number(custom, "price") > 0 && from != null && !day.isBefore(from.toLocalDate())
-                    && (until == null || !day.isAfter(until.toLocalDate()))) {
-                return number(custom, "price");
+            if ((from == null || !day.isBefore(from.toLocalDate())) && (until == null || !day.isAfter(until.toLocalDate()))
+                    && (from != null || until != null)) {
+                double price = number(custom, "price") != 0 ? number(custom, "price") : number(custom, "customPrice");
+                if (price > 0) {
+                    return price;
+                }
             }
         }
         return number(car, "priceForFirstDay");

@@ -119,6 +119,7 @@ public class YourInfoActivity extends BaseActivity {
                 checkoutIntent.putExtra("address", location);
                 checkoutIntent.putExtra("longitude", longitude);
                 checkoutIntent.putExtra("latitude", latitude);
+                checkoutIntent.putExtra("trip_id", getIntent().getIntExtra("trip_id", 0));
                 startActivity(checkoutIntent);
                 finish();
                 break;

@@ -31,7 +31,7 @@ final class Booking {
                 + " 'carInPhase': 100, 'latitude': '24.7136', 'longitude': '46.6753', 'deposit': 500, 'userNotice': '1 hour',"
                 + " 'shortestTrip': '1 day', 'longestTrip': '3 months', 'countTrips': 0, 'countStars': 0,"
                 + " 'priceForFirstDay': " + price + ","
-                + " 'customPrice': {'data': [{'priceFrom': '2020-01-01 00:00:00', 'price': 0, 'weeklyDiscount': 10,"
+                + " 'customPrice': {'data': [{'priceFrom': '2020-01-01', 'priceUntil': null, 'price': " + price + ", 'weeklyDiscount': 10,"
                 + "   'monthlyDiscount': 20, 'isAutomaticPrice': false}]},"
                 + " 'carAirport': {'data': [{'airportId': 1, 'airportName': '" + AIRPORT + "',"
                 + "   'arabicAirportName': 'مطار الملك خالد الدولي', 'airportCity': 'riyadh', 'airportLatitude': '24.9576',"

@@ -74,7 +74,7 @@ public class TripCalculatorRulesTest {
         assertEquals(4, bill.getTripDays());
 
         // a custom price holds for its days
-        car.getAsJsonObject("customPrice").getAsJsonArray("data").add(JsonParser.parseString(
+        car.getAsJsonObject("customPrice").getAsJsonArray("data").set(0, JsonParser.parseString(
                 "{'priceFrom': '" + Booking.day(3, "00:00:00") + "', 'priceUntil': '" + Booking.day(3, "00:00:00")
                         + "', 'price': 160}"));
         quote(2, 5, "10:00:00", false, false);
