@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.zalnezo.esar.R;
 import com.zalnezo.esar.io.model.Model;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.Calendar;
 
 import device.Phone;
 
@@ -49,20 +47,6 @@ public class TripDatesTest {
         return Robolectric.buildActivity(BlackCalendarActivity.class, intent).setup().get();
     }
 
-    /** Taps the calendar's cell of this day. */
-    private static void tapDay(View view, LocalDate day) {
-        if (view.getTag() instanceof Calendar) {
-            Calendar cal = (Calendar) view.getTag();
-            if (cal.get(Calendar.YEAR) == day.getYear() && cal.get(Calendar.DAY_OF_YEAR) == day.getDayOfYear()) {
-                view.performClick();
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                tapDay(((ViewGroup) view).getChildAt(i), day);
-            }
-        }
-    }
-
     @Test
     public void aRangeOfDaysIsReturnedWithItsTimes() {
         Activity calendar = calendar(null, null);
@@ -71,8 +55,8 @@ public class TripDatesTest {
         assertFalse(calendar.isFinishing());
 
         View days = calendar.findViewById(R.id.calendar_view);
-        tapDay(days, LocalDate.now().plusDays(4));
-        tapDay(days, LocalDate.now().plusDays(7));
+        Booking.tapDay(days, LocalDate.now().plusDays(4));
+        Booking.tapDay(days, LocalDate.now().plusDays(7));
         calendar.findViewById(R.id.calendar_save_button).performClick();
         new Phone().idle();
 
@@ -86,8 +70,8 @@ public class TripDatesTest {
     public void timesOutsideTheOwnersWorkingHoursAreRefused() {
         Activity calendar = calendar("08:00:00", "20:00:00");
         View days = calendar.findViewById(R.id.calendar_view);
-        tapDay(days, LocalDate.now().plusDays(4));
-        tapDay(days, LocalDate.now().plusDays(6));
+        Booking.tapDay(days, LocalDate.now().plusDays(4));
+        Booking.tapDay(days, LocalDate.now().plusDays(6));
         calendar.findViewById(R.id.calendar_save_button).performClick();
 
         assertEquals("Please choose a time between 08:00 AM - 08:00 PM",
