@@ -36,6 +36,7 @@ public class CheckoutTest {
     @Before
     public void setUp() {
         Phone.server();
+        Phone.providers();
         car = Booking.newCar(100);
         Booking.signInRenter(100);
         Model.getInstance().setPickOn(null);

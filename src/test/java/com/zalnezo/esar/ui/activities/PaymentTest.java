@@ -42,6 +42,7 @@ public class PaymentTest {
     @Before
     public void setUp() {
         Phone.server();
+        Phone.providers();
         car = Booking.newCar(120);
         renter = Booking.signInRenter(0);
         Booking.carInModel(car);

@@ -30,6 +30,7 @@ public class TripDatesTest {
     @Before
     public void setUp() {
         Phone.server();
+        Phone.providers();
         Booking.carInModel(Booking.newCar(100));
         Model.getInstance().setWhatCalendar(99);
         Model.getInstance().setSelectedStartDate(null);
