@@ -89,14 +89,14 @@ public class ManageCarTest {
         phone.tap("\"Trip preferences\"");
         assertEquals(TripPreferencesActivity.class, phone.activity().getClass());
 
-        phone.tap("trip_preferences_car_location_switch");
+        phone.tap("trip_preferences_airports_switch");
         phone.tap("trip_preferences_long_term_switch");
         ((Spinner) phone.find("trip_preferences_short_trip_spinner")).setSelection(2);
         phone.idle();
         phone.tap("toolbar_check_image_view");
 
         JsonObject saved = Owners.car(car.get("carId").getAsInt());
-        assertTrue(saved.getAsJsonObject("bookInstantly").getAsJsonObject("data").get("onCarLocation").getAsBoolean());
+        assertTrue(saved.getAsJsonObject("bookInstantly").getAsJsonObject("data").get("onAirport").getAsBoolean());
         assertTrue(saved.get("longTermTrip").getAsBoolean());
         assertTrue(phone.screen().contains("toast: Information updated"));
     }

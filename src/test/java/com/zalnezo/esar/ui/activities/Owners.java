@@ -45,22 +45,31 @@ final class Owners {
         PrefUtils.setProfile(context, Phone.server().account(owner, token).toString());
     }
 
-    /** A new car of the owner in Riyadh, at this phase of the wizard (100: listed), with a daily price of 180. */
+    /**
+     * A new car of the owner in Riyadh in the shape of the seed's first car (its features, restriction, airports), at
+     * this phase of the wizard (100: listed), with a daily price of 180 and no photos, FAQs or unavailability yet.
+     */
     static JsonObject newCar(JsonObject owner, String model, int phase) {
-        JsonObject car = JsonParser.parseString("{'cityCar': 'Riyadh', 'longitude': '46.6753', 'latitude': '24.7136',"
-                + " 'carManufacturer': 'Toyota', 'yearOfProduction': '2020', 'carTransmission': 'automatic',"
-                + " 'deposit': 0, 'countTrips': 0, 'registrationCardVerified': true,"
-                + " 'customPrice': {'data': [{'priceFrom': '2020-01-01', 'price': 180, 'customPrice': 0,"
-                + " 'weeklyDiscount': 10, 'monthlyDiscount': 20, 'isAutomaticPrice': false}]}}")
-                .getAsJsonObject();
+        JsonObject car = Phone.server().list("cars").get(0).getAsJsonObject().deepCopy();
         int id = next("cars", "carId");
         car.addProperty("carId", id);
         car.addProperty("userId", owner.get("id").getAsInt());
+        car.addProperty("carManufacturer", "Toyota");
         car.addProperty("carModel", model);
+        car.addProperty("yearOfProduction", "2020");
+        car.addProperty("cityCar", "riyadh");
         car.addProperty("carInPhase", phase);
-        if (phase == 100) {
-            car.addProperty("carStatus", "listed");
-            car.add("carUnlisted", JsonParser.parseString("{'data': {'carId': " + id + ", 'car_status': 'listed'}}"));
+        car.addProperty("carStatus", phase == 100 ? "listed" : null);
+        car.addProperty("deposit", 0);
+        car.addProperty("countTrips", 0);
+        car.addProperty("registrationCardVerified", true);
+        car.add("carUnlisted", JsonParser.parseString("{'data': {'carId': " + id + ", 'car_status': 'listed'}}"));
+        car.add("customPrice", JsonParser.parseString("{'data': [{'priceFrom': '2020-01-01', 'price': 180, 'customPrice': 0,"
+                + " 'weeklyDiscount': 10, 'monthlyDiscount': 20, 'isAutomaticPrice': false}]}"));
+        car.getAsJsonObject("carRestriction").getAsJsonObject("data").addProperty("id", id);
+        car.getAsJsonObject("carInsurance").getAsJsonObject("data").addProperty("id", id);
+        for (String name : new String[] {"carImage", "carFaq", "additionalFeature", "carUnavailable"}) {
+            car.add(name, JsonParser.parseString("{'data': []}"));
         }
         Phone.server().list("cars").add(car);
         return car;
