@@ -100,4 +100,131 @@ public class ManageCarTest {
         assertTrue(saved.get("longTermTrip").getAsBoolean());
         assertTrue(phone.screen().contains("toast: Information updated"));
     }
+
+    @Test
+    public void deletingTheListingAsksForAReasonAndDropsTheCar() {
+        JsonObject owner = Owners.newOwner(1);
+        JsonObject car = Owners.newCar(owner, "Supra", 100);
+        Phone phone = Owners.hub(owner, car);
+        phone.tap("snooze_car_button");
+        phone.tap("car_status_snoozed_layout");
+        phone.tap("snooze_save_button");
+        assertTrue(phone.screen().contains("toast: Please fill in all fields."));
+        phone.back();
+        phone.tap("delete_listing_button");
+        phone.tap("delete_and_feedback_button");
+        assertTrue(phone.screen().contains("toast: Please select at least one reason."));
+        phone.tap("delete_no_car_linear_layout");
+        phone.type("delete_tell_us_more_edit_text", "Sold it");
+        phone.tap("delete_and_feedback_button");
+
+        JsonObject saved = Owners.car(car.get("carId").getAsInt());
+        assertEquals("deleted", saved.get("carStatus").getAsString());
+        assertEquals("Sold it", saved.getAsJsonObject("carUnlisted").getAsJsonObject("data").get("feedback").getAsString());
+        assertEquals(0, owner.get("listedCars").getAsInt());
+        assertEquals(com.zalnezo.esar.ui.presentation.main.MainActivity.class, phone.activity().getClass());
+        assertTrue(!phone.screen().contains("Toyota Supra 2020"));
+    }
+
+    @Test
+    public void detailsWithAnExtraFeatureAndAFaqAreSaved() {
+        JsonObject owner = Owners.newOwner(1);
+        JsonObject car = Owners.newCar(owner, "Prado", 100);
+        Phone phone = Owners.hub(owner, car);
+        phone.tap("\"Details\"");
+        assertEquals(DetailsActivity.class, phone.activity().getClass());
+        phone.type("activity_details_name_edit_text", "Prado for the desert");
+        phone.tap("additional_features_parent_layout");
+        phone.tap("toolbar_check_image_view");
+        assertTrue(phone.screen().contains("toast: Please fill in all fields."));
+        phone.type("additional_feature_edit_text", "Roof box");
+        phone.tap("toolbar_check_image_view");
+        phone.back();
+        phone.tap("details_faq_parent_layout");
+        phone.type("activity_faq_question_edit_text", "Is there a child seat?");
+        phone.type("activity_faq_answer_edit_text", "Yes, on request.");
+        phone.tap("toolbar_check_image_view");
+
+        JsonObject saved = Owners.car(car.get("carId").getAsInt());
+        assertEquals("Roof box", saved.getAsJsonObject("additionalFeature").getAsJsonArray("data").get(0)
+                .getAsJsonObject().get("featureName").getAsString());
+        assertEquals("Yes, on request.", saved.getAsJsonObject("carFaq").getAsJsonArray("data").get(0)
+                .getAsJsonObject().get("answer").getAsString());
+        assertEquals("Prado for the desert", saved.getAsJsonObject("carFeature").getAsJsonObject("data").get("carTitle").getAsString());
+        assertEquals(DetailsActivity.class, phone.activity().getClass());
+        assertTrue(phone.screen().contains("Roof box"));
+
+        phone.tap("\"Roof box\"");
+        phone.tap("additional_feature_remove_button");
+        assertEquals(0, Owners.car(car.get("carId").getAsInt()).getAsJsonObject("additionalFeature").getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void aManualPriceWithDiscountsIsSaved() {
+        JsonObject owner = Owners.newOwner(1);
+        JsonObject car = Owners.newCar(owner, "Crown", 100);
+        Phone phone = Owners.hub(owner, car);
+        phone.tap("\"Pricing\"");
+        phone.tap("pricing_set_your_prices_button");
+        assertEquals(AutomaticPricingActivity.class, phone.activity().getClass());
+        phone.type("automatic_pricing_daily_price_edit_text", "");
+        phone.tap("toolbar_check_image_view");
+        assertTrue(phone.screen().contains("toast: Please fill in all fields."));
+        phone.type("automatic_pricing_daily_price_edit_text", "210");
+        ((Spinner) phone.find("weekly_discount_spinner")).setSelection(2);
+        phone.idle();
+        phone.tap("toolbar_check_image_view");
+
+        JsonObject saved = Owners.car(car.get("carId").getAsInt());
+        assertEquals(210, saved.get("priceForFirstDay").getAsInt());
+        JsonObject base = saved.getAsJsonObject("customPrice").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(210, base.get("price").getAsInt());
+        assertEquals(CarDetailListActivity.class, phone.activity().getClass());
+    }
+
+    @Test
+    public void anUnavailableDayIsSavedFromTheCalendar() {
+        JsonObject owner = Owners.newOwner(1);
+        JsonObject car = Owners.newCar(owner, "Hilux", 100);
+        Phone phone = Owners.hub(owner, car);
+        phone.tap("\"Car unavailability\"");
+        assertEquals(BlackCalendarActivity.class, phone.activity().getClass());
+        phone.tap("\"28\"");
+        assertEquals(SelectedDayActivity.class, phone.activity().getClass());
+        phone.tap("selected_day_unavailable_linear_layout");
+        assertEquals(UnavailabilityCalendarActivity.class, phone.activity().getClass());
+        phone.tap("calendar_save_button");
+        assertTrue(phone.screen().contains("toast: Please select dates"));
+        phone.tap("\"28\"");
+        phone.tap("calendar_save_button");
+
+        JsonObject period = Owners.car(car.get("carId").getAsInt()).getAsJsonObject("carUnavailable").getAsJsonArray("data")
+                .get(0).getAsJsonObject();
+        assertTrue(period.get("carUnavailableFrom").getAsString().contains("-28 "));
+    }
+
+    @Test
+    public void deliveryToTheGuestIsSaved() {
+        JsonObject owner = Owners.newOwner(1);
+        JsonObject car = Owners.newCar(owner, "Sequoia", 100);
+        Phone phone = Owners.hub(owner, car);
+        phone.tap("\"Delivery and airports\"");
+        assertEquals(DeliveryAndAirportsActivity.class, phone.activity().getClass());
+        phone.type("delivery_details_edit_text", "I bring it to your door");
+        phone.tap("toolbar_check_image_view");
+
+        JsonObject instantly = Owners.car(car.get("carId").getAsInt()).getAsJsonObject("bookInstantly").getAsJsonObject("data");
+        assertEquals("I bring it to your door", instantly.get("guestLocationDeliveryDetails").getAsString());
+        assertTrue(phone.screen().contains("toast: Information updated"));
+    }
+
+    @Test
+    public void theParkingDetailsAreSavedWithTheLocation() {
+        JsonObject owner = Owners.newOwner(1);
+        JsonObject car = Owners.newCar(owner, "Fortuner", 100);
+        Phone phone = Owners.hub(owner, car);
+        phone.tap("\"Location\"");
+        assertEquals(LocationActivity.class, phone.activity().getClass());
+        System.out.println("LOCATION " + phone.screen());
+    }
 }

@@ -5,6 +5,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import com.zalnezo.esar.R
 import com.zalnezo.esar.databinding.FragmentUpdatedYourCarsBinding
+import com.zalnezo.esar.io.model.Model
 import com.zalnezo.esar.ui.activities.CarDetailListActivity
 import com.zalnezo.esar.ui.activities.ListACarActivity
 import com.zalnezo.esar.ui.activities.RulesActivity
@@ -25,6 +26,15 @@ class UpdatedYourCarsFragment :
         setupRefreshLayout()
         setupObservers()
         setupClickListeners()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A car deleted in its hub (DeleteYourListingFragment) leaves the list, as in YourCarsFragment
+        if (Model.getInstance().isCarDeleted) {
+            Model.getInstance().isCarDeleted = false
+            viewModel.loadYourCars()
+        }
     }
 
     private fun setupClickListeners() {

@@ -1,0 +1,148 @@
+package com.zalnezo.esar.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Spinner;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import device.Phone;
+
+/** Group I: the Your cars tab, the rules pages, the list-a-car wizard (ListACarActivity) and the setup hub. */
+@RunWith(RobolectricTestRunner.class)
+public class ListACarTest {
+
+    @Test
+    public void yourCarsListsTheOwnersCarsAndOpensOnlyAFinishedOne() {
+        JsonObject owner = Owners.newOwner(1);
+        JsonObject listed = Owners.newCar(owner, "Corolla", 100);
+        Owners.newCar(owner, "Yaris", 30);
+        Phone phone = Owners.yourCars(owner);
+        String screen = phone.screen();
+        assertTrue(screen.contains("\"Toyota Corolla 2020\""));
+        assertTrue(screen.contains("\"Toyota Yaris 2020\""));
+        assertTrue(screen.contains("\"180 SR\""));
+
+        phone.tap("\"Toyota Yaris 2020\"");
+        assertTrue(phone.screen().contains("You can't open this car until its listing is finished."));
+        phone.tap("\"OK\"");
+        phone.tap("\"Toyota Corolla 2020\"");
+        assertEquals(CarDetailListActivity.class, phone.activity().getClass());
+        assertTrue(phone.screen().contains("your_listing_car_name_text_view  MaterialTextView  \"Toyota Corolla 2020\""));
+        assertEquals(100, Owners.car(listed.get("carId").getAsInt()).get("carInPhase").getAsInt());
+    }
+
+    @Test
+    public void aFirstListingShowsTheRulesBeforeTheWizard() {
+        JsonObject owner = Owners.newOwner(0);
+        Phone phone = Owners.yourCars(owner);
+        phone.tap("list_cars_btn");
+        assertEquals(RulesActivity.class, phone.activity().getClass());
+        phone.tap("transparent_exit_toolbar_image_view");
+        assertEquals(ListACarActivity.class, phone.activity().getClass());
+        String screen = phone.screen();
+        assertTrue(screen.contains("fragment: CarInformationFragment"));
+        phone.tap("list_a_car_next_button");
+        assertTrue(phone.screen().contains("toast: Please fill in all required fields."));
+    }
+
+    @Test
+    public void anUnfinishedCarGoesOnWithItsAvailability() {
+        JsonObject owner = Owners.newOwner(1);
+        JsonObject car = Owners.newCar(owner, "Camry", 20);
+        Phone phone = Owners.yourCars(owner);
+        phone.tap("list_cars_btn");
+        assertTrue(phone.screen().contains("You have a car listing that isn't finished."));
+        phone.tap("\"OK\"");
+        assertEquals(ListACarActivity.class, phone.activity().getClass());
+        assertTrue(phone.screen().contains("fragment: AvailabilityFragment"));
+
+        phone.tap("list_a_car_next_button");
+        assertTrue(phone.screen().contains("toast: Please select all fields."));
+        ((Spinner) phone.find("availability_notice_spinner")).setSelection(2);
+        ((Spinner) phone.find("availability_shortest_trip_spinner")).setSelection(1);
+        ((Spinner) phone.find("availability_longest_trip_spinner")).setSelection(3);
+        phone.idle();
+        phone.tap("list_a_car_next_button");
+
+        assertTrue(phone.screen().contains("fragment: DetailsFragment"));
+        JsonObject saved = Owners.car(car.get("carId").getAsInt());
+        assertEquals(30, saved.get("carInPhase").getAsInt());
+        assertEquals(phone.activity().getResources().getStringArray(com.zalnezo.esar.R.array.notice)[2],
+                saved.get("userNotice").getAsString());
+    }
+
+    @Test
+    public void backGoesToTheStepBeforeAndDeleteDropsTheCar() {
+        JsonObject owner = Owners.newOwner(1);
+        JsonObject car = Owners.newCar(owner, "Avanza", 40);
+        Phone phone = Owners.yourCars(owner);
+        phone.tap("list_cars_btn");
+        phone.tap("\"OK\"");
+        assertTrue(phone.screen().contains("fragment: VehicleProtectionFragment"));
+
+        phone.tap("toolbar_back_image_view");
+        assertTrue(phone.screen().contains("fragment: DetailsFragment"));
+        assertEquals(30, Owners.car(car.get("carId").getAsInt()).get("carInPhase").getAsInt());
+
+        phone.tap("toolbar_check_image_view");
+        assertTrue(phone.screen().contains("Are you sure you want to delete this car?"));
+        phone.tap("\"OK\"");
+        assertNull(Owners.car(car.get("carId").getAsInt()));
+        assertTrue(phone.screen().contains("toast: Car deleted"));
+    }
+
+    @Test
+    public void publishingListsTheCarForTheSearchAndOpensTheSetupHub() throws Exception {
+        JsonObject owner = Owners.newOwner(1);
+        JsonObject car = Owners.newCar(owner, "Innova", 60);
+        car.addProperty("cityCar", "jeddah");
+        Phone phone = Owners.yourCars(owner);
+        phone.tap("list_cars_btn");
+        phone.tap("\"OK\"");
+        assertTrue(phone.screen().contains("list_a_car_next_button  MaterialButton  \"Publish\""));
+        phone.tap("list_a_car_next_button");
+
+        assertEquals(SetupListingActivity.class, phone.activity().getClass());
+        JsonObject saved = Owners.car(car.get("carId").getAsInt());
+        assertEquals("listed", saved.get("carStatus").getAsString());
+        assertEquals(100, saved.get("carInPhase").getAsInt());
+        assertEquals(2, owner.get("listedCars").getAsInt());
+        assertTrue(found("city=jeddah", car.get("carId").getAsInt()));
+
+        phone.tap("setup_listing_car_deposit_text_view");
+        assertEquals(DepositActivity.class, phone.activity().getClass());
+        phone.back();
+        phone.tap("setup_listing_your_listing_text_view");
+        assertEquals(CarDetailListActivity.class, phone.activity().getClass());
+    }
+
+    /** Whether the renting search (web-search) finds the car, on any of its pages. */
+    private static boolean found(String query, int carId) throws Exception {
+        for (int page = 1, last = 1; page <= last; page++) {
+            URL url = new URL(Phone.server().url() + "/api/api/v1/web-search?" + query + "&page=" + page);
+            try (InputStream in = url.openStream()) {
+                JsonObject body = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                last = body.get("last_page").getAsInt();
+                for (JsonElement each : body.getAsJsonArray("data")) {
+                    if (each.getAsJsonObject().get("carId").getAsInt() == carId) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+}
