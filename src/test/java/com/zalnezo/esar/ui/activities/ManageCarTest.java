@@ -90,14 +90,14 @@ public class ManageCarTest {
         assertEquals(TripPreferencesActivity.class, phone.activity().getClass());
 
         phone.tap("trip_preferences_airports_switch");
-        phone.tap("trip_preferences_long_term_switch");
+        phone.tap("trip_preferences_longer_weekend_switch");
         ((Spinner) phone.find("trip_preferences_short_trip_spinner")).setSelection(2);
         phone.idle();
         phone.tap("toolbar_check_image_view");
 
         JsonObject saved = Owners.car(car.get("carId").getAsInt());
         assertTrue(saved.getAsJsonObject("bookInstantly").getAsJsonObject("data").get("onAirport").getAsBoolean());
-        assertTrue(saved.get("longTermTrip").getAsBoolean());
+        assertTrue(saved.get("weekendTrip").getAsBoolean());
         assertTrue(phone.screen().contains("toast: Information updated"));
     }
 
@@ -133,7 +133,7 @@ public class ManageCarTest {
         Phone phone = Owners.hub(owner, car);
         phone.tap("\"Details\"");
         assertEquals(DetailsActivity.class, phone.activity().getClass());
-        phone.type("activity_details_name_edit_text", "Prado for the desert");
+        phone.type("activity_details_description_edit_text", "Ready for desert trips");
         phone.tap("additional_features_parent_layout");
         phone.tap("toolbar_check_image_view");
         assertTrue(phone.screen().contains("toast: Please fill in all fields."));
@@ -144,13 +144,14 @@ public class ManageCarTest {
         phone.type("activity_faq_question_edit_text", "Is there a child seat?");
         phone.type("activity_faq_answer_edit_text", "Yes, on request.");
         phone.tap("toolbar_check_image_view");
+        phone.back();
 
         JsonObject saved = Owners.car(car.get("carId").getAsInt());
         assertEquals("Roof box", saved.getAsJsonObject("additionalFeature").getAsJsonArray("data").get(0)
                 .getAsJsonObject().get("featureName").getAsString());
         assertEquals("Yes, on request.", saved.getAsJsonObject("carFaq").getAsJsonArray("data").get(0)
                 .getAsJsonObject().get("answer").getAsString());
-        assertEquals("Prado for the desert", saved.getAsJsonObject("carFeature").getAsJsonObject("data").get("carTitle").getAsString());
+        assertEquals("Ready for desert trips", saved.getAsJsonObject("carFeature").getAsJsonObject("data").get("carDescription").getAsString());
         assertEquals(DetailsActivity.class, phone.activity().getClass());
         assertTrue(phone.screen().contains("Roof box"));
 
@@ -196,11 +197,13 @@ public class ManageCarTest {
         phone.tap("calendar_save_button");
         assertTrue(phone.screen().contains("toast: Please select dates"));
         phone.tap("\"28\"");
+        phone.tap("\"29\"");
         phone.tap("calendar_save_button");
 
         JsonObject period = Owners.car(car.get("carId").getAsInt()).getAsJsonObject("carUnavailable").getAsJsonArray("data")
                 .get(0).getAsJsonObject();
         assertTrue(period.get("carUnavailableFrom").getAsString().contains("-28 "));
+        assertTrue(period.get("carUnavailableTo").getAsString().contains("-29 "));
     }
 
     @Test
@@ -225,6 +228,9 @@ public class ManageCarTest {
         Phone phone = Owners.hub(owner, car);
         phone.tap("\"Location\"");
         assertEquals(LocationActivity.class, phone.activity().getClass());
+        phone.type("activity_location_parking_details_edit_text", "Basement, level -2");
+        phone.tap("toolbar_check_image_view");
         System.out.println("LOCATION " + phone.screen());
+        assertEquals("Basement, level -2", Owners.car(car.get("carId").getAsInt()).get("parkingDetails").getAsString());
     }
 }

@@ -47,7 +47,8 @@ final class Owners {
 
     /**
      * A new car of the owner in Riyadh in the shape of the seed's first car (its features, restriction, airports), at
-     * this phase of the wizard (100: listed), with a daily price of 180 and no photos, FAQs or unavailability yet.
+     * this phase of the wizard (100: listed), with a daily price of 180, no FAQs or unavailability, and what the
+     * wizard's steps before the phase ask for (notice, registration, insurance, a photo).
      */
     static JsonObject newCar(JsonObject owner, String model, int phase) {
         JsonObject car = Phone.server().list("cars").get(0).getAsJsonObject().deepCopy();
@@ -70,6 +71,27 @@ final class Owners {
         car.getAsJsonObject("carInsurance").getAsJsonObject("data").addProperty("id", id);
         for (String name : new String[] {"carImage", "carFaq", "additionalFeature", "carUnavailable"}) {
             car.add(name, JsonParser.parseString("{'data': []}"));
+        }
+        if (phase < 100) {
+            // what the wizard has not asked for yet
+            for (String name : new String[] {"userNotice", "shortestTrip", "longestTrip", "advNotice"}) {
+                car.remove(name);
+            }
+        }
+        if (phase >= 40) {
+            car.add("carRegistration", JsonParser.parseString("{'data': {'licencePlate': 'RUH " + id + "', 'city': 'Riyadh',"
+                    + " 'carCity': 'riyadh', 'expirationDate': '2028-01-31', 'dateOfIssue': '2025-02-01',"
+                    + " 'carRegistrationImage': 'registration" + id + ".jpg', 'smallCarRegistrationImage': 'registration" + id + ".jpg'}}"));
+        }
+        if (phase < 50) {
+            car.remove("carInsurance");
+        } else {
+            car.getAsJsonObject("carInsurance").getAsJsonObject("data").addProperty("imagePolicyCard", "policy" + id + ".jpg");
+            car.getAsJsonObject("carInsurance").getAsJsonObject("data").addProperty("smallImagePolicyCard", "policy" + id + ".jpg");
+        }
+        if (phase >= 60) {
+            car.add("carImage", JsonParser.parseString("{'data': [{'imageId': " + (id * 100) + ", 'originalImagePath': 'car" + id
+                    + ".jpg', 'smallImagePath': 'car" + id + "_small.jpg'}]}"));
         }
         Phone.server().list("cars").add(car);
         return car;
