@@ -66,6 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class Phone {
     private static EsarServer server;
+    /** The app for which the server was last reset. */
+    private static Application serverFor;
     /** The app whose content providers have been created. */
     private static Application providersOf;
 
@@ -84,11 +86,15 @@ public class Phone {
     public final List<String> events = new ArrayList<>();
     private int toastsSeen;
 
-    /** The server stand-in, started once for this process, and the app pointed at it. */
+    /** The server stand-in, started once for this process, and the app pointed at it; a new app finds it as seeded. */
     public static EsarServer server() {
         if (server == null) {
             server = EsarServer.start(0);
             System.setProperty("esar.api", server.url());
+        }
+        if (serverFor != RuntimeEnvironment.getApplication()) {
+            serverFor = RuntimeEnvironment.getApplication();
+            server.reset();
         }
         return server;
     }

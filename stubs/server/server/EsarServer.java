@@ -88,7 +88,7 @@ public class EsarServer {
 
     private final Gson gson = new Gson();
     private final List<Entry> routes = new ArrayList<>();
-    final JsonObject state;
+    JsonObject state;
     final Map<String, Integer> tokens = new HashMap<>();
     /** Uploaded files, served at /files/<index>: their content types and bytes. */
     private final List<String> fileTypes = new ArrayList<>();
@@ -96,8 +96,7 @@ public class EsarServer {
     private HttpServer http;
 
     public EsarServer() {
-        InputStream seed = EsarServer.class.getResourceAsStream("/seed.json");
-        state = JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject();
+        reset();
         route("GET", "/countries", false, call -> data(state.get("countries")));
         route("GET", "/check-token", true, call -> {
             JsonObject message = new JsonObject();
@@ -155,6 +154,13 @@ public class EsarServer {
     }
 
     // ---- state helpers, used by the routes
+
+    /** Back to the state of seed.json, with no one signed in. */
+    public synchronized void reset() {
+        InputStream seed = EsarServer.class.getResourceAsStream("/seed.json");
+        state = JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject();
+        tokens.clear();
+    }
 
     public JsonArray list(String name) {
         return state.getAsJsonArray(name);
