@@ -9,6 +9,10 @@
  *   result ok <file> | result cancel: answer the last request to another app as that app would (Phone.result): a
  *       permission request (granted or refused), the camera or a gallery (the picture file), Google sign-in or
  *       Facebook login (a user JSON file); samples beside this: photo.png, google-user.json, facebook-user.json
+ *   map <lat> <lng> | marker <index>: tap the shown map there, or a marker that screen lists (Maps stands in for the
+ *       Maps service of Google Play services)
+ *   location <lat> <lng>: the phone's position, for fused location (PhoneLocation) and LocationManager; addresses come
+ *       from PhoneGeocoder (nearest of a few Saudi cities)
  * Started by README's start command (Device.main runs DeviceSession under Robolectric's test runner).
  */
 package device;
