@@ -139,7 +139,7 @@ public class EnterDriverLicenseFragment extends BaseFragment {
 
             if (!PermissionUtils.checkFragForCameraPermission(getActivity())) {
                 requestPermissions(PermissionUtils.CAMERA_PERMISSIONS, 144);
-            } else if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            } else if (!PermissionUtils.checkFragForStoragePermission(getActivity())) {
                 requestPermissions(PermissionUtils.GALLERY_PERMISSIONS, 991);
             } else {
                 openCamera();

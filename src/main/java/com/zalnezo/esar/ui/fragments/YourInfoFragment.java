@@ -107,7 +107,7 @@ public class YourInfoFragment extends BaseFragment implements HijriDatePickerDia
 		// Request code 2: camera permission, 3: storage permission
 		if (!PermissionUtils.checkFragForCameraPermission(getActivity())) {
 			requestPermissions(PermissionUtils.CAMERA_PERMISSIONS, 2);
-		} else if(ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		} else if(!PermissionUtils.checkFragForStoragePermission(getActivity())) {
 			requestPermissions(PermissionUtils.GALLERY_PERMISSIONS, 3);
 		} else {
 			openCamera();
@@ -356,9 +356,9 @@ public class YourInfoFragment extends BaseFragment implements HijriDatePickerDia
 			public void run() {
 				if (requestCode == 2) {
 					if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-						if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+						if (PermissionUtils.checkFragForStoragePermission(getActivity())) {
 
-							if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+							if (PermissionUtils.checkFragForStoragePermission(getActivity()))
 								openCamera();
 						} else {
 							requestPermissions(PermissionUtils.GALLERY_PERMISSIONS, 3);
@@ -367,9 +367,9 @@ public class YourInfoFragment extends BaseFragment implements HijriDatePickerDia
 				}
 				if (requestCode == 3) {
 					if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-						if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+						if (PermissionUtils.checkFragForStoragePermission(getActivity())) {
 
-							if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+							if (PermissionUtils.checkFragForStoragePermission(getActivity()))
 								openCamera();
 						} else {
 							requestPermissions(PermissionUtils.GALLERY_PERMISSIONS, 3);

@@ -9,6 +9,7 @@ import com.zalnezo.esar.utils.PrefUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Map;
 import java.util.UUID;
 
@@ -48,6 +49,12 @@ final class AccountSession {
         PrefUtils.setUserIdPreference(context, id);
         PrefUtils.setProfile(context, Phone.server().account(user, token).toString());
         return user;
+    }
+
+    /** The picture the phone stand-in ships (stubs/device/photo.png), from the repository root or the app module. */
+    static String photo() {
+        File photo = new File("stubs/device/photo.png");
+        return (photo.exists() ? photo : new File("../stubs/device/photo.png")).getPath();
     }
 
     /** The last text message the server sent to the user, with its code. */

@@ -55,6 +55,21 @@ public class ProfileDetailsActivityTest {
     }
 
     @Test
+    public void aPhotoFromTheGalleryIsUploadedWithTheProfile() {
+        JsonObject user = AccountSession.signIn("{}");
+        Phone phone = profileScreen();
+        phone.tap("activity_profile_base_profile_image");
+        phone.select("dialog", 1);
+        phone.result(true, AccountSession.photo());
+        phone.tap("toolbar_check_image_view");
+
+        assertTrue(phone.screen().contains("toast: Profile updated"));
+        String photo = user.getAsJsonObject("profile").getAsJsonObject("data").get("largeProfilePhotoPath").getAsString();
+        assertTrue(photo, photo.startsWith(Phone.server().url() + "/files/"));
+        assertTrue(PrefUtils.getProfile(RuntimeEnvironment.getApplication()).contains(photo));
+    }
+
+    @Test
     public void verificationsShowWhatTheServerHoldsVerified() {
         AccountSession.signIn("{'isVerifiedPhone': true, 'isVerifiedEmail': false, 'googleConnection': true,"
                 + " 'listedCars': 3, 'tripsNumber': 4}");
