@@ -2,8 +2,8 @@
  * Part of the esar server stand-in (see EsarServer): the routes of renting: home lists, search, car profile, favourites, reviews, owner profiles (groups F and G).
  * Cars are kept in "cars" in the Car model's shape (owner in userId, city in cityCar); a car the signed-in user opens
  * becomes recently viewed ("views"); favourites live in the user's own favoriteCar, as the Account model reads them;
- * reviews ("reviews": author userId, aboutUserId, aboutRole "owner" or "renter", carId, ratingStars, reviewMessage,
- * dateOfReview) and reports ("reports") are kept as sent.
+ * reviews are those written into the trips' review slots (Trips.reviews: a car's are its renters' reviews of its
+ * owner on its trips); reports ("reports") are kept as sent.
  */
 package server;
 
@@ -87,14 +87,6 @@ final class Cars {
             int owner = call.pathInt(1);
             return list(server, call.user, car -> car.get("userId").getAsInt() == owner);
         });
-        server.route("GET", "/other-user/(\\d+)", false, call -> {
-            JsonObject user = server.userBy("id", call.path.group(1));
-            if (user == null) {
-                return EsarServer.error(404, "User not found", "المستخدم غير موجود");
-            }
-            refreshFavorites(server, user);
-            return EsarServer.data(withSocial(server.account(user, null)));
-        });
         server.route("POST", "/report/(\\d+)", true, call -> {
             if (car(server, call.pathInt(1)) == null) {
                 return EsarServer.error(404, "Car not found", "السيارة غير موجودة");
@@ -158,9 +150,18 @@ final class Cars {
         });
 
         // ---- reviews: of a car (by its travellers), of a user as owner (owner-review) or as renter (renter-review)
-        server.route("GET", "/review-car/(\\d+)", false, call -> reviews(server, "carId", call.pathInt(1), "owner"));
-        server.route("GET", "/owner-review/(\\d+)", false, call -> reviews(server, "aboutUserId", call.pathInt(1), "owner"));
-        server.route("GET", "/renter-review/(\\d+)", false, call -> reviews(server, "aboutUserId", call.pathInt(1), "renter"));
+        server.route("GET", "/review-car/(\\d+)", false, call -> {
+            JsonObject car = car(server, call.pathInt(1));
+            JsonArray reviews = new JsonArray();
+            for (JsonElement e : car == null ? new JsonArray() : Trips.reviews(server, car.get("userId").getAsInt(), false)) {
+                if (e.getAsJsonObject().get("carId").getAsInt() == call.pathInt(1)) {
+                    reviews.add(e);
+                }
+            }
+            return EsarServer.data(reviews);
+        });
+        server.route("GET", "/owner-review/(\\d+)", false, call -> EsarServer.data(Trips.reviews(server, call.pathInt(1), false)));
+        server.route("GET", "/renter-review/(\\d+)", false, call -> EsarServer.data(Trips.reviews(server, call.pathInt(1), true)));
     }
 
     // ---- search
@@ -433,34 +434,6 @@ final class Cars {
             }
         }
         return num(car, "priceForFirstDay");
-    }
-
-    private static EsarServer.Answer reviews(EsarServer server, String field, int id, String role) {
-        JsonArray reviews = new JsonArray();
-        JsonArray all = server.list("reviews");
-        for (JsonElement e : all == null ? new JsonArray() : all) {
-            JsonObject review = e.getAsJsonObject();
-            if (review.has(field) && review.get(field).getAsInt() == id && role.equals(str(review, "aboutRole"))) {
-                JsonObject out = new JsonObject();
-                out.add("reviewMessage", review.get("reviewMessage"));
-                out.add("dateOfReview", review.get("dateOfReview"));
-                out.add("userId", review.get("userId"));
-                JsonObject author = server.userBy("id", review.get("userId").getAsString());
-                if (author != null) {
-                    out.add("user", wrap(withSocial(server.account(author, null))));
-                }
-                reviews.add(out);
-            }
-        }
-        return EsarServer.data(reviews);
-    }
-
-    /** The account with its social wrapper, which the app's screens read when there is no profile photo. */
-    private static JsonObject withSocial(JsonObject account) {
-        if (!account.has("social")) {
-            account.add("social", wrap(new JsonObject()));
-        }
-        return account;
     }
 
     // ---- favourites

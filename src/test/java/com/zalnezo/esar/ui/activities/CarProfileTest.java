@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalnezo.esar.R;
 import com.zalnezo.esar.ui.presentation.search.HomeTest;
 
@@ -23,9 +26,15 @@ import device.Phone;
 public class CarProfileTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Signed in on Main, then the Camry opened from the home's featured list. */
+    /** Signed in on Main (after a finished trip in the seed Camry, reviewed by this user), then the Camry opened. */
     private Phone openCamry(String name) {
-        HomeTest.signInNewUser(context, name);
+        JsonObject user = HomeTest.signInNewUser(context, name);
+        JsonObject trip = JsonParser.parseString("{'tripId': " + (70000 + user.get("id").getAsInt()) + ", 'tripStatus': 'finished',"
+                + " 'carRenter': " + user.get("id") + ", 'carOwner': 2, 'carId': 1, 'start_date': '2025-04-28 10:00:00',"
+                + " 'end_date': '2025-05-02 10:00:00', 'review': {'data': {'reviewId': 1, 'reviewMessage': {'data': [{"
+                + "'ratingStars': 5, 'reviewMessage': 'Spotless, thanks " + name + "', 'userId': " + user.get("id")
+                + ", 'dateOfReview': '2025-05-02 18:00:00'}]}}}}").getAsJsonObject();
+        Phone.server().list("trips").add(trip);
         Phone phone = new Phone().boot();
         phone.tap("\"Toyota Camry 2021\"");
         return phone;
@@ -50,7 +59,8 @@ public class CarProfileTest {
         assertTrue(phone.screen().contains("\"Can I drive to Dammam?\""));
         phone.back();
         phone.tap("other_car_profile_reviews_linear_layout");
-        assertTrue(phone.screen().contains("\"Omar was on time and the Camry was spotless.\""));
+        String reviews = lastOf(phone, "activity_reviews_travelers_recycler_view");
+        assertTrue(reviews, reviews.contains("\"Spotless, thanks Maha\""));
         phone.back();
         phone.tap("other_car_profile_vehicle_protection_linear_layout");
         assertEquals(VehicleProtectionActivity.class, phone.activity().getClass());
@@ -81,16 +91,15 @@ public class CarProfileTest {
         assertEquals(OtherPeopleProfileActivity.class, phone.activity().getClass());
         String owner = phone.screen();
         assertTrue(owner.contains("\"I rent out my family's cars.\""));
-        assertTrue(owner.contains("other_people_reviews_renters_count_text_view  MaterialTextView  \"1\""));
 
         phone.tap("other_people_profile_reviews_travelers_button");
         assertEquals(ReviewsActivity.class, phone.activity().getClass());
-        assertTrue(phone.screen().contains("\"Omar was on time and the Camry was spotless.\""));
+        String reviews = lastOf(phone, "profile_reviews_recycler_view");
+        assertTrue(reviews, reviews.contains("\"Spotless, thanks Yara\""));
         phone.back();
         phone.tap("other_people_profile_cars_button");
         assertEquals(FragmentsActivity.class, phone.activity().getClass());
-        String cars = phone.screen();
-        assertTrue(cars, cars.contains("Nissan Patrol"));
+        assertTrue(phone.screen().contains("\"Toyota Camry 2021\""));
         phone.back();
         phone.tap("other_people_profile_report_button");
         phone.tap("rl_spam_parent_layout");
@@ -112,6 +121,14 @@ public class CarProfileTest {
         phone.tap("other_car_profile_favorite_button");
         assertTrue(phone.screen().contains("\"Add to favorites\""));
         assertEquals(0, user.getAsJsonObject("favoriteCar").getAsJsonArray("data").size());
+    }
+
+    /** The screen with this list scrolled to its last item (the newest review comes last). */
+    private static String lastOf(Phone phone, String list) {
+        RecyclerView recycler = (RecyclerView) phone.find(list);
+        recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+        phone.idle();
+        return phone.screen();
     }
 
     private static JsonObject last(com.google.gson.JsonArray list) {

@@ -43,6 +43,7 @@ public class RentCarTest {
         for (JsonElement car : Phone.server().list("cars")) {
             id = Math.max(id, car.getAsJsonObject().get("carId").getAsInt());
         }
+        id = Math.max(id, 50000);   // apart from the ids other tests' fixtures count up from
         JsonObject car = Phone.server().list("cars").get(3).getAsJsonObject().deepCopy();
         car.addProperty("carId", id + 1);
         car.addProperty("cityCar", city);
@@ -75,7 +76,7 @@ public class RentCarTest {
 
     @Test
     public void theListShowsTheCityCarsCheapestFirstAndOpensOne() {
-        Phone phone = search(context, "Riyadh", 20, 22);
+        Phone phone = search(context, "Riyadh", 271, 273);
         String list = HomeTest.texts(phone, "car_list_view");
         assertTrue(list.contains("Toyota Camry 2021"));
         assertFalse(list.contains("Hyundai Elantra"));                         // Jeddah
@@ -133,7 +134,7 @@ public class RentCarTest {
 
     @Test
     public void theMapTabShowsTheSameCars() {
-        Phone phone = search(context, "Riyadh", 20, 22);
+        Phone phone = search(context, "Riyadh", 271, 273);
         phone.tap("\"Map\"");
         assertTrue(HomeTest.texts(phone, "car_recycler_view").contains("Kia Rio 2018"));
         ((RecyclerView) phone.find("car_recycler_view")).getChildAt(0).performClick();   // a card of the strip
@@ -143,7 +144,7 @@ public class RentCarTest {
 
     @Test
     public void filtersNarrowTheSearchAndSortIt() {
-        Phone phone = search(context, "Riyadh", 20, 22);
+        Phone phone = search(context, "Riyadh", 271, 273);
         phone.tap("filter_image_button");
         assertEquals(FilterActivity.class, phone.activity().getClass());
         Spinner makes = (Spinner) phone.find("filter_vehicle_makes_spinner");

@@ -40,6 +40,7 @@ public class HomeTest {
         for (JsonElement user : Phone.server().list("users")) {
             id = Math.max(id, user.getAsJsonObject().get("id").getAsInt());
         }
+        id = Math.max(id, 60000);   // apart from the ids other tests' fixtures count up from
         JsonObject user = Phone.server().userBy("email", "sara@esar.test").deepCopy();
         user.addProperty("id", id + 1);
         user.addProperty("email", firstName.toLowerCase() + (id + 1) + "@esar.test");
