@@ -154,9 +154,8 @@ public class RentCarTest {
         }
         assertTrue(makeList.toString(), makeList.toString().contains("Nissan,"));  // from the server's listed cars
 
-        ((Spinner) phone.find("filter_transmission_spinner")).setSelection(1);   // automatic
-        ((Spinner) phone.find("filter_sort_by_spinner")).setSelection(1);        // price, high to low
-        phone.idle();
+        phone.select("filter_transmission_spinner", 1);   // automatic
+        phone.select("filter_sort_by_spinner", 1);        // price, high to low
         phone.back();
         assertEquals(RentCarActivity.class, phone.activity().getClass());
         String list = HomeTest.texts(phone, "car_list_view");

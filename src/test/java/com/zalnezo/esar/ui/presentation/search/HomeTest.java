@@ -139,7 +139,9 @@ public class HomeTest {
         assertEquals(OtherCarProfileActivity.class, phone.activity().getClass());
         assertEquals(1, phone.activity().getIntent().getIntExtra("car_id", 0));
 
-        assertTrue(texts(new Phone().boot(), "recently_cars_widget").contains("Toyota Camry 2021"));
+        phone.back();
+        phone.refresh("search_fragment_content");                     // pull to refresh
+        assertTrue(texts(phone, "recently_cars_widget").contains("Toyota Camry 2021"));
     }
 
     @Test
