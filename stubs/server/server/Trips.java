@@ -2,7 +2,8 @@
  * Part of the esar server stand-in (see EsarServer): the routes of trips and messages: checkout, booking, dashboard, trip actions, chats, photos, reviews (groups G 23-25 and H).
  * State: "trips" (the Trip model's JSON, its chat in "chatId", its review slot in "review"), "chats" ({chatId, tripId,
  * ownerId, renterId, lastMessageDate}), "messages" (the Message model's JSON plus chatId and seen), "requests" (the
- * Requests model), "notifications" (the Notification model) and "tripImages" (the TripImages model plus tripId).
+ * Requests model), "notifications" (the Notification model) and "tripImages" (the TripImages model plus tripId);
+ * a review is written into its trip's review slot and kept in "reviews" too, in the renting routes' shape (Cars).
  * A trip is answered with its chat, car and review joined in as {"data": ...}, as the Trip model reads them.
  */
 package server;
@@ -205,14 +206,18 @@ final class Trips {
             message.addProperty("dateOfReview", now());
             written.add(message);
             boolean byOwner = trip.get("carOwner").getAsInt() == id(call.user);
+            JsonObject review = message.deepCopy();
+            review.addProperty("reviewId", nextId(server.list("reviews"), "reviewId"));
+            review.add("aboutUserId", trip.get(byOwner ? "carRenter" : "carOwner"));
+            review.addProperty("aboutRole", byOwner ? "renter" : "owner");
+            review.add("carId", trip.get("carId"));
+            review.add("tripId", trip.get("tripId"));
+            server.list("reviews").add(review);
             rate(server, trip.get(byOwner ? "carRenter" : "carOwner").getAsInt(), byOwner);
             return EsarServer.data(message);
         });
         server.route("GET", "/from-owners", true, call -> EsarServer.data(reviews(server, id(call.user), true)));
         server.route("GET", "/from-renters", true, call -> EsarServer.data(reviews(server, id(call.user), false)));
-        // the renting routes (Cars) may answer these first; these serve them until then, from the same state
-        server.route("GET", "/renter-review/(\\d+)", false, call -> EsarServer.data(reviews(server, call.pathInt(1), true)));
-        server.route("GET", "/owner-review/(\\d+)", false, call -> EsarServer.data(reviews(server, call.pathInt(1), false)));
     }
 
     // ---- state rules
@@ -262,15 +267,16 @@ final class Trips {
                 }
                 boolean accept = action.equals("accept-modify");
                 trip.addProperty("tripUpdateConfirmedByOwner", accept ? "confirmed" : "rejected");
-                if (accept && trip.has("updateStartDate")) {
-                    trip.add("start_date", trip.get("updateStartDate"));
-                    trip.add("end_date", trip.get("updateEndDate"));
-                }
+                // the booking routes moved the end date at once and added the change's bill; a rejection undoes both
                 if (!accept) {
                     trip.addProperty("tripUpdateConfirmedByRenter", false);
+                    JsonArray bills = trip.getAsJsonObject("tripBill").getAsJsonArray("data");
+                    if (trip.has("previousEndDate") && bills.size() > 1) {
+                        trip.add("end_date", trip.get("previousEndDate"));
+                        bills.remove(bills.size() - 1);
+                    }
                 }
-                trip.remove("updateStartDate");
-                trip.remove("updateEndDate");
+                trip.remove("previousEndDate");
                 notifyBoth(server, trip, accept ? 240 : 250, accept ? 1240 : 1250);
         }
         return tripData(server, trip);
@@ -448,45 +454,37 @@ final class Trips {
         return EsarServer.data(answer);
     }
 
-    /** Reviews about a user (YourOwnReviews): as a renter, written by owners; or as an owner, written by renters. */
+    /** Reviews about a user (YourOwnReviews), from "reviews": as a renter (written by owners), or as an owner. */
     static JsonArray reviews(EsarServer server, int userId, boolean byOwners) {
         JsonArray reviews = new JsonArray();
-        for (JsonElement e : server.list("trips")) {
-            JsonObject trip = e.getAsJsonObject();
-            if (trip.get(byOwners ? "carRenter" : "carOwner").getAsInt() != userId) {
-                continue;
-            }
-            int author = trip.get(byOwners ? "carOwner" : "carRenter").getAsInt();
-            for (JsonElement m : reviewMessages(trip)) {
-                if (m.getAsJsonObject().get("userId").getAsInt() == author) {
-                    JsonObject review = m.getAsJsonObject().deepCopy();
-                    JsonObject account = server.account(user(server, author), null);
-                    if (!account.has("social")) {
-                        account.add("social", wrap(new JsonObject()));
-                    }
-                    review.add("user", wrap(account));
-                    review.add("tripId", trip.get("tripId"));
-                    review.add("carId", trip.get("carId"));
-                    reviews.add(review);
+        for (JsonElement e : server.list("reviews")) {
+            JsonObject kept = e.getAsJsonObject();
+            if (kept.get("aboutUserId").getAsInt() == userId && (byOwners ? "renter" : "owner").equals(str(kept, "aboutRole"))) {
+                JsonObject review = kept.deepCopy();
+                JsonObject account = server.account(user(server, kept.get("userId").getAsInt()), null);
+                if (!account.has("social")) {
+                    account.add("social", wrap(new JsonObject()));
                 }
+                review.add("user", wrap(account));
+                reviews.add(review);
             }
         }
         return reviews;
     }
 
-    /** The reviewed user's stars (the mean of the reviews about them) and review counts. */
+    /** The reviewed user's stars (the mean of all reviews about them) and their count in this role. */
     private static void rate(EsarServer server, int userId, boolean asRenter) {
-        JsonArray about = reviews(server, userId, asRenter);
-        JsonArray other = reviews(server, userId, !asRenter);
         double sum = 0;
-        for (JsonArray list : new JsonArray[]{about, other}) {
-            for (JsonElement e : list) {
+        int count = 0;
+        for (JsonElement e : server.list("reviews")) {
+            if (e.getAsJsonObject().get("aboutUserId").getAsInt() == userId) {
                 sum += e.getAsJsonObject().get("ratingStars").getAsInt();
+                count++;
             }
         }
         JsonObject user = user(server, userId);
-        user.addProperty("userStars", sum / (about.size() + other.size()));
-        user.addProperty(asRenter ? "reviewNumberAsRenter" : "reviewNumberAsOwner", about.size());
+        user.addProperty("userStars", sum / count);
+        user.addProperty(asRenter ? "reviewNumberAsRenter" : "reviewNumberAsOwner", reviews(server, userId, asRenter).size());
     }
 
     private static JsonArray reviewMessages(JsonObject trip) {
