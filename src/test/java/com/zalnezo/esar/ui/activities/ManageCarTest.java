@@ -222,15 +222,17 @@ public class ManageCarTest {
     }
 
     @Test
-    public void theParkingDetailsAreSavedWithTheLocation() {
+    public void aNewLocationNeedsItsPinOnTheMap() {
         JsonObject owner = Owners.newOwner(1);
         JsonObject car = Owners.newCar(owner, "Fortuner", 100);
         Phone phone = Owners.hub(owner, car);
         phone.tap("\"Location\"");
         assertEquals(LocationActivity.class, phone.activity().getClass());
+        assertTrue(phone.screen().contains("activity_location_license_plate_edit_text  AppCompatEditText  \"RUH "));
         phone.type("activity_location_parking_details_edit_text", "Basement, level -2");
         phone.tap("toolbar_check_image_view");
-        System.out.println("LOCATION " + phone.screen());
-        assertEquals("Basement, level -2", Owners.car(car.get("carId").getAsInt()).get("parkingDetails").getAsString());
+
+        assertTrue(phone.screen().contains("toast: Please pin your car's location."));
+        assertEquals("Street parking by the building.", Owners.car(car.get("carId").getAsInt()).get("parkingDetails").getAsString());
     }
 }

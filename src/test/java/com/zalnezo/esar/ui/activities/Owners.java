@@ -79,7 +79,7 @@ final class Owners {
             }
         }
         if (phase >= 40) {
-            car.add("carRegistration", JsonParser.parseString("{'data': {'licencePlate': 'RUH " + id + "', 'city': 'Riyadh',"
+            car.add("carRegistration", JsonParser.parseString("{'data': {'licencePlate': 'RUH " + id + "', 'city': 'Riyadh', 'country': 'No Country', 'state': 'No State',"
                     + " 'carCity': 'riyadh', 'expirationDate': '2028-01-31', 'dateOfIssue': '2025-02-01',"
                     + " 'carRegistrationImage': 'registration" + id + ".jpg', 'smallCarRegistrationImage': 'registration" + id + ".jpg'}}"));
         }
