@@ -129,8 +129,30 @@ public class ListACarTest {
         assertEquals(CarDetailListActivity.class, phone.activity().getClass());
     }
 
+    @Test
+    public void aPhotoFromTheCameraIsUploadedAndLetsTheWizardGoOn() {
+        JsonObject owner = Owners.newOwner(1);
+        JsonObject car = Owners.newCar(owner, "Hiace", 50);
+        Phone phone = Owners.yourCars(owner);
+        phone.tap("list_cars_btn");
+        phone.tap("\"OK\"");
+        assertTrue(phone.screen().contains("fragment: PhotosFragment"));
+        phone.result(true, null);
+        phone.tap("list_a_car_next_button");
+        assertTrue(phone.screen().contains("fragment: PhotosFragment"));
+
+        phone.tap("photos_add_a_photo_button");
+        phone.select("dialog", 1);
+        phone.result(true, "stubs/device/photo.png");
+        assertEquals(1, Owners.car(car.get("carId").getAsInt()).getAsJsonObject("carImage").getAsJsonArray("data").size());
+        phone.tap("list_a_car_next_button");
+
+        assertTrue(phone.screen().contains("fragment: PublishYourListingFragment"));
+        assertEquals(60, Owners.car(car.get("carId").getAsInt()).get("carInPhase").getAsInt());
+    }
+
     /** Whether the renting search (web-search) finds the car, on any of its pages. */
-    private static boolean found(String query, int carId) throws Exception {
+    static boolean found(String query, int carId) throws Exception {
         for (int page = 1, last = 1; page <= last; page++) {
             URL url = new URL(Phone.server().url() + "/api/api/v1/web-search?" + query + "&page=" + page);
             try (InputStream in = url.openStream()) {

@@ -102,15 +102,37 @@ public class ManageCarTest {
     }
 
     @Test
-    public void deletingTheListingAsksForAReasonAndDropsTheCar() {
+    public void aSnoozedCarIsNotFoundForItsDays() throws Exception {
         JsonObject owner = Owners.newOwner(1);
-        JsonObject car = Owners.newCar(owner, "Supra", 100);
+        JsonObject car = Owners.newCar(owner, "Sienna", 100);
         Phone phone = Owners.hub(owner, car);
         phone.tap("snooze_car_button");
         phone.tap("car_status_snoozed_layout");
         phone.tap("snooze_save_button");
         assertTrue(phone.screen().contains("toast: Please fill in all fields."));
-        phone.back();
+        phone.tap("snooze_from_linear_layout");
+        phone.date("2027-02-01");
+        phone.time("10:00");
+        phone.tap("snooze_until_linear_layout");
+        phone.date("2027-02-10");
+        phone.time("18:00");
+        phone.tap("snooze_save_button");
+
+        assertEquals(CarDetailListActivity.class, phone.activity().getClass());
+        assertTrue(phone.screen().contains("snooze_car_button  MaterialButton  \"Snoozed\""));
+        JsonObject unlisted = Owners.car(car.get("carId").getAsInt()).getAsJsonObject("carUnlisted").getAsJsonObject("data");
+        assertTrue(unlisted.get("startDate").getAsString().startsWith("2027-02-01 10:00"));
+        assertTrue(unlisted.get("endDate").getAsString().startsWith("2027-02-10 18:00"));
+        assertTrue(!ListACarTest.found("city=riyadh&start_date=2027-02-03 10:00:00&end_date=2027-02-05 10:00:00".replace(" ", "%20"),
+                car.get("carId").getAsInt()));
+    }
+
+    @Test
+    public void deletingTheListingAsksForAReasonAndDropsTheCar() {
+        JsonObject owner = Owners.newOwner(1);
+        JsonObject car = Owners.newCar(owner, "Supra", 100);
+        Phone phone = Owners.hub(owner, car);
+        phone.tap("snooze_car_button");
         phone.tap("delete_listing_button");
         phone.tap("delete_and_feedback_button");
         assertTrue(phone.screen().contains("toast: Please select at least one reason."));
