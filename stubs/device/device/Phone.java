@@ -15,11 +15,16 @@ import android.content.ComponentName;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -38,6 +43,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.FacebookSdk;
+import com.google.android.gms.maps.model.LatLng;
 
 import net.alhazmy13.hijridatepicker.date.hijri.HijriDatePickerDialog;
 
@@ -46,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -123,11 +130,23 @@ public class Phone {
         return gallery;
     }
 
+    /** The phone is on Wi-Fi with internet, as the app checks (NetworkUtil) before some calls. */
+    private static void online() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+    }
+
     /** Starts the app from its launcher activity, as a tap on its icon does. */
     public Phone boot() {
         server();
         providers();
         gallery();
+        Maps.install();
+        online();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
         launcher.setComponent(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
@@ -284,6 +303,10 @@ public class Phone {
         }
         if (activity != null) {
             views(activity.getWindow().getDecorView(), out, "");
+            Maps.Map map = Maps.shown(activity.getWindow().getDecorView());
+            if (map != null) {
+                out.append(map.describe());
+            }
         }
         for (String event : events) {
             out.append(event).append('\n');
@@ -551,6 +574,9 @@ public class Phone {
         }
         Intent request = pending.intent;
         Activity from = pendingFrom;
+        if (ok && file == null && !REQUEST_PERMISSIONS.equals(request.getAction())) {
+            throw new IllegalArgumentException("result ok needs a file");
+        }
         pending = null;
         int code = ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
         Intent data = null;
@@ -567,8 +593,6 @@ public class Phone {
             }
             code = Activity.RESULT_OK;
             data = new Intent(REQUEST_PERMISSIONS).putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results);
-        } else if (ok && file == null) {
-            throw new IllegalArgumentException("result ok needs a file");
         } else if (ok && action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
             Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (output != null) {
@@ -589,6 +613,49 @@ public class Phone {
             data = new Intent().setData(gallery().add(new java.io.File(file)));
         }
         shadowOf(from).receiveResult(request, code, data);
+        idle();
+    }
+
+    private Maps.Map map() {
+        Maps.Map map = Maps.shown(activity().getWindow().getDecorView());
+        if (map == null) {
+            throw new IllegalStateException("no map shown");
+        }
+        return map;
+    }
+
+    /** Taps the shown map at these coordinates (the app's OnMapClickListener). */
+    public void map(double latitude, double longitude) {
+        try {
+            map().tap(new LatLng(latitude, longitude));
+        } catch (android.os.RemoteException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
+    }
+
+    /** Taps marker index of the shown map (as screen lists them). */
+    public void marker(int index) {
+        try {
+            map().tap(map().markers.get(index));
+        } catch (android.os.RemoteException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
+    }
+
+    /** Sets the phone's position: fused location (PhoneLocation) and LocationManager's GPS and network providers. */
+    public void location(double latitude, double longitude) {
+        PhoneLocation.set(latitude, longitude);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location location = new Location(provider);
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
+            location.setAccuracy(10);
+            location.setTime(System.currentTimeMillis());
+            shadowOf(manager).simulateLocation(location);
+        }
         idle();
     }
 }
