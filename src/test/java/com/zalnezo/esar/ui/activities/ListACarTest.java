@@ -59,6 +59,51 @@ public class ListACarTest {
     }
 
     @Test
+    public void aNewCarIsPinnedOnTheMapAndChosenFromTheCatalogue() {
+        JsonObject owner = Owners.newOwner(1);
+        Phone phone = Owners.yourCars(owner);
+        phone.tap("list_cars_btn");
+        assertTrue(phone.screen().contains("fragment: CarInformationFragment"));
+        phone.result(true, null);
+        phone.map(24.72, 46.68);
+        phone.select("basic_car_information_year_spinner", position(phone, "basic_car_information_year_spinner", "2020"));
+        phone.select("basic_car_information_vehicle_makes_spinner", position(phone, "basic_car_information_vehicle_makes_spinner", "Toyota"));
+        phone.select("basic_car_information_model_spinner", position(phone, "basic_car_information_model_spinner", "Corolla"));
+        phone.select("basic_car_information_transmission_spinner",
+                position(phone, "basic_car_information_transmission_spinner", "manual"));
+        assertTrue(phone.screen().contains("basic_car_information_trim_picker  MaterialTextView  \"GLi"));
+        phone.tap("list_a_car_next_button");
+        assertTrue(phone.screen().contains("toast: Please fill in all required fields."));
+        phone.type("basic_car_information_car_value_edit_text", "65000");
+        phone.select("basic_car_information_odometer_spinner", 1);
+        phone.tap("list_a_car_next_button");
+
+        assertTrue(phone.screen().contains("fragment: AvailabilityFragment"));
+        JsonObject car = null;
+        for (JsonElement each : Phone.server().list("cars")) {
+            if (each.getAsJsonObject().get("userId").getAsInt() == owner.get("id").getAsInt()) {
+                car = each.getAsJsonObject();
+            }
+        }
+        assertEquals("Corolla", car.get("carModel").getAsString());
+        assertEquals("manual", car.get("carTransmission").getAsString());
+        assertEquals("Riyadh", car.get("cityCar").getAsString());
+        assertEquals("65000", car.get("valueOfCar").getAsString());
+        assertEquals(20, car.get("carInPhase").getAsInt());
+    }
+
+    /** The index of the spinner's entry with this text. */
+    private static int position(Phone phone, String spinner, String text) {
+        Spinner view = (Spinner) phone.find(spinner);
+        for (int i = 0; i < view.getCount(); i++) {
+            if (text.equals(String.valueOf(view.getItemAtPosition(i)))) {
+                return i;
+            }
+        }
+        throw new AssertionError(spinner + " has no " + text);
+    }
+
+    @Test
     public void anUnfinishedCarGoesOnWithItsAvailability() {
         JsonObject owner = Owners.newOwner(1);
         JsonObject car = Owners.newCar(owner, "Camry", 20);

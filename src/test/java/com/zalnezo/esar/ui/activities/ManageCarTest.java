@@ -244,7 +244,7 @@ public class ManageCarTest {
     }
 
     @Test
-    public void aNewLocationNeedsItsPinOnTheMap() {
+    public void aNewPinOnTheMapMovesTheCar() {
         JsonObject owner = Owners.newOwner(1);
         JsonObject car = Owners.newCar(owner, "Fortuner", 100);
         Phone phone = Owners.hub(owner, car);
@@ -252,9 +252,13 @@ public class ManageCarTest {
         assertEquals(LocationActivity.class, phone.activity().getClass());
         assertTrue(phone.screen().contains("activity_location_license_plate_edit_text  AppCompatEditText  \"RUH "));
         phone.type("activity_location_parking_details_edit_text", "Basement, level -2");
+        phone.result(true, null);
+        phone.map(21.49, 39.19);
         phone.tap("toolbar_check_image_view");
 
-        assertTrue(phone.screen().contains("toast: Please pin your car's location."));
-        assertEquals("Street parking by the building.", Owners.car(car.get("carId").getAsInt()).get("parkingDetails").getAsString());
+        JsonObject saved = Owners.car(car.get("carId").getAsInt());
+        assertEquals("Basement, level -2", saved.get("parkingDetails").getAsString());
+        assertEquals("Jeddah", saved.get("cityCar").getAsString());
+        assertEquals(CarDetailListActivity.class, phone.activity().getClass());
     }
 }
