@@ -261,4 +261,27 @@ public class ManageCarTest {
         assertEquals("Jeddah", saved.get("cityCar").getAsString());
         assertEquals(CarDetailListActivity.class, phone.activity().getClass());
     }
+
+    @Test
+    public void theInsuranceIsUpdatedWithANewCardPhoto() {
+        JsonObject owner = Owners.newOwner(1);
+        JsonObject car = Owners.newCar(owner, "Coaster", 100);
+        Phone phone = Owners.hub(owner, car);
+        phone.tap("\"Vehicle protection\"");
+        assertEquals(FragmentsActivity.class, phone.activity().getClass());
+        phone.type("vehicle_protection_policy_number_edit_text", "POL-2027-88");
+        phone.tap("toolbar_check_image_view");
+        assertTrue(phone.screen().contains("toast: Please add a photo of your insurance."));
+
+        phone.tap("vehicle_protection_scan_insurance_button");
+        for (String seen = phone.screen(); seen.contains("permission request"); seen = phone.screen()) {
+            phone.result(true, null);
+        }
+        phone.result(true, "stubs/device/photo.png");
+        phone.tap("toolbar_check_image_view");
+
+        JsonObject insurance = Owners.car(car.get("carId").getAsInt()).getAsJsonObject("carInsurance").getAsJsonObject("data");
+        assertEquals("POL-2027-88", insurance.get("policyNumber").getAsString());
+        assertTrue(insurance.get("imagePolicyCard").getAsString().contains("/files/"));
+    }
 }
