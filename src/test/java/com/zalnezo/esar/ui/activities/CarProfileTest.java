@@ -26,15 +26,13 @@ import device.Phone;
 public class CarProfileTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Signed in on Main (after a finished trip in the seed Camry, reviewed by this user), then the Camry opened. */
+    /** Signed in on Main (having reviewed Omar after a trip in the seed Camry), then the Camry opened. */
     private Phone openCamry(String name) {
         JsonObject user = HomeTest.signInNewUser(context, name);
-        JsonObject trip = JsonParser.parseString("{'tripId': " + (70000 + user.get("id").getAsInt()) + ", 'tripStatus': 'finished',"
-                + " 'carRenter': " + user.get("id") + ", 'carOwner': 2, 'carId': 1, 'start_date': '2025-04-28 10:00:00',"
-                + " 'end_date': '2025-05-02 10:00:00', 'review': {'data': {'reviewId': 1, 'reviewMessage': {'data': [{"
-                + "'ratingStars': 5, 'reviewMessage': 'Spotless, thanks " + name + "', 'userId': " + user.get("id")
-                + ", 'dateOfReview': '2025-05-02 18:00:00'}]}}}}").getAsJsonObject();
-        Phone.server().list("trips").add(trip);
+        // the review this user wrote of Omar after the trip, as review-message keeps it
+        Phone.server().list("reviews").add(JsonParser.parseString("{'reviewId': " + (70000 + user.get("id").getAsInt())
+                + ", 'userId': " + user.get("id") + ", 'aboutUserId': 2, 'aboutRole': 'owner', 'carId': 1, 'ratingStars': 5,"
+                + " 'reviewMessage': 'Spotless, thanks " + name + "', 'dateOfReview': '2025-05-02 18:00:00'}"));
         Phone phone = new Phone().boot();
         phone.tap("\"Toyota Camry 2021\"");
         return phone;
