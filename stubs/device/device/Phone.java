@@ -578,6 +578,9 @@ public class Phone {
         if (pending == null) {
             throw new IllegalStateException("no request to another app is open");
         }
+        if (file != null && !new java.io.File(file).exists() && new java.io.File("..", file).exists()) {
+            file = new java.io.File("..", file).getPath(); // named from the repository root, read from the app module
+        }
         Intent request = pending.intent;
         Activity from = pendingFrom;
         if (ok && file == null && !REQUEST_PERMISSIONS.equals(request.getAction())) {

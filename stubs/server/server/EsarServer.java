@@ -162,7 +162,11 @@ public class EsarServer {
         tokens.clear();
     }
 
+    /** The state's list of this name, created empty at first use. */
     public JsonArray list(String name) {
+        if (!state.has(name)) {
+            state.add(name, new JsonArray());
+        }
         return state.getAsJsonArray(name);
     }
 
