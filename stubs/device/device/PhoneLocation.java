@@ -23,6 +23,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,6 +34,13 @@ public class PhoneLocation {
     /** The phone's position, or null before `location` sets one. */
     static Location position;
     private static final List<LocationCallback> callbacks = new ArrayList<>();
+
+    /** Each test starts without a position (Robolectric calls this between tests). */
+    @Resetter
+    public static void reset() {
+        position = null;
+        callbacks.clear();
+    }
 
     /** Sets the phone's position and gives it to the location updates the app asked for. */
     static void set(double latitude, double longitude) {
