@@ -23,6 +23,8 @@ import android.content.pm.ProviderInfo;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -50,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -63,6 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class Phone {
     private static EsarServer server;
+    /** The app for which the server was last reset. */
+    private static Application serverFor;
     /** The app whose content providers have been created. */
     private static Application providersOf;
 
@@ -81,11 +86,15 @@ public class Phone {
     public final List<String> events = new ArrayList<>();
     private int toastsSeen;
 
-    /** The server stand-in, started once for this process, and the app pointed at it. */
+    /** The server stand-in, started once for this process, and the app pointed at it; a new app finds it as seeded. */
     public static EsarServer server() {
         if (server == null) {
             server = EsarServer.start(0);
             System.setProperty("esar.api", server.url());
+        }
+        if (serverFor != RuntimeEnvironment.getApplication()) {
+            serverFor = RuntimeEnvironment.getApplication();
+            server.reset();
         }
         return server;
     }
@@ -127,12 +136,23 @@ public class Phone {
         return gallery;
     }
 
+    /** The phone is on Wi-Fi with internet, as the app checks (NetworkUtil) before some calls. */
+    private static void online() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+    }
+
     /** Starts the app from its launcher activity, as a tap on its icon does. */
     public Phone boot() {
         server();
         providers();
         gallery();
         Maps.install();
+        online();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
         launcher.setComponent(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
