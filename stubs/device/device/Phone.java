@@ -580,6 +580,9 @@ public class Phone {
         }
         Intent request = pending.intent;
         Activity from = pendingFrom;
+        if (file != null && !new java.io.File(file).exists() && new java.io.File("..", file).exists()) {
+            file = new java.io.File("..", file).getPath();   // tests run in app/, the start command in the checkout
+        }
         if (ok && file == null && !REQUEST_PERMISSIONS.equals(request.getAction())) {
             throw new IllegalArgumentException("result ok needs a file");
         }
