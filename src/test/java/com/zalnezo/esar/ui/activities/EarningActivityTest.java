@@ -36,17 +36,29 @@ public class EarningActivityTest {
         return car;
     }
 
-    /** A trip of the car (Trip model shape) whose bill gives the owner this share. */
+    /** A trip of the car in the Trip model's shape (a copy of a seed trip) whose bill gives the owner this share. */
     private static JsonObject trip(JsonObject car, String status, String end, double ownerEarning, boolean paid) {
-        JsonObject trip = JsonParser.parseString("{'carRenter': 1, 'carManufacturer': 'Kia', 'carModel': 'Rio',"
-                + " 'start_date': '2025-03-01 10:00:00', 'end_date': '" + end + "', 'tripBill': {'data': [{'ownerEarning': 50},"
-                + " {'ownerEarning': " + ownerEarning + "}]}}").getAsJsonObject();
+        JsonObject trip = null;
+        for (JsonElement seed : Phone.server().list("trips")) {
+            trip = trip == null ? seed.getAsJsonObject().deepCopy() : trip;
+        }
+        trip.add("tripBill", JsonParser.parseString("{'data': [{'ownerEarning': 50}, {'ownerEarning': " + ownerEarning + "}]}"));
         trip.addProperty("tripId", next("trips", "tripId"));
-        trip.addProperty("chatId", 500 + trip.get("tripId").getAsInt());
+        trip.addProperty("chatId", next("chats", "chatId"));
         trip.addProperty("tripStatus", status);
+        trip.addProperty("end_date", end);
         trip.addProperty("carId", car.get("carId").getAsInt());
         trip.addProperty("carOwner", car.get("userId").getAsInt());
+        trip.addProperty("carManufacturer", "Kia");
+        trip.addProperty("carModel", "Rio");
         trip.addProperty("esarPaid", paid);
+        JsonObject chat = new JsonObject();
+        chat.addProperty("chatId", trip.get("chatId").getAsInt());
+        chat.addProperty("tripId", trip.get("tripId").getAsInt());
+        chat.addProperty("ownerId", car.get("userId").getAsInt());
+        chat.addProperty("renterId", trip.get("carRenter").getAsInt());
+        chat.addProperty("lastMessageDate", end);
+        Phone.server().list("chats").add(chat);
         Phone.server().list("trips").add(trip);
         return trip;
     }
