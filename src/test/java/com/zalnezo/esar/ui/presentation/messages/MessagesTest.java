@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zalnezo.esar.R;
 import com.zalnezo.esar.ui.TripsFixture;
+import com.zalnezo.esar.ui.activities.ChatImageActivity;
 import com.zalnezo.esar.ui.presentation.userMessages.UserMessagesActivity;
 
 import org.junit.Test;
@@ -74,5 +75,34 @@ public class MessagesTest {
         phone.tap("\"Yes, freshly washed.\"");
         String screen = phone.screen();
         assertTrue(screen, screen.contains("\"Is the car clean?\"") && screen.contains("\"Yes, freshly washed.\""));
+    }
+
+    @Test
+    public void aPictureFromTheGalleryIsSentAndOpens() {
+        TripsFixture f = new TripsFixture();
+        JsonObject trip = f.trip("waiting", "confirmed", "2026-12-15 09:00:00", "2026-12-18 09:00:00");
+        f.message(trip, f.owner, "Send me a picture of your licence", "2026-12-10 09:00:00");
+        TripsFixture.signIn(f.renter);
+        Phone phone = new Phone().boot();
+        TripsFixture.tab(phone, R.id.updated_messages_fragment);
+        phone.tap("\"Send me a picture of your licence\"");
+        phone.result(true, null);
+
+        phone.tap("send_new_image_message");
+        phone.select("dialog", 0);
+        phone.result(true, "../stubs/device/photo.png");
+        assertTrue(phone.screen().contains("send_new_message_image_preview"));
+        phone.tap("send_new_message_button");
+        JsonObject sent = null;
+        for (JsonElement m : Phone.server().list("messages")) {
+            if (m.getAsJsonObject().get("chatId").getAsInt() == trip.get("chatId").getAsInt()) {
+                sent = m.getAsJsonObject();
+            }
+        }
+        assertEquals(TripsFixture.id(f.renter), sent.get("userId").getAsInt());
+        assertTrue(sent.get("image").getAsString().contains("/files/"));
+
+        phone.tap("message_picture_image_view");
+        assertEquals(ChatImageActivity.class, phone.activity().getClass());
     }
 }

@@ -40,6 +40,7 @@ public class HomeTest {
         for (JsonElement user : Phone.server().list("users")) {
             id = Math.max(id, user.getAsJsonObject().get("id").getAsInt());
         }
+        id = Math.max(id, 60000);   // apart from the ids other tests' fixtures count up from
         JsonObject user = Phone.server().userBy("email", "sara@esar.test").deepCopy();
         user.addProperty("id", id + 1);
         user.addProperty("email", firstName.toLowerCase() + (id + 1) + "@esar.test");
@@ -138,7 +139,9 @@ public class HomeTest {
         assertEquals(OtherCarProfileActivity.class, phone.activity().getClass());
         assertEquals(1, phone.activity().getIntent().getIntExtra("car_id", 0));
 
-        assertTrue(texts(new Phone().boot(), "recently_cars_widget").contains("Toyota Camry 2021"));
+        phone.back();
+        phone.refresh("search_fragment_content");                     // pull to refresh
+        assertTrue(texts(phone, "recently_cars_widget").contains("Toyota Camry 2021"));
     }
 
     @Test
