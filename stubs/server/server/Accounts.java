@@ -23,8 +23,6 @@ final class Accounts {
     }
 
     static void register(EsarServer server) {
-        server.state.add("mails", new JsonArray());
-        server.state.add("sms", new JsonArray());
         Random random = new Random();
 
         // ---- registration and logins (log in itself is in EsarServer)
@@ -135,7 +133,7 @@ final class Accounts {
             return EsarServer.data(new JsonPrimitive("Verification email sent"));
         });
         server.route("POST", "/email-token", false, call -> {
-            for (JsonElement element : server.list("mails")) {
+            for (JsonElement element : outbox(server, "mails")) {
                 JsonObject mail = element.getAsJsonObject();
                 JsonObject user = server.userBy("id", mail.get("userId").getAsString());
                 if (mail.get("token").getAsString().equals(call.params.get("verify_token"))
@@ -326,7 +324,7 @@ final class Accounts {
         mail.addProperty("userId", user.get("id").getAsInt());
         mail.addProperty("email", user.get("email").getAsString());
         mail.addProperty("token", UUID.randomUUID().toString());
-        server.list("mails").add(mail);
+        outbox(server, "mails").add(mail);
         System.out.println("mail to " + mail.get("email").getAsString() + ": confirm your e-mail, token "
                 + mail.get("token").getAsString());
     }
@@ -338,13 +336,21 @@ final class Accounts {
         sms.addProperty("countryCode", countryCode);
         sms.addProperty("phone", phone);
         sms.addProperty("code", String.valueOf(1000 + random.nextInt(9000)));
-        server.list("sms").add(sms);
+        outbox(server, "sms").add(sms);
         System.out.println("sms to +" + countryCode + " " + phone + ": your esar code is " + sms.get("code").getAsString());
+    }
+
+    /** The mails or text messages sent since the state was seeded. */
+    private static JsonArray outbox(EsarServer server, String name) {
+        if (!server.state.has(name)) {
+            server.state.add(name, new JsonArray());
+        }
+        return server.list(name);
     }
 
     private static JsonObject lastSms(EsarServer server, JsonObject user) {
         JsonObject last = null;
-        for (JsonElement sms : server.list("sms")) {
+        for (JsonElement sms : outbox(server, "sms")) {
             if (sms.getAsJsonObject().get("userId").getAsInt() == user.get("id").getAsInt()) {
                 last = sms.getAsJsonObject();
             }
