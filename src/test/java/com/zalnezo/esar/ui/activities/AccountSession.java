@@ -2,9 +2,12 @@ package com.zalnezo.esar.ui.activities;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zalnezo.esar.io.model.Account;
+import com.zalnezo.esar.io.model.Model;
 import com.zalnezo.esar.utils.PrefUtils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +51,7 @@ final class AccountSession {
         PrefUtils.setAuthTokenPreference(context, token);
         PrefUtils.setUserIdPreference(context, id);
         PrefUtils.setProfile(context, Phone.server().account(user, token).toString());
+        Model.getInstance().setAccount(new Gson().fromJson(PrefUtils.getProfile(context), Account.class));
         return user;
     }
 
