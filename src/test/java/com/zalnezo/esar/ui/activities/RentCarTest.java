@@ -136,6 +136,8 @@ public class RentCarTest {
     public void theMapTabShowsTheSameCars() {
         Phone phone = search(context, "Riyadh", 271, 273);
         phone.tap("\"Map\"");
+        String map = phone.screen();
+        assertTrue(map, map.contains("\"Nissan Patrol\"  24.77430,46.73860"));            // its marker
         assertTrue(HomeTest.texts(phone, "car_recycler_view").contains("Kia Rio 2018"));
         ((RecyclerView) phone.find("car_recycler_view")).getChildAt(0).performClick();   // a card of the strip
         phone.idle();
