@@ -102,15 +102,37 @@ public class ManageCarTest {
     }
 
     @Test
-    public void deletingTheListingAsksForAReasonAndDropsTheCar() {
+    public void aSnoozedCarIsNotFoundForItsDays() throws Exception {
         JsonObject owner = Owners.newOwner(1);
-        JsonObject car = Owners.newCar(owner, "Supra", 100);
+        JsonObject car = Owners.newCar(owner, "Sienna", 100);
         Phone phone = Owners.hub(owner, car);
         phone.tap("snooze_car_button");
         phone.tap("car_status_snoozed_layout");
         phone.tap("snooze_save_button");
         assertTrue(phone.screen().contains("toast: Please fill in all fields."));
-        phone.back();
+        phone.tap("snooze_from_linear_layout");
+        phone.date("2027-02-01");
+        phone.time("10:00");
+        phone.tap("snooze_until_linear_layout");
+        phone.date("2027-02-10");
+        phone.time("18:00");
+        phone.tap("snooze_save_button");
+
+        assertEquals(CarDetailListActivity.class, phone.activity().getClass());
+        assertTrue(phone.screen().contains("snooze_car_button  MaterialButton  \"Snoozed\""));
+        JsonObject unlisted = Owners.car(car.get("carId").getAsInt()).getAsJsonObject("carUnlisted").getAsJsonObject("data");
+        assertTrue(unlisted.get("startDate").getAsString().startsWith("2027-02-01 10:00"));
+        assertTrue(unlisted.get("endDate").getAsString().startsWith("2027-02-10 18:00"));
+        assertTrue(!ListACarTest.found("city=riyadh&start_date=2027-02-03 10:00:00&end_date=2027-02-05 10:00:00".replace(" ", "%20"),
+                car.get("carId").getAsInt()));
+    }
+
+    @Test
+    public void deletingTheListingAsksForAReasonAndDropsTheCar() {
+        JsonObject owner = Owners.newOwner(1);
+        JsonObject car = Owners.newCar(owner, "Supra", 100);
+        Phone phone = Owners.hub(owner, car);
+        phone.tap("snooze_car_button");
         phone.tap("delete_listing_button");
         phone.tap("delete_and_feedback_button");
         assertTrue(phone.screen().contains("toast: Please select at least one reason."));
@@ -222,15 +244,44 @@ public class ManageCarTest {
     }
 
     @Test
-    public void theParkingDetailsAreSavedWithTheLocation() {
+    public void aNewPinOnTheMapMovesTheCar() {
         JsonObject owner = Owners.newOwner(1);
         JsonObject car = Owners.newCar(owner, "Fortuner", 100);
         Phone phone = Owners.hub(owner, car);
         phone.tap("\"Location\"");
         assertEquals(LocationActivity.class, phone.activity().getClass());
+        assertTrue(phone.screen().contains("activity_location_license_plate_edit_text  AppCompatEditText  \"RUH "));
         phone.type("activity_location_parking_details_edit_text", "Basement, level -2");
+        phone.result(true, null);
+        phone.map(21.49, 39.19);
         phone.tap("toolbar_check_image_view");
-        System.out.println("LOCATION " + phone.screen());
-        assertEquals("Basement, level -2", Owners.car(car.get("carId").getAsInt()).get("parkingDetails").getAsString());
+
+        JsonObject saved = Owners.car(car.get("carId").getAsInt());
+        assertEquals("Basement, level -2", saved.get("parkingDetails").getAsString());
+        assertEquals("Jeddah", saved.get("cityCar").getAsString());
+        assertEquals(CarDetailListActivity.class, phone.activity().getClass());
+    }
+
+    @Test
+    public void theInsuranceIsUpdatedWithANewCardPhoto() {
+        JsonObject owner = Owners.newOwner(1);
+        JsonObject car = Owners.newCar(owner, "Coaster", 100);
+        Phone phone = Owners.hub(owner, car);
+        phone.tap("\"Vehicle protection\"");
+        assertEquals(FragmentsActivity.class, phone.activity().getClass());
+        phone.type("vehicle_protection_policy_number_edit_text", "POL-2027-88");
+        phone.tap("toolbar_check_image_view");
+        assertTrue(phone.screen().contains("toast: Please add a photo of your insurance."));
+
+        phone.tap("vehicle_protection_scan_insurance_button");
+        for (String seen = phone.screen(); seen.contains("permission request"); seen = phone.screen()) {
+            phone.result(true, null);
+        }
+        phone.result(true, "stubs/device/photo.png");
+        phone.tap("toolbar_check_image_view");
+
+        JsonObject insurance = Owners.car(car.get("carId").getAsInt()).getAsJsonObject("carInsurance").getAsJsonObject("data");
+        assertEquals("POL-2027-88", insurance.get("policyNumber").getAsString());
+        assertTrue(insurance.get("imagePolicyCard").getAsString().contains("/files/"));
     }
 }
