@@ -2,8 +2,8 @@
  * Part of the esar server stand-in (see EsarServer): the routes of renting: home lists, search, car profile, favourites, reviews, owner profiles (groups F and G).
  * Cars are kept in "cars" in the Car model's shape (owner in userId, city in cityCar); a car the signed-in user opens
  * becomes recently viewed ("views"); favourites live in the user's own favoriteCar, as the Account model reads them;
- * reviews are those written into the trips' review slots (Trips.reviews: a car's are its renters' reviews of its
- * owner on its trips); reports ("reports") are kept as sent.
+ * reviews are those review-message keeps in "reviews" (Trips.reviews: a car's are its renters' reviews of its owner
+ * with its carId); reports ("reports") are kept as sent.
  */
 package server;
 
