@@ -32,7 +32,23 @@ final class Booking {
     private Booking() {
     }
 
-    /** A listed car of omar (id 2) at this daily price: 10% weekly and 20% monthly discount, one airport (fee 50),
+    /** A new owner without working hours, so that any trip time suits the calendar. */
+    private static int newOwner() {
+        int id = 1000;
+        for (JsonElement other : Phone.server().list("users")) {
+            id = Math.max(id, other.getAsJsonObject().get("id").getAsInt() + 1);
+        }
+        JsonObject owner = JsonParser.parseString("{'firstName': 'Faris', 'lastName': 'Owner', 'password': 'secret8',"
+                + " 'isVerifiedEmail': true, 'isVerifiedPhone': true, 'listedCars': 1, 'userStars': 0,"
+                + " 'creationDate': '2025-01-01 10:00:00', 'profile': {'data': {'firstNameID': 'Faris', 'lastNameID': 'Owner'}}}")
+                .getAsJsonObject();
+        owner.addProperty("id", id);
+        owner.addProperty("email", "owner" + id + "@esar.test");
+        Phone.server().list("users").add(owner);
+        return id;
+    }
+
+    /** A listed car of a new owner at this daily price: 10% weekly and 20% monthly discount, one airport (fee 50),
      *  delivery to the guest (fee 30, free from 5 days), deposit 500. */
     static JsonObject newCar(int price) {
         JsonObject car = JsonParser.parseString("{'userId': 2, 'cityCar': 'riyadh', 'carManufacturer': 'Kia',"
@@ -55,6 +71,7 @@ final class Booking {
             id = Math.max(id, other.getAsJsonObject().get("carId").getAsInt() + 1);
         }
         car.addProperty("carId", id);
+        car.addProperty("userId", newOwner());
         car.getAsJsonObject("bookInstantly").getAsJsonObject("data").addProperty("carId", id);
         Phone.server().list("cars").add(car);
         return car;
