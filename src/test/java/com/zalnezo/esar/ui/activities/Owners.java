@@ -113,6 +113,12 @@ final class Owners {
         return phone;
     }
 
+    /** The phone stand-in's photo (a camera or gallery answer), from the checkout or from the app module. */
+    static String photo() {
+        java.io.File photo = new java.io.File("stubs/device/photo.png");
+        return (photo.exists() ? photo : new java.io.File("../stubs/device/photo.png")).getPath();
+    }
+
     /** The car the server now holds. */
     static JsonObject car(int carId) {
         for (JsonElement car : Phone.server().list("cars")) {
