@@ -284,4 +284,31 @@ public class ManageCarTest {
         assertEquals("POL-2027-88", insurance.get("policyNumber").getAsString());
         assertTrue(insurance.get("imagePolicyCard").getAsString().contains("/files/"));
     }
+
+    @Test
+    public void aPriceForChosenDaysIsSavedFromADay() {
+        JsonObject owner = Owners.newOwner(1);
+        JsonObject car = Owners.newCar(owner, "Celica", 100);
+        Phone phone = Owners.hub(owner, car);
+        phone.tap("\"Car unavailability\"");
+        phone.tap("\"28\"");
+        phone.tap("\"Daily price\"");
+        assertEquals(DailyPriceActivity.class, phone.activity().getClass());
+        phone.tap("toolbar_check_image_view");
+        assertTrue(phone.screen().contains("toast: "
+                + phone.activity().getString(com.zalnezo.esar.R.string.please_select_from_and_until_date)));
+        phone.tap("daily_price_from_text_view");
+        phone.date("2027-01-05");
+        phone.tap("daily_price_until_text_view");
+        phone.date("2027-01-07");
+        phone.type("daily_price_edit_text", "240");
+        phone.tap("toolbar_check_image_view");
+
+        assertEquals(SelectedDayActivity.class, phone.activity().getClass());
+        JsonObject row = Owners.car(car.get("carId").getAsInt()).getAsJsonObject("customPrice").getAsJsonArray("data")
+                .get(0).getAsJsonObject();
+        assertEquals("2027-01-05", row.get("priceFrom").getAsString());
+        assertEquals("2027-01-07", row.get("priceUntil").getAsString());
+        assertEquals(240, row.get("customPrice").getAsInt());
+    }
 }
