@@ -48,7 +48,7 @@ public class PrefUtils {
     }
 
     public static String getPictureUri(Context context) {
-        return settings(context).getString(PICTURE_URI, null);
+        return settings(context).getString(PICTURE_URI, "");
     }
 
     public static void setPictureUri(Context context, String uri) {

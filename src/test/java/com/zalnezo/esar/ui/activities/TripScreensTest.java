@@ -102,6 +102,17 @@ public class TripScreensTest {
 
         phone.tap("photos_grid_item_main_image_view");
         assertEquals(ChatImageActivity.class, phone.activity().getClass());
+        phone.back();
+
+        phone.tap("trip_add_photos_button");
+        TripsFixture.tapEntry(phone, "Gallery");
+        phone.result(true, "../stubs/device/photo.png");
+        assertEquals(2, phone.screen().split("photos_grid_item_main_image_view").length - 1);
+        held = 0;
+        for (JsonElement image : Phone.server().list("tripImages")) {
+            held += image.getAsJsonObject().get("tripId").getAsInt() == id ? 1 : 0;
+        }
+        assertEquals(2, held);
     }
 
     @Test
@@ -110,6 +121,7 @@ public class TripScreensTest {
         JsonObject trip = f.trip("finished", "confirmed", "2026-11-02 10:00:00", "2026-11-05 10:00:00");
         trip.add("review", JsonParser.parseString("{'data': {'reviewId': " + trip.get("tripId") + ","
                 + " 'reviewMessage': {'data': []}}}"));
+        f.renter.getAsJsonObject("profile").getAsJsonObject("data").addProperty("largeProfilePhotoPath", "lina.jpg");
         Phone phone = open(f.renter, R.id.updated_trip_history_fragment, "Mon, 02 Nov, 10:00 AM");
 
         phone.tap("\"Write a review\"");
@@ -120,8 +132,10 @@ public class TripScreensTest {
         phone.type("write_review_comment_edit_text", "Clean car, friendly owner.");
         ((RatingBar) phone.find("write_review_main_rating_bar")).setRating(4);
         phone.tap("write_review_submit_button");
-        // the review is posted and the reviewed owner's reviews open
+        // the review is posted and the reviewed owner's reviews open, the new one among them
         assertEquals(ReviewsActivity.class, phone.activity().getClass());
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("\"Clean car, friendly owner.\""));
         assertEquals(4.0, f.owner.get("userStars").getAsDouble(), 0.001);
         assertEquals(1, f.owner.get("reviewNumberAsOwner").getAsInt());
     }
@@ -130,9 +144,10 @@ public class TripScreensTest {
     public void ownersOwnReviewsFromTravelers() {
         TripsFixture f = new TripsFixture();
         JsonObject trip = f.trip("finished", "confirmed", "2026-11-02 10:00:00", "2026-11-05 10:00:00");
-        trip.add("review", JsonParser.parseString("{'data': {'reviewId': " + trip.get("tripId") + ", 'reviewMessage': {'data': ["
-                + "{'ratingStars': 5, 'reviewMessage': 'Great Kia', 'userId': " + TripsFixture.id(f.renter) + ","
-                + " 'dateOfReview': '2026-11-06 10:00:00'}]}}}"));
+        Phone.server().list("reviews").add(JsonParser.parseString("{'reviewId': " + trip.get("tripId") + ", 'userId': "
+                + TripsFixture.id(f.renter) + ", 'aboutUserId': " + TripsFixture.id(f.owner) + ", 'aboutRole': 'owner',"
+                + " 'carId': " + f.car.get("carId") + ", 'ratingStars': 5, 'reviewMessage': 'Great Kia',"
+                + " 'dateOfReview': '2026-11-06 10:00:00'}"));
         TripsFixture.signIn(f.owner);
         Phone phone = new Phone().boot();
 
