@@ -266,7 +266,7 @@ final class Accounts {
             int id = call.user.get("id").getAsInt();
             JsonArray trips = new JsonArray();
             double owed = 0;
-            JsonArray all = server.state.has("trips") ? server.list("trips") : new JsonArray();
+            JsonArray all = server.list("trips");
             for (JsonElement element : all) {
                 JsonObject trip = element.getAsJsonObject();
                 if (!"finished".equals(str(trip, "tripStatus")) || !ownsCar(server, trip, id)) {
@@ -342,9 +342,6 @@ final class Accounts {
 
     /** The mails or text messages sent since the state was seeded. */
     private static JsonArray outbox(EsarServer server, String name) {
-        if (!server.state.has(name)) {
-            server.state.add(name, new JsonArray());
-        }
         return server.list(name);
     }
 

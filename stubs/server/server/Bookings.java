@@ -189,9 +189,6 @@ final class Bookings {
     }
 
     private static JsonArray quotes(EsarServer server) {
-        if (!server.state.has("quotes")) {
-            server.state.add("quotes", new JsonArray());
-        }
         return server.list("quotes");
     }
 

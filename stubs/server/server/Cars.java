@@ -493,9 +493,6 @@ final class Cars {
     }
 
     private static JsonArray list(EsarServer server, String name) {
-        if (server.list(name) == null) {
-            server.state.add(name, new JsonArray());
-        }
         return server.list(name);
     }
 

@@ -591,7 +591,7 @@ final class Listing {
 
     private static JsonArray airports(EsarServer server, String city) {
         JsonArray airports = new JsonArray();
-        JsonArray all = server.state.has("airports") ? server.list("airports") : new JsonArray();
+        JsonArray all = server.list("airports");
         for (JsonElement each : all) {
             if (city != null && city.equalsIgnoreCase(str(each.getAsJsonObject(), "airportCity"))) {
                 JsonObject airport = each.getAsJsonObject().deepCopy();
