@@ -6,6 +6,7 @@
  *   date <yyyy-mm-dd> | time <hh:mm>: answer the open date/time picker (the Hijri picker takes a Hijri date), or tap
  *       that day on a shown calendar (CalendarPickerView)
  *   refresh <id>: pull a SwipeRefreshLayout down
+ *   slide <id> <value>: drag a range slider's (upper) thumb to the value, or touch a rating bar at that many stars
  *   result ok <file> | result cancel: answer the last request to another app as that app would (Phone.result): a
  *       permission request (granted or refused), the camera or a gallery (the picture file), Google sign-in or
  *       Facebook login (a user JSON file); samples beside this: photo.png, google-user.json, facebook-user.json

@@ -28,8 +28,8 @@ public class DeviceSession {
         Phone phone = new Phone().boot();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         System.out.println("esar is running; commands: screen, tap <id>|\"<text>\", type <id> <text>, back, menu <id>,"
-                + " select <id>|dialog <index>, date <yyyy-mm-dd>, time <hh:mm>, refresh <id>, result ok <file>|cancel,"
-                + " map <lat> <lng>, marker <index>, location <lat> <lng>, quit");
+                + " select <id>|dialog <index>, date <yyyy-mm-dd>, time <hh:mm>, refresh <id>, slide <id> <value>,"
+                + " result ok <file>|cancel, map <lat> <lng>, marker <index>, location <lat> <lng>, quit");
         String line;
         while ((line = in.readLine()) != null) {
             line = line.trim();
@@ -67,6 +67,9 @@ public class DeviceSession {
                         break;
                     case "refresh":
                         phone.refresh(words[1]);
+                        break;
+                    case "slide":
+                        phone.slide(words[1], Double.parseDouble(words[2]));
                         break;
                     case "map":
                         phone.map(Double.parseDouble(words[1]), Double.parseDouble(words[2]));

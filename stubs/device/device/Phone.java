@@ -28,6 +28,7 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsSpinner;
@@ -35,6 +36,7 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -47,6 +49,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import net.alhazmy13.hijridatepicker.date.hijri.HijriDatePickerDialog;
 
+import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -347,6 +350,11 @@ public class Phone {
             if (hint != null && hint.length() > 0) {
                 out.append("  hint: \"").append(hint).append('"');
             }
+            if (view instanceof RatingBar) {
+                out.append("  rating: ").append(((RatingBar) view).getRating());
+            } else if (view instanceof RangeSeekBar) {
+                out.append("  value: ").append(((RangeSeekBar<?>) view).getSelectedMaxValue());
+            }
             if (view instanceof Checkable && ((Checkable) view).isChecked()) {
                 out.append("  checked");
             }
@@ -569,6 +577,45 @@ public class Phone {
     }
 
     /**
+     * Moves a slider as a finger dragging it to this value does: a range seek bar's upper thumb, its listener told the
+     * values as at the drag's end; a rating bar is touched at that many stars, its own touch listener seeing it first.
+     */
+    @SuppressWarnings("unchecked")
+    public void slide(String target, double value) {
+        View view = find(target);
+        if (view instanceof RangeSeekBar) {
+            RangeSeekBar<Number> bar = (RangeSeekBar<Number>) view;
+            bar.setSelectedMaxValue(bar.getAbsoluteMaxValue() instanceof Integer ? (Number) (int) value : value);
+            try {
+                java.lang.reflect.Field listener = RangeSeekBar.class.getDeclaredField("listener");
+                listener.setAccessible(true);
+                if (listener.get(bar) != null) {
+                    ((RangeSeekBar.OnRangeSeekBarChangeListener<Number>) listener.get(bar))
+                            .onRangeSeekBarValuesChanged(bar, bar.getSelectedMinValue(), bar.getSelectedMaxValue());
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        } else if (view instanceof RatingBar) {
+            RatingBar bar = (RatingBar) view;
+            float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+            float x = bar.getPaddingLeft() + width * (float) (value - 0.25) / bar.getNumStars();
+            if (bar.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+                x = bar.getWidth() - x;
+            }
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(now, now, action, x, bar.getHeight() / 2f, 0);
+                bar.dispatchTouchEvent(event);
+                event.recycle();
+            }
+        } else {
+            throw new IllegalArgumentException(target + " is no slider or rating bar");
+        }
+        idle();
+    }
+
+    /**
      * Answers the last request the app made to another app, as that app would: a permission request granted (ok) or
      * refused; a camera (ACTION_IMAGE_CAPTURE) writing the file's picture to EXTRA_OUTPUT, or else returning it as the
      * "data" bitmap; Google sign-in and Facebook login with the user of the JSON file (see Google, Facebook); any other
@@ -583,9 +630,6 @@ public class Phone {
         }
         Intent request = pending.intent;
         Activity from = pendingFrom;
-        if (file != null && !new java.io.File(file).exists() && new java.io.File("..", file).exists()) {
-            file = new java.io.File("..", file).getPath();   // tests run in app/, the start command in the checkout
-        }
         if (ok && file == null && !REQUEST_PERMISSIONS.equals(request.getAction())) {
             throw new IllegalArgumentException("result ok needs a file");
         }
