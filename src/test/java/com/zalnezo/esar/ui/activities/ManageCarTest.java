@@ -1,13 +1,14 @@
 package com.zalnezo.esar.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,7 +47,6 @@ public class ManageCarTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void theDepositIsSavedAndShownAgain() {
         JsonObject owner = Owners.newOwner(1);
         JsonObject car = Owners.newCar(owner, "Camry", 100);
@@ -54,13 +54,14 @@ public class ManageCarTest {
         phone.tap("\"Deposit\"");
         assertEquals(DepositActivity.class, phone.activity().getClass());
 
-        ((RangeSeekBar<Integer>) phone.find("activity_deposit_range_seek_bar")).setSelectedMaxValue(80);
+        phone.slide("activity_deposit_range_seek_bar", 1200);
+        assertTrue(phone.screen().contains("\"1200 SR\""));
         phone.tap("toolbar_check_image_view");
 
-        assertEquals(80, Owners.car(car.get("carId").getAsInt()).get("deposit").getAsInt());
+        assertEquals(1200, Owners.car(car.get("carId").getAsInt()).get("deposit").getAsInt());
         assertTrue(phone.screen().contains("toast: Information updated"));
         phone.tap("\"Deposit\"");
-        assertTrue(phone.screen().contains("80 SR"));
+        assertTrue(phone.screen().contains("1200 SR"));
     }
 
     @Test
@@ -310,5 +311,31 @@ public class ManageCarTest {
         assertEquals("2027-01-05", row.get("priceFrom").getAsString());
         assertEquals("2027-01-07", row.get("priceUntil").getAsString());
         assertEquals(240, row.get("customPrice").getAsInt());
+    }
+
+    @Test
+    public void theHoursScreenListsTheUnavailableDaysAndOneIsRemoved() {
+        JsonObject owner = Owners.newOwner(1);
+        JsonObject car = Owners.newCar(owner, "Corolla", 60);
+        car.getAsJsonObject("carUnavailable").getAsJsonArray("data").add(JsonParser.parseString(
+                "{'id': 9001, 'carUnavailableFrom': '2027-01-20 10:00:00', 'carUnavailableTo': '2027-01-22 18:00:00'}"));
+        Phone phone = Owners.yourCars(owner);
+        phone.tap("list_cars_btn");
+        phone.tap("\"OK\"");
+        phone.tap("list_a_car_next_button");
+        phone.tap("setup_listing_pickup_and_return_text_view");
+        assertEquals(PickupAndReturnHoursActivity.class, phone.activity().getClass());
+
+        phone.tap("unavailability_date_main_text_view");
+        assertEquals(UnavailabilityDatesActivity.class, phone.activity().getClass());
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("\"Edit unavailability\""));
+        assertTrue(screen, screen.contains("\"20 Jan 2027\""));
+        assertTrue(screen, screen.contains("\"22 Jan 2027\""));
+
+        phone.tap("unavailability_remove_button");
+        assertEquals(PickupAndReturnHoursActivity.class, phone.activity().getClass());
+        assertFalse(phone.screen().contains("unavailability_date_main_text_view"));
+        assertEquals(0, Owners.car(car.get("carId").getAsInt()).getAsJsonObject("carUnavailable").getAsJsonArray("data").size());
     }
 }
