@@ -448,7 +448,7 @@ final class Bookings {
 
     /** The owner's request about a trip (Requests model): 10 a new booking, 20 a change of dates. */
     private static JsonObject request(EsarServer server, JsonObject trip, int type) {
-        JsonObject car = trip.getAsJsonObject("car").getAsJsonObject("data");
+        JsonObject car = car(server, trip.get("carId").getAsInt());
         JsonObject owner = server.userBy("id", trip.get("carOwner").getAsString());
         JsonObject renter = server.userBy("id", trip.get("carRenter").getAsString());
         String now = LocalDateTime.now().format(SERVER);
