@@ -144,6 +144,31 @@ public class PaymentTest {
     }
 
     @Test
+    public void aCardThatATestSetsPaidMarksTheTripPaidAndOpensItsTripTab() {
+        PaymentTask.setTestOutcome(true);
+        StatusTask.setTestOutcome("A", "000", "Authorised");
+        Activity payment = payment();
+        tap(payment, R.id.online_radio_button);
+        ((EditText) payment.findViewById(R.id.payment_address_edit_text)).setText("12 Olaya Street");
+        tap(payment, R.id.payment_pay_button);
+        dialog().findViewById(R.id.confirm_button).performClick();
+        Activity webView = Robolectric.buildActivity(PaymentWebViewActivity.class,
+                shadowOf(payment).getNextStartedActivity()).setup().get();
+        new Phone().idle();
+        WebView view = webView.findViewById(R.id.webview);
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://secure.telr.com/gateway/webview_close.html", null);
+        new Phone().idle();
+
+        JsonObject trip = Booking.trip(car, renter);
+        assertTrue(trip.get("paid").getAsBoolean());
+        assertEquals("waiting", trip.get("tripStatus").getAsString());
+        Intent main = shadowOf(webView).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(trip.get("tripId").getAsInt(), main.getIntExtra("trip_id", 0));
+        assertEquals(2, main.getIntExtra("tab", 0));
+    }
+
+    @Test
     public void aCardPageThatCannotOpenLeavesTheTripUnpaidAndGoesBack() {
         Activity payment = payment();
         tap(payment, R.id.online_radio_button);
