@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalnezo.esar.io.model.Account;
 import com.zalnezo.esar.io.model.Model;
+import com.zalnezo.esar.ui.TripsFixture;
 import com.zalnezo.esar.utils.PrefUtils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -45,12 +46,8 @@ final class AccountSession {
 
     /** The session of a user the server holds, as LoginActivity leaves it. */
     static JsonObject signInAgain(JsonObject user) {
-        int id = user.get("id").getAsInt();
+        TripsFixture.signIn(user);
         Context context = RuntimeEnvironment.getApplication();
-        String token = Phone.server().issueToken(user);
-        PrefUtils.setAuthTokenPreference(context, token);
-        PrefUtils.setUserIdPreference(context, id);
-        PrefUtils.setProfile(context, Phone.server().account(user, token).toString());
         Model.getInstance().setAccount(new Gson().fromJson(PrefUtils.getProfile(context), Account.class));
         return user;
     }

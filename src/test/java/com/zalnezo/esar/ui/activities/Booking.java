@@ -1,7 +1,6 @@
 package com.zalnezo.esar.ui.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +11,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalnezo.esar.io.model.Car;
 import com.zalnezo.esar.io.model.Model;
-import com.zalnezo.esar.utils.PrefUtils;
+import com.zalnezo.esar.ui.TripsFixture;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.LocalDate;
@@ -93,11 +91,7 @@ final class Booking {
         user.addProperty("wallet", wallet);
         user.getAsJsonObject("profile").getAsJsonObject("data").addProperty("userId", id);
         Phone.server().list("users").add(user);
-        Context context = RuntimeEnvironment.getApplication();
-        String token = Phone.server().issueToken(user);
-        PrefUtils.setAuthTokenPreference(context, token);
-        PrefUtils.setUserIdPreference(context, id);
-        PrefUtils.setProfile(context, Phone.server().account(user, token).toString());
+        TripsFixture.signIn(user);
         return user;
     }
 

@@ -28,7 +28,7 @@ public class CarProfileTest {
 
     /** Signed in on Main (having reviewed Omar after a trip in the seed Camry), then the Camry opened. */
     private Phone openCamry(String name) {
-        JsonObject user = HomeTest.signInNewUser(context, name);
+        JsonObject user = HomeTest.signInNewUser(name);
         // the review this user wrote of Omar after the trip, as review-message keeps it
         Phone.server().list("reviews").add(JsonParser.parseString("{'reviewId': " + (70000 + user.get("id").getAsInt())
                 + ", 'userId': " + user.get("id") + ", 'aboutUserId': 2, 'aboutRole': 'owner', 'carId': 1, 'ratingStars': 5,"

@@ -188,7 +188,7 @@ public class ListACarTest {
 
         phone.tap("photos_add_a_photo_button");
         phone.select("dialog", 1);
-        phone.result(true, Owners.photo());
+        phone.result(true, AccountSession.photo());
         assertEquals(1, Owners.car(car.get("carId").getAsInt()).getAsJsonObject("carImage").getAsJsonArray("data").size());
         phone.tap("list_a_car_next_button");
 

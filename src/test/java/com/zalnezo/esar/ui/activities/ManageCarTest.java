@@ -278,7 +278,7 @@ public class ManageCarTest {
         for (String seen = phone.screen(); seen.contains("permission request"); seen = phone.screen()) {
             phone.result(true, null);
         }
-        phone.result(true, Owners.photo());
+        phone.result(true, AccountSession.photo());
         phone.tap("toolbar_check_image_view");
 
         JsonObject insurance = Owners.car(car.get("carId").getAsInt()).getAsJsonObject("carInsurance").getAsJsonObject("data");

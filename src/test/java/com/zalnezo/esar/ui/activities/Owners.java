@@ -1,15 +1,11 @@
 package com.zalnezo.esar.ui.activities;
 
-import android.content.Context;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalnezo.esar.R;
-import com.zalnezo.esar.utils.PrefUtils;
-
-import org.robolectric.RuntimeEnvironment;
+import com.zalnezo.esar.ui.TripsFixture;
 
 import device.Phone;
 
@@ -34,15 +30,6 @@ final class Owners {
         owner.add("profile", JsonParser.parseString("{'data': {'userId': " + id + ", 'imageIdPath': 'id" + id + ".jpg'}}"));
         Phone.server().list("users").add(owner);
         return owner;
-    }
-
-    /** Signs the owner in as LoginActivity does: token, id and profile. */
-    static void signIn(JsonObject owner) {
-        Context context = RuntimeEnvironment.getApplication();
-        String token = Phone.server().issueToken(owner);
-        PrefUtils.setAuthTokenPreference(context, token);
-        PrefUtils.setUserIdPreference(context, owner.get("id").getAsInt());
-        PrefUtils.setProfile(context, Phone.server().account(owner, token).toString());
     }
 
     /**
@@ -99,7 +86,7 @@ final class Owners {
 
     /** Boots the app signed in and opens the Your cars tab. */
     static Phone yourCars(JsonObject owner) {
-        signIn(owner);
+        TripsFixture.signIn(owner);
         Phone phone = new Phone().boot();
         ((BottomNavigationView) phone.find("bottom_nav_view")).setSelectedItemId(R.id.updated_your_cars_fragment);
         phone.idle();
@@ -111,12 +98,6 @@ final class Owners {
         Phone phone = yourCars(owner);
         phone.tap("\"Toyota " + car.get("carModel").getAsString() + " 2020\"");
         return phone;
-    }
-
-    /** The phone stand-in's photo (a camera or gallery answer), from the checkout or from the app module. */
-    static String photo() {
-        java.io.File photo = new java.io.File("stubs/device/photo.png");
-        return (photo.exists() ? photo : new java.io.File("../stubs/device/photo.png")).getPath();
     }
 
     /** The car the server now holds. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,14 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import device.Phone;
 
 /** Group G, jobs 14-16: search by place and dates (list and map tabs), filters; the search rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RentCarTest {
-    private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void noFilterYet() {
@@ -55,8 +52,8 @@ public class RentCarTest {
     }
 
     /** Signed in on Main, then the search for a city and dates, as the home's city slider opens it. */
-    private static Phone search(Context context, String city, int fromDay, int untilDay) {
-        HomeTest.signInNewUser(context, "Dana");
+    private static Phone search(String city, int fromDay, int untilDay) {
+        HomeTest.signInNewUser("Dana");
         Phone phone = new Phone().boot();
         RentCarActivity.openScreen(phone.activity(), city, null, DateTimeUtils.getDate(fromDay),
                 DateTimeUtils.getDate(untilDay), true);
@@ -76,7 +73,7 @@ public class RentCarTest {
 
     @Test
     public void theListShowsTheCityCarsCheapestFirstAndOpensOne() {
-        Phone phone = search(context, "Riyadh", 271, 273);
+        Phone phone = search("Riyadh", 271, 273);
         String list = HomeTest.texts(phone, "car_list_view");
         assertTrue(list.contains("Toyota Camry 2021"));
         assertFalse(list.contains("Hyundai Elantra"));                         // Jeddah
@@ -102,7 +99,7 @@ public class RentCarTest {
         period.addProperty("carUnavailableTo", DateTimeUtils.fullUserFormatToServer(DateTimeUtils.getDate(36)));
         unavailable.getAsJsonObject("carUnavailable").getAsJsonArray("data").add(period);
 
-        Phone phone = search(context, city, 32, 35);
+        Phone phone = search(city, 32, 35);
         String list = HomeTest.texts(phone, "car_list_view");
         assertTrue(list.contains("Kia Free 2018"));
         assertTrue(list.contains("Kia Cancelled 2018"));
@@ -110,7 +107,7 @@ public class RentCarTest {
         assertFalse(list.contains("Kia Blocked 2018"));
         assertTrue(phone.screen().contains("\"2 results\""));
 
-        Phone none = search(context, "Nowhere" + System.nanoTime(), 32, 35);
+        Phone none = search("Nowhere" + System.nanoTime(), 32, 35);
         assertTrue(none.screen().contains("rent_a_car_show_hide_linear_layout"));
     }
 
@@ -120,7 +117,7 @@ public class RentCarTest {
         for (int i = 0; i < 12; i++) {
             newCar(city, "Page" + i, 100 + i);
         }
-        Phone phone = search(context, city, 50, 52);
+        Phone phone = search(city, 50, 52);
         RecyclerView list = (RecyclerView) phone.find("car_list_view");
         assertEquals(10, list.getAdapter().getItemCount());
         assertTrue(phone.screen().contains("\"12 results\""));
@@ -134,7 +131,7 @@ public class RentCarTest {
 
     @Test
     public void theMapTabShowsTheSameCars() {
-        Phone phone = search(context, "Riyadh", 271, 273);
+        Phone phone = search("Riyadh", 271, 273);
         phone.tap("\"Map\"");
         String map = phone.screen();
         assertTrue(map, map.contains("\"Nissan Patrol\"  24.77430,46.73860"));            // its marker
@@ -146,7 +143,7 @@ public class RentCarTest {
 
     @Test
     public void filtersNarrowTheSearchAndSortIt() {
-        Phone phone = search(context, "Riyadh", 271, 273);
+        Phone phone = search("Riyadh", 271, 273);
         phone.tap("filter_image_button");
         assertEquals(FilterActivity.class, phone.activity().getClass());
         Spinner makes = (Spinner) phone.find("filter_vehicle_makes_spinner");

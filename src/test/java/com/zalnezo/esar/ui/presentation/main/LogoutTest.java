@@ -7,6 +7,7 @@ import android.content.Context;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.zalnezo.esar.R;
+import com.zalnezo.esar.ui.TripsFixture;
 import com.zalnezo.esar.ui.activities.LandingActivity;
 import com.zalnezo.esar.utils.PrefUtils;
 
@@ -33,10 +34,8 @@ public class LogoutTest {
         user.addProperty("id", 1000 + Phone.server().list("users").size());
         user.addProperty("email", "leaving-" + UUID.randomUUID() + "@example.test");
         Phone.server().list("users").add(user);
-        String token = Phone.server().issueToken(user);
-        PrefUtils.setAuthTokenPreference(context, token);
-        PrefUtils.setUserIdPreference(context, user.get("id").getAsInt());
-        PrefUtils.setProfile(context, Phone.server().account(user, token).toString());
+        TripsFixture.signIn(user);
+        String token = PrefUtils.getAuthTokenPreference(context);
 
         Phone phone = new Phone().boot();
         assertEquals(MainActivity.class, phone.activity().getClass());

@@ -14,6 +14,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zalnezo.esar.R;
+import com.zalnezo.esar.ui.TripsFixture;
 import com.zalnezo.esar.ui.activities.FavoritesActivity;
 import com.zalnezo.esar.ui.activities.LandingActivity;
 import com.zalnezo.esar.ui.activities.OtherCarProfileActivity;
@@ -35,7 +36,7 @@ public class HomeTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** A new traveller on the server, signed in as LoginActivity saves the session. */
-    public static JsonObject signInNewUser(Context context, String firstName) {
+    public static JsonObject signInNewUser(String firstName) {
         int id = 0;
         for (JsonElement user : Phone.server().list("users")) {
             id = Math.max(id, user.getAsJsonObject().get("id").getAsInt());
@@ -47,10 +48,7 @@ public class HomeTest {
         user.addProperty("firstName", firstName);
         user.remove("favoriteCar");
         Phone.server().list("users").add(user);
-        String token = Phone.server().issueToken(user);
-        PrefUtils.setAuthTokenPreference(context, token);
-        PrefUtils.setUserIdPreference(context, id + 1);
-        PrefUtils.setProfile(context, Phone.server().account(user, token).toString());
+        TripsFixture.signIn(user);
         return user;
     }
 
@@ -104,7 +102,7 @@ public class HomeTest {
 
     @Test
     public void theShellOpensEachTabAndDrawerItemForAUserAndSendsAGuestToLanding() {
-        signInNewUser(context, "Lina");
+        signInNewUser("Lina");
         Phone phone = new Phone().boot();
         menu(phone, R.id.updated_your_cars_fragment);
         assertTrue(phone.screen().contains("fragment: UpdatedYourCarsFragment"));
@@ -128,7 +126,7 @@ public class HomeTest {
 
     @Test
     public void homeListsTheServerCarsAndAnOpenedCarBecomesRecentlyViewed() {
-        signInNewUser(context, "Hana");
+        signInNewUser("Hana");
         Phone phone = new Phone().boot();
         assertTrue(texts(phone, "featured_cars_widget").contains("Toyota Camry 2021\n12 trips\n150 SR"));
         assertFalse(texts(phone, "featured_cars_widget").contains("Hyundai Elantra"));  // not advertised
@@ -146,7 +144,7 @@ public class HomeTest {
 
     @Test
     public void aCityOrTheSearchSheetOpensTheSearchForThatCity() {
-        signInNewUser(context, "Nora");
+        signInNewUser("Nora");
         Phone phone = new Phone().boot();
         String city = ((TextView) phone.find("city_title_tv")).getText().toString();
         phone.tap("city_title_tv");
@@ -162,7 +160,7 @@ public class HomeTest {
 
     @Test
     public void inviteSharesTheAppLinkForAUserAndSendsAGuestToLanding() {
-        signInNewUser(context, "Reem");
+        signInNewUser("Reem");
         Phone phone = new Phone().boot();
         phone.tap("action_btn");
         assertTrue(phone.screen().contains("act=android.intent.action.CHOOSER"));
