@@ -1,8 +1,6 @@
 package com.zalnezo.esar.ui;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.ListView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -109,15 +107,6 @@ public final class TripsFixture {
             }
         }
         return null;
-    }
-
-    /** Taps the entry with this text of the list the open dialog shows (a ListView set as its view). */
-    public static void tapEntry(Phone phone, String text) {
-        View entry = phone.find("\"" + text + "\"");
-        ListView list = (ListView) entry.getParent();
-        int position = list.getPositionForView(entry);
-        list.performItemClick(entry, position, list.getItemIdAtPosition(position));
-        phone.idle();
     }
 
     /** Taps a bottom navigation tab of MainActivity. */

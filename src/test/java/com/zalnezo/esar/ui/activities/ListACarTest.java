@@ -116,10 +116,9 @@ public class ListACarTest {
 
         phone.tap("list_a_car_next_button");
         assertTrue(phone.screen().contains("toast: Please select all fields."));
-        ((Spinner) phone.find("availability_notice_spinner")).setSelection(2);
-        ((Spinner) phone.find("availability_shortest_trip_spinner")).setSelection(1);
-        ((Spinner) phone.find("availability_longest_trip_spinner")).setSelection(3);
-        phone.idle();
+        phone.select("availability_notice_spinner", 2);
+        phone.select("availability_shortest_trip_spinner", 1);
+        phone.select("availability_longest_trip_spinner", 3);
         phone.tap("list_a_car_next_button");
 
         assertTrue(phone.screen().contains("fragment: DetailsFragment"));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.Spinner;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -72,9 +70,8 @@ public class ManageCarTest {
         phone.tap("\"Distance included\"");
         assertEquals(DistanceIncludedActivity.class, phone.activity().getClass());
 
-        ((Spinner) phone.find("daily_km_edit_text")).setSelection(1);
-        ((Spinner) phone.find("monthly_km_edit_text")).setSelection(4);
-        phone.idle();
+        phone.select("daily_km_edit_text", 1);
+        phone.select("monthly_km_edit_text", 4);
         phone.tap("toolbar_check_image_view");
 
         JsonObject restriction = Owners.car(car.get("carId").getAsInt()).getAsJsonObject("carRestriction").getAsJsonObject("data");
@@ -92,8 +89,7 @@ public class ManageCarTest {
 
         phone.tap("trip_preferences_airports_switch");
         phone.tap("trip_preferences_longer_weekend_switch");
-        ((Spinner) phone.find("trip_preferences_short_trip_spinner")).setSelection(2);
-        phone.idle();
+        phone.select("trip_preferences_short_trip_spinner", 2);
         phone.tap("toolbar_check_image_view");
 
         JsonObject saved = Owners.car(car.get("carId").getAsInt());
@@ -195,8 +191,7 @@ public class ManageCarTest {
         phone.tap("toolbar_check_image_view");
         assertTrue(phone.screen().contains("toast: Please fill in all fields."));
         phone.type("automatic_pricing_daily_price_edit_text", "210");
-        ((Spinner) phone.find("weekly_discount_spinner")).setSelection(2);
-        phone.idle();
+        phone.select("weekly_discount_spinner", 2);
         phone.tap("toolbar_check_image_view");
 
         JsonObject saved = Owners.car(car.get("carId").getAsInt());

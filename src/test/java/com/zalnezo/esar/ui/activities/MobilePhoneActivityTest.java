@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.Spinner;
-
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.zalnezo.esar.R;
@@ -31,7 +29,7 @@ public class MobilePhoneActivityTest {
     }
 
     private static void sendNumber(Phone phone, int countryIndex, String number) {
-        ((Spinner) phone.find("mobile_enter_country_code_spinner")).setSelection(countryIndex);
+        phone.select("mobile_enter_country_code_spinner", countryIndex);
         phone.type("mobile_enter_mobile_phone_edit_text", number);
         phone.tap("activity_your_info_button");
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.RatingBar;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -105,7 +104,7 @@ public class TripScreensTest {
         phone.back();
 
         phone.tap("trip_add_photos_button");
-        TripsFixture.tapEntry(phone, "Gallery");
+        phone.select("dialog", 1);
         phone.result(true, "../stubs/device/photo.png");
         assertEquals(2, phone.screen().split("photos_grid_item_main_image_view").length - 1);
         held = 0;
@@ -130,7 +129,7 @@ public class TripScreensTest {
         assertTrue(phone.screen().contains("toast: Please write a review."));
 
         phone.type("write_review_comment_edit_text", "Clean car, friendly owner.");
-        ((RatingBar) phone.find("write_review_main_rating_bar")).setRating(4);
+        phone.slide("write_review_main_rating_bar", 4);
         phone.tap("write_review_submit_button");
         // the review is posted and the reviewed owner's reviews open, the new one among them
         assertEquals(ReviewsActivity.class, phone.activity().getClass());
