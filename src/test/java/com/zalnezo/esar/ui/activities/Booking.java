@@ -1,9 +1,6 @@
 package com.zalnezo.esar.ui.activities;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -13,15 +10,9 @@ import com.zalnezo.esar.io.model.Car;
 import com.zalnezo.esar.io.model.Model;
 import com.zalnezo.esar.ui.TripsFixture;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-
 import java.time.LocalDate;
-import java.util.Calendar;
 
 import device.Phone;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the booking tests start from: a fresh car of the seed owner in the server, a fresh signed-in renter. */
 final class Booking {
@@ -117,43 +108,12 @@ final class Booking {
         return found;
     }
 
-    /** Opens the screen this one started last, as Android does, and runs its first work. */
-    static Activity opened(Activity from) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        shadowOf(from).getNextStartedActivity();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity screen = Robolectric.buildActivity(type, intent).setup().get();
-            new Phone().idle();
-            return screen;
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Hands the result of a finished screen to the one that started it for that result. */
-    static void returned(Activity to, ShadowActivity.IntentForResult request, Activity from) {
-        shadowOf(to).receiveResult(request.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        new Phone().idle();
-    }
-
-    static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        new Phone().idle();
-    }
-
-    /** Taps the calendar's cell of this day (each cell's tag is its day). */
-    static void tapDay(View view, LocalDate day) {
-        if (view.getTag() instanceof Calendar) {
-            Calendar cal = (Calendar) view.getTag();
-            if (cal.get(Calendar.YEAR) == day.getYear() && cal.get(Calendar.DAY_OF_YEAR) == day.getDayOfYear()) {
-                view.performClick();
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                tapDay(((ViewGroup) view).getChildAt(i), day);
-            }
-        }
+    /** Boots the app signed in and opens the car as a car card of the home does (SearchFragment.startCarActivity). */
+    static Phone carProfile(JsonObject car) {
+        Phone phone = new Phone().boot();
+        phone.activity().startActivity(new Intent(phone.activity(), OtherCarProfileActivity.class)
+                .putExtra("car_id", car.get("carId").getAsInt()).putExtra("generic_dates", 1));
+        phone.idle();
+        return phone;
     }
 }
