@@ -2,12 +2,9 @@ package com.zalnezo.esar.ui.activities;
 
 import android.content.Intent;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zalnezo.esar.io.model.Car;
-import com.zalnezo.esar.io.model.Model;
 import com.zalnezo.esar.ui.TripsFixture;
 
 import java.time.LocalDate;
@@ -84,11 +81,6 @@ final class Booking {
         Phone.server().list("users").add(user);
         TripsFixture.signIn(user);
         return user;
-    }
-
-    /** The car as OtherCarProfileActivity puts it in Model after reading it. */
-    static void carInModel(JsonObject car) {
-        Model.getInstance().setCar(new Gson().fromJson(car, Car.class));
     }
 
     static String day(int fromToday, String time) {

@@ -5,19 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telr.mobile.sdk.webservices.PaymentTask;
 import com.telr.mobile.sdk.webservices.StatusTask;
-import com.zalnezo.esar.R;
 import com.zalnezo.esar.io.model.Model;
 import com.zalnezo.esar.ui.presentation.main.MainActivity;
 
@@ -25,15 +18,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 import device.Phone;
 
-/** Job 24: pay and confirm (PaymentActivity as CheckoutActivity opens it; PaymentWebViewActivity for a card). */
+/** Job 24: pay and confirm (PaymentActivity as the checkout opens it; PaymentWebViewActivity for a card). */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
     private JsonObject car;
@@ -45,8 +36,8 @@ public class PaymentTest {
         Phone.providers();
         car = Booking.newCar(120);
         renter = Booking.signInRenter(0);
-        Booking.carInModel(car);
         Model.getInstance().setPickOn(null);
+        Model.getInstance().setOtherCarInfo(null);
     }
 
     @After
@@ -55,135 +46,108 @@ public class PaymentTest {
         StatusTask.setTestOutcome(null, null, null);
     }
 
-    /** PaymentActivity with the extras of CheckoutActivity.openPaymentScreen for a quote of 2 days at the car. */
-    private Activity payment() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
-        intent.putExtra("price", 264.0);
-        intent.putExtra("message", "Arriving by train");
-        intent.putExtra("startDate", Booking.day(3, "09:00:00"));
-        intent.putExtra("endDate", Booking.day(5, "09:00:00"));
-        intent.putExtra("latitude", 24.7136);
-        intent.putExtra("longitude", 46.6753);
-        intent.putExtra("latitudeFix", 24.7136);
-        intent.putExtra("longitudeFix", 46.6753);
-        return Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+    /** The payment screen as the checkout opens it: the car for days 3 to 5 at its place, the terms agreed. */
+    private Phone payment() {
+        Phone phone = Booking.carProfile(car);
+        phone.tap("other_car_profile_trip_duration_linear_layout");
+        phone.date(LocalDate.now().plusDays(3).toString());
+        phone.date(LocalDate.now().plusDays(5).toString());
+        phone.tap("calendar_save_button");
+        phone.tap("other_car_profile_pickup_and_return_linear_layout");
+        phone.tap("activity_pickup_and_return_car_location_switch");
+        phone.back();
+        phone.tap("other_car_profile_checkout_button");
+        phone.tap("terms_switch");
+        phone.tap("checkout_finish_renting_button");
+        assertEquals(PaymentActivity.class, phone.activity().getClass());
+        return phone;
     }
 
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        new Phone().idle();
-    }
-
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+    /** Pays by card up to Telr's page, then leaves the page: what Telr's status answers decides the rest. */
+    private Phone leaveTheCardPage() {
+        Phone phone = payment();
+        phone.tap("online_radio_button");
+        phone.type("payment_address_edit_text", "12 Olaya Street");
+        phone.tap("payment_pay_button");
+        assertEquals("online", Booking.trip(car, renter).get("paymentMethod").getAsString());
+        assertTrue(phone.screen().contains(
+                "\"You'll now go to the payment page. If the payment fails, the trip will be canceled.\""));
+        phone.tap("confirm_button");
+        assertEquals(PaymentWebViewActivity.class, phone.activity().getClass());
+        WebView view = (WebView) phone.find("webview");
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://secure.telr.com/gateway/webview_close.html", null);
+        phone.idle();
+        return phone;
     }
 
     @Test
     public void cashBooksTheTripWithItsChatAndTheOwnersRequestThenMainOpens() {
-        Activity payment = payment();
-        tap(payment, R.id.payment_pay_button);
-        assertEquals("Please select a payment method.", ShadowToast.getTextOfLatestToast());
+        Phone phone = payment();
+        phone.tap("payment_pay_button");
+        assertTrue(phone.screen().contains("toast: Please select a payment method."));
 
-        tap(payment, R.id.cash_radio_button);
-        tap(payment, R.id.payment_pay_button);
-        assertEquals("Please fill in all fields.", ShadowToast.getTextOfLatestToast());
+        phone.tap("cash_radio_button");
+        phone.tap("payment_pay_button");
+        assertTrue(phone.screen().contains("toast: Please fill in all fields."));
         assertEquals(null, Booking.trip(car, renter));
 
-        ((EditText) payment.findViewById(R.id.phone_number_edit_text)).setText("501234567");
-        tap(payment, R.id.payment_pay_button);
-        assertEquals("Your reservation is complete.",
-                ((TextView) dialog().findViewById(R.id.dialog_text)).getText().toString());
+        phone.type("phone_number_edit_text", "501234567");
+        phone.tap("payment_pay_button");
+        assertTrue(phone.screen().contains("\"Your reservation is complete.\""));
         JsonObject trip = Booking.trip(car, renter);
         assertEquals("waiting", trip.get("tripStatus").getAsString());
         assertEquals("cash", trip.get("paymentMethod").getAsString());
-        assertEquals(Booking.day(3, "09:00:00"), trip.get("start_date").getAsString());
+        assertTrue(trip.get("start_date").getAsString().startsWith(LocalDate.now().plusDays(3).toString()));
         assertEquals(264.0, trip.getAsJsonObject("tripBill").getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("tripTotal").getAsDouble(), 0);
-        int chatId = trip.get("chatId").getAsInt();
-        assertTrue(contains("chats", "chatId", chatId));
+        assertTrue(contains("chats", "chatId", trip.get("chatId").getAsInt()));
         assertTrue(contains("requests", "tripId", trip.get("tripId").getAsInt()));
         assertEquals(trip.get("tripId").getAsInt(), car.getAsJsonObject("carUnavailable").getAsJsonArray("data")
                 .get(0).getAsJsonObject().get("tripId").getAsInt());
 
-        dialog().findViewById(R.id.confirm_button).performClick();
-        Intent next = shadowOf(payment).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(payment.isFinishing());
+        phone.tap("confirm_button");
+        assertEquals(MainActivity.class, phone.activity().getClass());
     }
 
     @Test
     public void aCardThatTheTelrStandInAnswersUnpaidCancelsTheTrip() {
         PaymentTask.setTestOutcome(true);
-        Activity payment = payment();
-        tap(payment, R.id.online_radio_button);
-        ((EditText) payment.findViewById(R.id.payment_address_edit_text)).setText("12 Olaya Street");
-        tap(payment, R.id.payment_pay_button);
+        Phone phone = leaveTheCardPage();
+        assertTrue(phone.screen().contains("\"Do you want to try again?\""));
+        phone.tap("no_thanks_button");
+
         JsonObject trip = Booking.trip(car, renter);
-        assertEquals("online", trip.get("paymentMethod").getAsString());
-        assertEquals("You'll now go to the payment page. If the payment fails, the trip will be canceled.",
-                ((TextView) dialog().findViewById(R.id.dialog_text)).getText().toString());
-
-        dialog().findViewById(R.id.confirm_button).performClick();
-        Intent page = shadowOf(payment).getNextStartedActivity();
-        assertEquals(trip.get("tripId").getAsInt(), page.getIntExtra("trip_id", 0));
-        Activity webView = Robolectric.buildActivity(PaymentWebViewActivity.class, page).setup().get();
-        new Phone().idle();
-
-        // the user leaves the bank page; Telr's status answer is "not paid"
-        WebView view = webView.findViewById(R.id.webview);
-        shadowOf(view).getWebViewClient().onPageStarted(view, "https://secure.telr.com/gateway/webview_close.html", null);
-        new Phone().idle();
-        assertEquals("Do you want to try again?", ((TextView) dialog().findViewById(R.id.dialog_text)).getText().toString());
-        dialog().findViewById(R.id.no_thanks_button).performClick();
-        new Phone().idle();
-
         assertEquals("canceled", trip.get("tripStatus").getAsString());
         assertFalse(contains("requests", "tripId", trip.get("tripId").getAsInt()));
         assertEquals(0, car.getAsJsonObject("carUnavailable").getAsJsonArray("data").size());
-        assertEquals(MainActivity.class.getName(), shadowOf(webView).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class, phone.activity().getClass());
     }
 
     @Test
     public void aCardThatATestSetsPaidMarksTheTripPaidAndOpensItsTripTab() {
         PaymentTask.setTestOutcome(true);
         StatusTask.setTestOutcome("A", "000", "Authorised");
-        Activity payment = payment();
-        tap(payment, R.id.online_radio_button);
-        ((EditText) payment.findViewById(R.id.payment_address_edit_text)).setText("12 Olaya Street");
-        tap(payment, R.id.payment_pay_button);
-        dialog().findViewById(R.id.confirm_button).performClick();
-        Activity webView = Robolectric.buildActivity(PaymentWebViewActivity.class,
-                shadowOf(payment).getNextStartedActivity()).setup().get();
-        new Phone().idle();
-        WebView view = webView.findViewById(R.id.webview);
-        shadowOf(view).getWebViewClient().onPageStarted(view, "https://secure.telr.com/gateway/webview_close.html", null);
-        new Phone().idle();
+        Phone phone = leaveTheCardPage();
 
         JsonObject trip = Booking.trip(car, renter);
         assertTrue(trip.get("paid").getAsBoolean());
         assertEquals("waiting", trip.get("tripStatus").getAsString());
-        Intent main = shadowOf(webView).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(trip.get("tripId").getAsInt(), main.getIntExtra("trip_id", 0));
-        assertEquals(2, main.getIntExtra("tab", 0));
+        assertEquals(MainActivity.class, phone.activity().getClass());
+        assertEquals(trip.get("tripId").getAsInt(), phone.activity().getIntent().getIntExtra("trip_id", 0));
+        assertEquals(2, phone.activity().getIntent().getIntExtra("tab", 0));
     }
 
     @Test
     public void aCardPageThatCannotOpenLeavesTheTripUnpaidAndGoesBack() {
-        Activity payment = payment();
-        tap(payment, R.id.online_radio_button);
-        ((EditText) payment.findViewById(R.id.payment_address_edit_text)).setText("12 Olaya Street");
-        tap(payment, R.id.payment_pay_button);
-        dialog().findViewById(R.id.confirm_button).performClick();
-        Activity webView = Robolectric.buildActivity(PaymentWebViewActivity.class,
-                shadowOf(payment).getNextStartedActivity()).setup().get();
-        new Phone().idle();
+        Phone phone = payment();
+        phone.tap("online_radio_button");
+        phone.type("payment_address_edit_text", "12 Olaya Street");
+        phone.tap("payment_pay_button");
+        phone.tap("confirm_button");
 
-        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Payment not made: the payment server cannot be reached", shadowOf(error).getMessage().toString());
-        error.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        new Phone().idle();
-        assertTrue(webView.isFinishing());
+        assertTrue(phone.screen().contains("\"Payment not made: the payment server cannot be reached\""));
+        phone.tap("button3");
+        assertEquals(PaymentActivity.class, phone.activity().getClass());
         assertFalse(Booking.trip(car, renter).get("paid").getAsBoolean());
     }
 
