@@ -108,4 +108,12 @@ final class Booking {
         phone.idle();
         return phone;
     }
+
+    /** Picks the trip's days on the car profile's calendar (from and to, days from today) and saves them. */
+    static void dates(Phone phone, int fromDay, int toDay) {
+        phone.tap("other_car_profile_trip_duration_linear_layout");
+        phone.date(LocalDate.now().plusDays(fromDay).toString());
+        phone.date(LocalDate.now().plusDays(toDay).toString());
+        phone.tap("calendar_save_button");
+    }
 }

@@ -41,10 +41,7 @@ public class CheckoutTest {
         Phone phone = Booking.carProfile(car);
 
         // job 20: the dates
-        phone.tap("other_car_profile_trip_duration_linear_layout");
-        phone.date(LocalDate.now().plusDays(3).toString());
-        phone.date(LocalDate.now().plusDays(5).toString());
-        phone.tap("calendar_save_button");
+        Booking.dates(phone, 3, 5);
 
         // job 21: the airport
         phone.tap("other_car_profile_pickup_and_return_linear_layout");

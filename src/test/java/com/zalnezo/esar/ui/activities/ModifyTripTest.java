@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.LocalDate;
-
 import device.Phone;
 
 /** Job 25: a booked trip gets a new end date: Modify on its trip details, the car profile's calendar, the checkout. */
@@ -67,10 +65,7 @@ public class ModifyTripTest {
         phone.tap("trip_details_right_action_button");
         assertEquals(OtherCarProfileActivity.class, phone.activity().getClass());
 
-        phone.tap("other_car_profile_trip_duration_linear_layout");
-        phone.date(LocalDate.now().plusDays(3).toString());
-        phone.date(LocalDate.now().plusDays(7).toString());
-        phone.tap("calendar_save_button");
+        Booking.dates(phone, 3, 7);
         phone.tap("other_car_profile_checkout_button");
         String screen = phone.screen();
         assertTrue(screen, screen.contains("checkout_total_cost_text_view  MaterialTextView  \"440.0 SR\""));

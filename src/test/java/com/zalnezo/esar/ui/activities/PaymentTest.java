@@ -49,10 +49,7 @@ public class PaymentTest {
     /** The payment screen as the checkout opens it: the car for days 3 to 5 at its place, the terms agreed. */
     private Phone payment() {
         Phone phone = Booking.carProfile(car);
-        phone.tap("other_car_profile_trip_duration_linear_layout");
-        phone.date(LocalDate.now().plusDays(3).toString());
-        phone.date(LocalDate.now().plusDays(5).toString());
-        phone.tap("calendar_save_button");
+        Booking.dates(phone, 3, 5);
         phone.tap("other_car_profile_pickup_and_return_linear_layout");
         phone.tap("activity_pickup_and_return_car_location_switch");
         phone.back();
