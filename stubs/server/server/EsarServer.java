@@ -3,8 +3,10 @@
  * com.sun.net.httpserver and Gson) that keeps its state in memory, loaded at start from seed.json beside it, and
  * answers the app's endpoints (/api/api/v1/...) in the JSON shapes its models read. Every answer is computed from
  * that state and from what earlier requests stored. Errors: {"error":{"message":[{"en":"..","ar":".."}]}}.
- * Bodies: forms, JSON (Call.json) and multipart (text parts into Call.params; files kept in memory and served back at
- * /files/<n>, their URL in Call.files under the part name).
+ * Bodies: forms, JSON (Call.json) and multipart (text parts into Call.params; each file kept in memory under a new name,
+ * upload-<n>.<ext>, in Call.files under the part name; an empty file part is no file). Pictures are answered by name, as
+ * the real server does (the app puts its image host before it), and served at /files/<name>: the uploads and, from
+ * reset, the seed's pictures (pictures/ beside seed.json, under their file names).
  * Run alone: EsarServer.main([port]); in-process: EsarServer.start(0).url().
  */
 package server;
@@ -41,7 +43,7 @@ public class EsarServer {
         public final Matcher path;
         public final Map<String, String> params;
         public final JsonObject user;
-        /** Multipart files: part name -> the URL at which this server now serves the stored file. */
+        /** Multipart files: part name -> the name under which this server now holds the file (at /files/<name>). */
         public final Map<String, String> files = new HashMap<>();
         /** A JSON body, or null. */
         public JsonObject json;
@@ -90,9 +92,10 @@ public class EsarServer {
     private final List<Entry> routes = new ArrayList<>();
     JsonObject state;
     final Map<String, Integer> tokens = new HashMap<>();
-    /** Uploaded files, served at /files/<index>: their content types and bytes. */
-    private final List<String> fileTypes = new ArrayList<>();
-    private final List<byte[]> files = new ArrayList<>();
+    /** The files held, by name, served at /files/<name>: the seed's pictures and the uploads since reset. */
+    private final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Uploads in this process: each has a new name, so a name the app may still hold never means another file. */
+    private int uploads;
     private HttpServer http;
 
     public EsarServer() {
@@ -160,6 +163,14 @@ public class EsarServer {
         InputStream seed = EsarServer.class.getResourceAsStream("/seed.json");
         state = JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject();
         tokens.clear();
+        files.clear();
+        try {
+            for (java.io.File picture : new java.io.File(EsarServer.class.getResource("/pictures").toURI()).listFiles()) {
+                files.put(picture.getName(), java.nio.file.Files.readAllBytes(picture.toPath()));
+            }
+        } catch (IOException | java.net.URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The state's list of this name, created empty at first use. */
@@ -222,10 +233,11 @@ public class EsarServer {
     // ---- HTTP
 
     private void serve(HttpExchange exchange) throws IOException {
-        Matcher file = Pattern.compile("/files/(\\d+)").matcher(exchange.getRequestURI().getPath());
-        if (file.matches() && Integer.parseInt(file.group(1)) < files.size()) {
-            byte[] bytes = files.get(Integer.parseInt(file.group(1)));
-            exchange.getResponseHeaders().set("Content-Type", fileTypes.get(Integer.parseInt(file.group(1))));
+        Matcher file = Pattern.compile("/files/([^/]+)").matcher(exchange.getRequestURI().getPath());
+        if (file.matches() && files.containsKey(file.group(1))) {
+            byte[] bytes = files.get(file.group(1));
+            String type = java.net.URLConnection.guessContentTypeFromName(file.group(1));
+            exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -292,7 +304,7 @@ public class EsarServer {
         }
     }
 
-    /** Multipart parts: text parts into params, file parts (those with a filename) stored, their URL into files. */
+    /** Multipart parts: text parts into params, file parts (with a filename) that hold bytes stored, their name into files. */
     private void multipart(byte[] body, String boundary, Map<String, String> params, Map<String, String> stored) {
         // ISO-8859-1 maps each byte to one char, so indexes in the text are indexes in the bytes
         String text = new String(body, StandardCharsets.ISO_8859_1);
@@ -308,13 +320,15 @@ public class EsarServer {
             String headers = text.substring(headersStart, headersEnd);
             Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
             Matcher filename = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
-            Matcher partType = Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(headers);
             byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, next);
             if (name.find()) {
                 if (filename.find()) {
-                    files.add(content);
-                    fileTypes.add(partType.find() ? partType.group(1) : "application/octet-stream");
-                    stored.put(name.group(1), url() + "/files/" + (files.size() - 1));
+                    if (content.length > 0) { // no new file chosen: the stored one stays as it is
+                        String type = filename.group(1).replaceAll("^[^.]*$", ".jpg").replaceAll(".*(\\.\\w+)$", "$1");
+                        String kept = "upload-" + uploads++ + type;
+                        files.put(kept, content);
+                        stored.put(name.group(1), kept);
+                    }
                 } else {
                     params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
                 }
