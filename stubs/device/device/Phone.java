@@ -154,6 +154,7 @@ public class Phone {
         server();
         providers();
         gallery();
+        Pictures.install(RuntimeEnvironment.getApplication(), server.url());
         Maps.install();
         online();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -354,6 +355,9 @@ public class Phone {
                 out.append("  rating: ").append(((RatingBar) view).getRating());
             } else if (view instanceof RangeSeekBar) {
                 out.append("  value: ").append(((RangeSeekBar<?>) view).getSelectedMaxValue());
+            }
+            if (Pictures.shown(view) != null) {
+                out.append("  picture ").append(Pictures.shown(view));
             }
             if (view instanceof Checkable && ((Checkable) view).isChecked()) {
                 out.append("  checked");
