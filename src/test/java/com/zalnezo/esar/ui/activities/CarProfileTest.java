@@ -45,6 +45,9 @@ public class CarProfileTest {
         assertTrue(car.contains("other_car_profile_car_price_text_view  MaterialTextView  \"150 SR\""));
         assertTrue(car.contains("\"A clean, quiet Camry for city trips.\""));
         assertTrue(car.contains("\"Omar Owner\""));
+        // the pictures the server holds for the car and its owner, fetched from the image host the app names
+        assertTrue(car, car.contains("profile_base_car_image_view  SketchImageView  picture car1.jpg"));
+        assertTrue(car, car.contains("activity_profile_base_profile_image  CircleImageView  picture profile-omar.jpg"));
 
         phone.tap("profile_base_car_image_view");
         assertEquals(CarImagesActivity.class, phone.activity().getClass());

@@ -278,7 +278,7 @@ public class ManageCarTest {
 
         JsonObject insurance = Owners.car(car.get("carId").getAsInt()).getAsJsonObject("carInsurance").getAsJsonObject("data");
         assertEquals("POL-2027-88", insurance.get("policyNumber").getAsString());
-        assertTrue(insurance.get("imagePolicyCard").getAsString().contains("/files/"));
+        assertTrue(insurance.get("imagePolicyCard").getAsString().matches("upload-\\d+\\.\\w+"));
     }
 
     @Test

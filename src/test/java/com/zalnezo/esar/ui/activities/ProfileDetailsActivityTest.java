@@ -65,7 +65,7 @@ public class ProfileDetailsActivityTest {
 
         assertTrue(phone.screen().contains("toast: Profile updated"));
         String photo = user.getAsJsonObject("profile").getAsJsonObject("data").get("largeProfilePhotoPath").getAsString();
-        assertTrue(photo, photo.startsWith(Phone.server().url() + "/files/"));
+        assertTrue(photo, photo.matches("upload-\\d+\\.\\w+"));
         assertTrue(PrefUtils.getProfile(RuntimeEnvironment.getApplication()).contains(photo));
     }
 

@@ -54,7 +54,8 @@ public class SettingsSubActivityTest {
         assertEquals(SettingsActivity.class, phone.activity().getClass());
         assertEquals("Alharbi", profile.get("lastNameID").getAsString());
         assertEquals("1995-04-12", profile.get("dateOfBirth").getAsString());
-        assertTrue(profile.get("imageIdPath").getAsString().startsWith(Phone.server().url() + "/files/"));
+        String idPhoto = profile.get("imageIdPath").getAsString();
+        assertTrue(idPhoto, idPhoto.matches("upload-\\d+\\.\\w+"));
         assertFalse(user.get("isApprovedToDrive").getAsBoolean());
 
         phone.tap("driver_licence_settings_button");
@@ -65,12 +66,20 @@ public class SettingsSubActivityTest {
         phone.tap("toolbar_check_image_view");
 
         assertEquals(SettingsActivity.class, phone.activity().getClass());
-        assertTrue(profile.get("driverLicenceImage").getAsString().startsWith(Phone.server().url() + "/files/"));
+        assertTrue(profile.get("driverLicenceImage").getAsString().matches("upload-\\d+\\.\\w+"));
         assertTrue(user.get("isApprovedToDrive").getAsBoolean());
 
         // what was stored is shown again
         phone.tap("id_settings_button");
         String shown = phone.screen();
         assertTrue(shown, shown.contains("\"Rami\"") && shown.contains("\"Alharbi\"") && shown.contains("12 April 1995"));
+        assertTrue(shown, shown.contains("picture " + idPhoto));
+        // saved again without a new photo: the app sends an empty file part, and the stored photo stays
+        phone.type("your_info_first_name_edit_text", "Ramy");
+        phone.tap("toolbar_check_image_view");
+        assertEquals(SettingsActivity.class, phone.activity().getClass());
+        assertEquals("Ramy", profile.get("firstNameID").getAsString());
+        assertEquals(idPhoto, profile.get("imageIdPath").getAsString());
+        assertTrue(user.get("isApprovedToDrive").getAsBoolean());
     }
 }

@@ -106,12 +106,18 @@ public class TripScreensTest {
         phone.tap("trip_add_photos_button");
         phone.select("dialog", 1);
         phone.result(true, "../stubs/device/photo.png");
-        assertEquals(2, phone.screen().split("photos_grid_item_main_image_view").length - 1);
+        String shown = phone.screen();
+        assertEquals(2, shown.split("photos_grid_item_main_image_view").length - 1);
         held = 0;
+        String added = null;
         for (JsonElement image : Phone.server().list("tripImages")) {
             held += image.getAsJsonObject().get("tripId").getAsInt() == id ? 1 : 0;
+            added = image.getAsJsonObject().get("imagePath").getAsString();
         }
         assertEquals(2, held);
+        // the server keeps the upload by name and the phone shows it, fetched back from the trip images' host
+        assertTrue(added, added.matches("upload-\\d+\\.png"));
+        assertTrue(shown, shown.contains("photos_grid_item_main_image_view  SketchImageView  picture " + added));
     }
 
     @Test

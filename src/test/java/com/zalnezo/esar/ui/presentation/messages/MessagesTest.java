@@ -100,7 +100,10 @@ public class MessagesTest {
             }
         }
         assertEquals(TripsFixture.id(f.renter), sent.get("userId").getAsInt());
-        assertTrue(sent.get("image").getAsString().contains("/files/"));
+        String image = sent.get("image").getAsString();
+        assertTrue(image, image.matches("upload-\\d+\\.\\w+"));
+        String shown = phone.screen();
+        assertTrue(shown, shown.contains("message_picture_image_view  SquareMessageImage  picture " + image));
 
         phone.tap("message_picture_image_view");
         assertEquals(ChatImageActivity.class, phone.activity().getClass());
