@@ -296,6 +296,28 @@ final class Accounts {
         });
     }
 
+    /** What every account answer holds beside the stored user: its favourites (an empty list before the first one) and
+     *  its trips finished as the renter (tripsNumber) and in its cars (carTripsNumber). */
+    static void counts(EsarServer server, JsonObject account) {
+        if (!account.has("favoriteCar")) {
+            JsonObject favorites = new JsonObject();
+            favorites.add("data", new JsonArray());
+            account.add("favoriteCar", favorites);
+        }
+        int id = account.get("id").getAsInt();
+        int trips = 0;
+        int carTrips = 0;
+        for (JsonElement element : server.list("trips")) {
+            JsonObject trip = element.getAsJsonObject();
+            if ("finished".equals(str(trip, "tripStatus"))) {
+                trips += trip.has("carRenter") && trip.get("carRenter").getAsInt() == id ? 1 : 0;
+                carTrips += ownsCar(server, trip, id) ? 1 : 0;
+            }
+        }
+        account.addProperty("tripsNumber", trips);
+        account.addProperty("carTripsNumber", carTrips);
+    }
+
     private static JsonObject newUser(EsarServer server, String firstName, String lastName, String email) {
         int id = 0;
         for (JsonElement user : server.list("users")) {

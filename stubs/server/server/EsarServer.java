@@ -186,13 +186,15 @@ public class EsarServer {
         return token;
     }
 
-    /** The account as the app's Account model reads it: the user without its password, with the token if given. */
+    /** The account as the app's Account model reads it: the user without its password, with the token if given, and
+     *  what Accounts.counts computes from the state. */
     public JsonObject account(JsonObject user, String token) {
         JsonObject account = user.deepCopy();
         account.remove("password");
         if (token != null) {
             account.addProperty("token", token);
         }
+        Accounts.counts(this, account);
         return account;
     }
 

@@ -83,7 +83,7 @@ public class CarProfileTest {
     }
 
     @Test
-    public void theOwnersProfileShowsHisReviewsAndCarsAndAUserCanBeReported() {
+    public void theOwnersProfileShowsHisReviewsCarsAndFavouritesAndAUserCanBeReported() {
         Phone phone = openCamry("Yara");
         phone.tap("activity_profile_base_profile_image");
         assertEquals(OtherPeopleProfileActivity.class, phone.activity().getClass());
@@ -98,6 +98,10 @@ public class CarProfileTest {
         phone.tap("other_people_profile_cars_button");
         assertEquals(FragmentsActivity.class, phone.activity().getClass());
         assertTrue(phone.screen().contains("\"Toyota Camry 2021\""));
+        phone.back();
+        phone.tap("other_people_profile_favorites_button");
+        assertEquals(FavoritesActivity.class, phone.activity().getClass());
+        assertTrue(phone.screen().contains("favorites_no_layout"));
         phone.back();
         phone.tap("other_people_profile_report_button");
         phone.tap("rl_spam_parent_layout");

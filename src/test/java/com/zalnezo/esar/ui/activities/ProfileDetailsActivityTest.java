@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.zalnezo.esar.R;
+import com.zalnezo.esar.ui.TripsFixture;
 import com.zalnezo.esar.utils.PrefUtils;
 
 import org.junit.Test;
@@ -71,8 +72,16 @@ public class ProfileDetailsActivityTest {
 
     @Test
     public void verificationsShowWhatTheServerHoldsVerified() {
-        AccountSession.signIn("{'isVerifiedPhone': true, 'isVerifiedEmail': false, 'googleConnection': true,"
-                + " 'listedCars': 3, 'tripsNumber': 4}");
+        // a renter with two finished trips, one booked and one canceled
+        TripsFixture f = new TripsFixture();
+        f.trip("finished", "confirmed", "2026-10-02 10:00:00", "2026-10-04 10:00:00");
+        f.trip("finished", "confirmed", "2026-11-02 10:00:00", "2026-11-05 10:00:00");
+        f.trip("waiting", "confirmed", "2027-01-02 10:00:00", "2027-01-04 10:00:00");
+        f.trip("canceled", "confirmed", "2027-02-02 10:00:00", "2027-02-04 10:00:00");
+        f.renter.addProperty("isVerifiedPhone", true);
+        f.renter.addProperty("googleConnection", true);
+        f.renter.addProperty("listedCars", 3);
+        AccountSession.signInAgain(f.renter);
         Phone phone = profileScreen();
         phone.tap("verification_button");
 
@@ -83,7 +92,7 @@ public class ProfileDetailsActivityTest {
         assertEquals(R.drawable.ic_unverified, icon(phone, "profile_verifications_facebook_image_view"));
         String shown = phone.screen();
         assertTrue(shown, shown.contains("\"Connected\"") && shown.contains("\"Not connected\"")
-                && shown.contains("\"4 Trips\"") && shown.contains("\"3 cars\""));
+                && shown.contains("\"2 Trips\"") && shown.contains("\"3 cars\""));
     }
 
     @Test
