@@ -259,6 +259,23 @@ public class ManageCarTest {
     }
 
     @Test
+    public void aSeededCarShowsItsRegistrationAndInsurance() {
+        Phone phone = Owners.yourCars(Phone.server().userBy("email", "omar@esar.test"));
+        phone.tap("\"Hyundai Elantra 2020\"");
+        phone.tap("\"Location\"");
+        assertEquals(LocationActivity.class, phone.activity().getClass());
+        assertTrue(phone.screen().contains("activity_location_license_plate_edit_text  AppCompatEditText  \"JED 2020\""));
+        phone.type("activity_location_license_plate_edit_text", "");
+        phone.tap("toolbar_check_image_view");
+        assertTrue(phone.screen().contains("toast: Please add a photo of the car registration."));
+        phone.back();
+
+        phone.tap("\"Vehicle protection\"");
+        assertEquals(FragmentsActivity.class, phone.activity().getClass());
+        assertTrue(phone.screen().contains("vehicle_protection_policy_number_edit_text  AppCompatEditText  \"POL-2\""));
+    }
+
+    @Test
     public void theInsuranceIsUpdatedWithANewCardPhoto() {
         JsonObject owner = Owners.newOwner(1);
         JsonObject car = Owners.newCar(owner, "Coaster", 100);

@@ -65,7 +65,9 @@ final class Owners {
                 car.remove(name);
             }
         }
-        if (phase >= 40) {
+        if (phase < 40) {
+            car.remove("carRegistration");
+        } else {
             car.add("carRegistration", JsonParser.parseString("{'data': {'licencePlate': 'RUH " + id + "', 'city': 'Riyadh', 'country': 'No Country', 'state': 'No State',"
                     + " 'carCity': 'riyadh', 'expirationDate': '2028-01-31', 'dateOfIssue': '2025-02-01',"
                     + " 'carRegistrationImage': 'registration" + id + ".jpg', 'smallCarRegistrationImage': 'registration" + id + ".jpg'}}"));
