@@ -6,8 +6,8 @@
  * custom price, less a promo code of seed.json's "promoCodes", plus the delivery fee (the airport's fee, or the guest
  * location fee unless the trip is long enough for free delivery) and the service fee, less the wallet when asked.
  * A booking stores the trip (Trip model), its chat ("chats"), the owner's request ("requests") and the car's booked
- * days (carUnavailable with the tripId); the last quote of a user for a car is kept ("quotes") for the promo code and
- * wallet the booking does not send again.
+ * days (carUnavailable with the tripId: takeDays; the bill and web-search read them there); the last quote of a user
+ * for a car is kept ("quotes") for the promo code and wallet the booking does not send again.
  */
 package server;
 
@@ -125,13 +125,7 @@ final class Bookings {
                 trip.addProperty("tripUpdateConfirmedByRenter", true);
                 trip.addProperty("tripUpdateConfirmedByOwner", "waiting");
             }
-            for (JsonElement unavailable : unavailable(car(server, trip.get("carId").getAsInt()))) {
-                JsonObject days = unavailable.getAsJsonObject();
-                if (days.has("tripId") && !days.get("tripId").isJsonNull()
-                        && days.get("tripId").getAsInt() == trip.get("tripId").getAsInt()) {
-                    days.addProperty("carUnavailableTo", end);
-                }
-            }
+            takeDays(server, trip);
             if (call.params.get("message") != null && !call.params.get("message").isEmpty()) {
                 trip.addProperty("message", call.params.get("message"));
             }
@@ -208,14 +202,8 @@ final class Bookings {
         if (exceptTrip == 0 && start.toLocalDate().isBefore(LocalDate.now())) {
             return EsarServer.error(400, "The trip can't start in the past", "لا يمكن أن تبدأ الرحلة في الماضي");
         }
-        for (JsonElement element : unavailable(car)) {
-            JsonObject days = element.getAsJsonObject();
-            LocalDateTime from = date(string(days, "carUnavailableFrom"));
-            LocalDateTime until = date(string(days, "carUnavailableTo"));
-            boolean own = days.has("tripId") && !days.get("tripId").isJsonNull() && days.get("tripId").getAsInt() == exceptTrip;
-            if (!own && from != null && until != null && from.isBefore(end) && until.isAfter(start)) {
-                return EsarServer.error(400, "The car is not available on these days", "السيارة غير متاحة في هذه الأيام");
-            }
+        if (!Cars.free(car, start, end, exceptTrip)) {
+            return EsarServer.error(400, "The car is not available on these days", "السيارة غير متاحة في هذه الأيام");
         }
 
         double deliveryFee = 0;
@@ -413,13 +401,7 @@ final class Bookings {
         carData.add("data", car.deepCopy());
         trip.add("car", carData);
         server.list("trips").add(trip);
-
-        JsonObject days = new JsonObject();
-        days.addProperty("id", next(unavailable(car), "id"));
-        days.addProperty("carUnavailableFrom", bill.get("tripStartDate").getAsString());
-        days.addProperty("carUnavailableTo", bill.get("tripEndDate").getAsString());
-        days.addProperty("tripId", tripId);
-        unavailable(car).add(days);
+        takeDays(server, trip);
 
         double walletUsed = bill.get("walletUsed").getAsDouble();
         if (walletUsed > 0) {
@@ -429,14 +411,41 @@ final class Bookings {
         return trip;
     }
 
-    private static void unbook(EsarServer server, JsonObject trip) {
-        JsonArray days = unavailable(car(server, trip.get("carId").getAsInt()));
+    /** The days the trip takes from its car (carUnavailable with its tripId), as its dates now are; none once canceled. */
+    static void takeDays(EsarServer server, JsonObject trip) {
+        JsonObject car = car(server, trip.get("carId").getAsInt());
+        if (car == null) {
+            return;
+        }
+        JsonArray days = unavailable(car);
+        JsonObject taken = null;
         for (int i = days.size() - 1; i >= 0; i--) {
             JsonObject day = days.get(i).getAsJsonObject();
             if (day.has("tripId") && !day.get("tripId").isJsonNull() && day.get("tripId").getAsInt() == trip.get("tripId").getAsInt()) {
+                taken = day;
                 days.remove(i);
             }
         }
+        String status = string(trip, "tripStatus");
+        if ("canceled".equals(status) || "auto_cancel".equals(status)) {
+            return;
+        }
+        if (taken == null) {
+            int id = 0;
+            for (JsonElement each : server.list("cars")) {
+                id = Math.max(id, next(unavailable(each.getAsJsonObject()), "id"));
+            }
+            taken = new JsonObject();
+            taken.addProperty("id", id);
+            taken.addProperty("tripId", trip.get("tripId").getAsInt());
+        }
+        taken.add("carUnavailableFrom", trip.get("start_date"));
+        taken.add("carUnavailableTo", trip.get("end_date"));
+        days.add(taken);
+    }
+
+    private static void unbook(EsarServer server, JsonObject trip) {
+        takeDays(server, trip);
         JsonArray requests = server.list("requests");
         for (int i = requests.size() - 1; i >= 0; i--) {
             JsonObject request = requests.get(i).getAsJsonObject();

@@ -204,7 +204,7 @@ final class Cars {
         if (airport != null && !airport.isEmpty() && airport(car, airport) == null) {
             return false;
         }
-        if (start != null && end != null && !free(server, car, start, end)) {
+        if (start != null && end != null && !free(car, start, end, 0)) {
             return false;
         }
         if (!oneOf(q.get("manufacturer"), str(car, "carManufacturer")) || !oneOf(q.get("transmission"), str(car, "carTransmission"))
@@ -235,23 +235,16 @@ final class Cars {
         return q.get("delivery") == null || instantly != null && bool(instantly, "workOnGuestLocation") || airport(car, null) != null;
     }
 
-    /** True if no trip of the car (not cancelled or finished) and none of its unavailable periods meets [start, end]. */
-    static boolean free(EsarServer server, JsonObject car, LocalDateTime start, LocalDateTime end) {
-        int carId = car.get("carId").getAsInt();
-        JsonArray trips = server.list("trips");
-        for (JsonElement e : trips == null ? new JsonArray() : trips) {
-            JsonObject trip = e.getAsJsonObject();
-            String status = str(trip, "tripStatus");
-            if (trip.has("carId") && trip.get("carId").getAsInt() == carId && !"canceled".equals(status)
-                    && !"auto_cancel".equals(status) && !"finished".equals(status)
-                    && overlaps(date(str(trip, "start_date")), date(str(trip, "end_date")), start, end)) {
-                return false;
-            }
-        }
+    /** True if none of the car's unavailable periods meets [start, end]: the owner's, and the days each trip takes
+     *  (those with its tripId, kept as a booking makes them; exceptTrip: a trip whose own days do not count). */
+    static boolean free(JsonObject car, LocalDateTime start, LocalDateTime end, int exceptTrip) {
         JsonObject unavailable = car.getAsJsonObject("carUnavailable");
         if (unavailable != null && unavailable.get("data") != null && unavailable.get("data").isJsonArray()) {
             for (JsonElement e : unavailable.getAsJsonArray("data")) {
                 JsonObject period = e.getAsJsonObject();
+                if (exceptTrip != 0 && num(period, "tripId") == exceptTrip) {
+                    continue;
+                }
                 LocalDateTime to = date(str(period, "carUnavailableTo"));
                 if (to != null && str(period, "carUnavailableTo").length() <= 10) {
                     to = to.plusDays(1).minusSeconds(1);

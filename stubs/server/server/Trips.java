@@ -87,6 +87,7 @@ final class Trips {
             trip.addProperty("tripStatus", "canceled");
             trip.addProperty("canceledBy", id(call.user));
             trip.addProperty("cancelReason", call.params.get("reason"));
+            Bookings.takeDays(server, trip);
             if (byRenter) {
                 notifyBoth(server, trip, 150, 1150);
             } else {
@@ -274,6 +275,7 @@ final class Trips {
                     if (trip.has("previousEndDate") && bills.size() > 1) {
                         trip.add("end_date", trip.get("previousEndDate"));
                         bills.remove(bills.size() - 1);
+                        Bookings.takeDays(server, trip);
                     }
                 }
                 trip.remove("previousEndDate");

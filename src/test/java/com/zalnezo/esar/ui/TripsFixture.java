@@ -15,7 +15,8 @@ import device.Phone;
 /**
  * Fresh data for the trip and message tests, in the server's state and in the shapes its routes keep (the server is
  * one per test JVM): two new users, a car of the owner, and trips between them as a booking leaves them (the trip,
- * its chat and bill, the owner's pending request). Also the signed-in session as LoginActivity saves it.
+ * its chat and bill, the days it takes from the car, the owner's pending request). Also the signed-in session as
+ * LoginActivity saves it.
  */
 public final class TripsFixture {
     private static int next = 1000;
@@ -30,7 +31,8 @@ public final class TripsFixture {
         renter = user("Renter" + n, "Lina");
         car = JsonParser.parseString("{'carId': " + n + ", 'userId': " + id(owner) + ", 'cityCar': 'riyadh',"
                 + " 'carManufacturer': 'Kia', 'carModel': 'Rio" + n + "', 'yearOfProduction': '2022',"
-                + " 'carTransmission': 'automatic', 'carStatus': 'listed', 'carInPhase': 100}").getAsJsonObject();
+                + " 'carTransmission': 'automatic', 'carStatus': 'listed', 'carInPhase': 100,"
+                + " 'carUnavailable': {'data': []}}").getAsJsonObject();
         Phone.server().list("cars").add(car);
     }
 
@@ -63,6 +65,10 @@ public final class TripsFixture {
         Phone.server().list("trips").add(trip);
         Phone.server().list("chats").add(JsonParser.parseString("{'chatId': " + tripId + ", 'tripId': " + tripId
                 + ", 'ownerId': " + id(owner) + ", 'renterId': " + id(renter) + ", 'lastMessageDate': '" + start + "'}"));
+        if (!"canceled".equals(status)) {
+            car.getAsJsonObject("carUnavailable").getAsJsonArray("data").add(JsonParser.parseString("{'id': " + tripId
+                    + ", 'carUnavailableFrom': '" + start + "', 'carUnavailableTo': '" + end + "', 'tripId': " + tripId + "}"));
+        }
         if ("waiting".equals(byOwner)) {
             Phone.server().list("requests").add(JsonParser.parseString("{'startTrip': '" + start + "', 'endTrip': '" + end
                     + "', 'chatId': " + tripId + ", 'activityNotificationId': " + tripId + ", 'activityRequestType': 10,"

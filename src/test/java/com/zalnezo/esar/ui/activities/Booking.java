@@ -5,7 +5,15 @@ import android.content.Intent;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zalnezo.esar.io.handlers.CreateNewTripHandler;
+import com.zalnezo.esar.io.model.NewTrip;
+import com.zalnezo.esar.io.model.Response;
+import com.zalnezo.esar.io.network.NetworkHandler;
+import com.zalnezo.esar.io.network.RestManager;
+import com.zalnezo.esar.io.network.util.APIError;
 import com.zalnezo.esar.ui.TripsFixture;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
@@ -85,6 +93,23 @@ final class Booking {
 
     static String day(int fromToday, String time) {
         return LocalDate.now().plusDays(fromToday) + " " + time;
+    }
+
+    /** Books the car for the signed-in renter, days from today at midnight, in cash at the car (PaymentActivity's call). */
+    static void book(JsonObject car, int fromDay, int toDay) {
+        new CreateNewTripHandler(new NetworkHandler.ResponseListener<Response<NewTrip>>() {
+            @Override
+            public void responseSuccess(Response<NewTrip> response) {
+            }
+
+            @Override
+            public void fail(APIError error) {
+                throw new AssertionError(error.message());
+            }
+        }).execute(RestManager.getInstance(RuntimeEnvironment.getApplication()).getAuthService().confirmTrip(
+                car.get("carId").getAsInt(), day(fromDay, "00:00:00"), day(toDay, "00:00:00"), false, true, false,
+                "", true, null, "46.6753", "24.7136", null, true, "cash", "501234567", "Lina Renter"));
+        new Phone().idle();
     }
 
     /** The trip the server holds for this car and renter, or null. */

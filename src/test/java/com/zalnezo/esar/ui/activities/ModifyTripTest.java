@@ -6,13 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zalnezo.esar.R;
-import com.zalnezo.esar.io.handlers.CreateNewTripHandler;
 import com.zalnezo.esar.io.model.Model;
-import com.zalnezo.esar.io.model.NewTrip;
-import com.zalnezo.esar.io.model.Response;
-import com.zalnezo.esar.io.network.NetworkHandler;
-import com.zalnezo.esar.io.network.RestManager;
-import com.zalnezo.esar.io.network.util.APIError;
 import com.zalnezo.esar.ui.TripsFixture;
 import com.zalnezo.esar.ui.presentation.main.MainActivity;
 
@@ -20,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import device.Phone;
 
@@ -38,20 +31,8 @@ public class ModifyTripTest {
         renter = Booking.signInRenter(0);
         Model.getInstance().setPickOn(null);
         Model.getInstance().setOtherCarInfo(null);
-        // a trip booked in cash at the car, days 3 to 5 (PaymentActivity's call), which the owner has accepted
-        new CreateNewTripHandler(new NetworkHandler.ResponseListener<Response<NewTrip>>() {
-            @Override
-            public void responseSuccess(Response<NewTrip> response) {
-            }
-
-            @Override
-            public void fail(APIError error) {
-                throw new AssertionError(error.message());
-            }
-        }).execute(RestManager.getInstance(RuntimeEnvironment.getApplication()).getAuthService().confirmTrip(
-                car.get("carId").getAsInt(), Booking.day(3, "00:00:00"), Booking.day(5, "00:00:00"), false, true, false,
-                "", true, null, "46.6753", "24.7136", null, true, "cash", "501234567", "Lina Renter"));
-        new Phone().idle();
+        // a trip booked in cash at the car, days 3 to 5, which the owner has accepted
+        Booking.book(car, 3, 5);
         Booking.trip(car, renter).addProperty("tripConfirmedByOwner", "confirmed");
     }
 

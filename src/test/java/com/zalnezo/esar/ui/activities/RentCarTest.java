@@ -61,14 +61,23 @@ public class RentCarTest {
         return phone;
     }
 
-    private static void addTrip(int carId, String status, int fromDay, int untilDay) {
+    /** A trip of the car as a booking leaves it: the trip and, unless canceled, the days it takes from the car. */
+    private static void addTrip(JsonObject car, String status, int fromDay, int untilDay) {
         JsonObject trip = new JsonObject();
-        trip.addProperty("tripId", 90000 + carId);
-        trip.addProperty("carId", carId);
+        trip.addProperty("tripId", 90000 + car.get("carId").getAsInt());
+        trip.add("carId", car.get("carId"));
         trip.addProperty("tripStatus", status);
         trip.addProperty("start_date", DateTimeUtils.fullUserFormatToServer(DateTimeUtils.getDate(fromDay)));
         trip.addProperty("end_date", DateTimeUtils.fullUserFormatToServer(DateTimeUtils.getDate(untilDay)));
         Phone.server().list("trips").add(trip);
+        if (!"canceled".equals(status)) {
+            JsonObject days = new JsonObject();
+            days.add("id", trip.get("tripId"));
+            days.add("carUnavailableFrom", trip.get("start_date"));
+            days.add("carUnavailableTo", trip.get("end_date"));
+            days.add("tripId", trip.get("tripId"));
+            car.getAsJsonObject("carUnavailable").getAsJsonArray("data").add(days);
+        }
     }
 
     @Test
@@ -91,9 +100,9 @@ public class RentCarTest {
         JsonObject unavailable = newCar(city, "Blocked", 100);
         JsonObject free = newCar(city, "Free", 100);
         JsonObject cancelled = newCar(city, "Cancelled", 100);
-        addTrip(booked.get("carId").getAsInt(), "waiting", 31, 33);           // ends inside the search
-        addTrip(free.get("carId").getAsInt(), "started", 40, 42);             // after it
-        addTrip(cancelled.get("carId").getAsInt(), "canceled", 30, 34);
+        addTrip(booked, "waiting", 31, 33);           // ends inside the search
+        addTrip(free, "started", 40, 42);             // after it
+        addTrip(cancelled, "canceled", 30, 34);
         JsonObject period = new JsonObject();
         period.addProperty("carUnavailableFrom", DateTimeUtils.fullUserFormatToServer(DateTimeUtils.getDate(34)));
         period.addProperty("carUnavailableTo", DateTimeUtils.fullUserFormatToServer(DateTimeUtils.getDate(36)));

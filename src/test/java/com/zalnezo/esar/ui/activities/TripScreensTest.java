@@ -53,6 +53,8 @@ public class TripScreensTest {
         JsonObject held = TripsFixture.held("trips", "tripId", id);
         assertEquals("canceled", held.get("tripStatus").getAsString());
         assertEquals("My flight moved", held.get("cancelReason").getAsString());
+        // the car's days are free again
+        assertEquals(0, f.car.getAsJsonObject("carUnavailable").getAsJsonArray("data").size());
         assertTrue(phone.screen().contains("\"This trip has been canceled.\""));
         JsonObject toOwner = null;
         for (JsonElement n : Phone.server().list("notifications")) {
