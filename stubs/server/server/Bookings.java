@@ -5,9 +5,10 @@
  * priceFrom..priceUntil holds the day, as the car profile's price/{id} reads it, else priceForFirstDay), less the weekly (7+ days) or monthly (30+ days) discount of the car's first
  * custom price, less a promo code of seed.json's "promoCodes", plus the delivery fee (the airport's fee, or the guest
  * location fee unless the trip is long enough for free delivery) and the service fee, less the wallet when asked.
- * A booking stores the trip (Trip model), its chat ("chats"), the owner's request ("requests") and the car's booked
- * days (carUnavailable with the tripId: takeDays; the bill and web-search read them there); the last quote of a user
- * for a car is kept ("quotes") for the promo code and wallet the booking does not send again.
+ * A booking stores the trip (Trip model), its chat ("chats"), the owner's request ("requests"), the renter's
+ * notification ("notifications", 1010) and the car's booked days (carUnavailable with the tripId: takeDays; the bill
+ * and web-search read them there); the last quote of a user for a car is kept ("quotes") for the promo code and wallet
+ * the booking does not send again.
  */
 package server;
 
@@ -408,6 +409,7 @@ final class Bookings {
             user.addProperty("wallet", round(user.get("wallet").getAsDouble() - walletUsed));
         }
         server.list("requests").add(request(server, trip, 10));
+        Trips.notify(server, 1010, user.get("id").getAsInt(), trip);
         return trip;
     }
 

@@ -11,7 +11,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telr.mobile.sdk.webservices.PaymentTask;
 import com.telr.mobile.sdk.webservices.StatusTask;
+import com.zalnezo.esar.R;
 import com.zalnezo.esar.io.model.Model;
+import com.zalnezo.esar.ui.TripsFixture;
 import com.zalnezo.esar.ui.presentation.main.MainActivity;
 
 import org.junit.After;
@@ -78,7 +80,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void cashBooksTheTripWithItsChatAndTheOwnersRequestThenMainOpens() {
+    public void cashBooksTheTripWithItsChatAndTheOwnersRequestThenTheRentersDashboardListsIt() {
         Phone phone = payment();
         phone.tap("payment_pay_button");
         assertTrue(phone.screen().contains("toast: Please select a payment method."));
@@ -104,6 +106,11 @@ public class PaymentTest {
 
         phone.tap("confirm_button");
         assertEquals(MainActivity.class, phone.activity().getClass());
+        // the renter's dashboard lists the request
+        TripsFixture.tab(phone, R.id.updated_dashboard_fragment);
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("\"Pending trip\"")
+                && screen.contains("You asked to rent from Faris Kia Rio 2022. Waiting for a reply from the owner"));
     }
 
     @Test

@@ -136,7 +136,8 @@ class ActivitiesViewModel @Inject constructor(
             notification.carManufacturerArabic else notification.carManufacturer
         val carModel = if (rtl) notification.carModelArabic ?: notification.carModel
             else notification.carModel
-        val year = ViewUtils.arabicToHindiNoLocaleCheck(notification.productionYear.toString())
+        val year = if (rtl) ViewUtils.arabicToHindiNoLocaleCheck(notification.productionYear.toString())
+            else notification.productionYear.toString()
         val car = "$carManufacturer $carModel $year"
 
         // message text depends on the notification type and the layout direction
