@@ -495,7 +495,8 @@ final class Bookings {
 
     // ---- modifying a trip
 
-    /** [the bill of the change, the bill so far, the trip] for a new end date, or the error the callers show. */
+    /** [the bill of the change (the days of the whole trip, the price and total of the change), the bill so far, the
+     *  trip] for a new end date, or the error the callers show. */
     private static Object change(EsarServer server, EsarServer.Call call) {
         JsonObject trip = renterTrip(server, call);
         if (trip == null) {
@@ -533,8 +534,6 @@ final class Bookings {
         }
         JsonObject added = ((JsonObject) whole).deepCopy();
         JsonObject old = ((JsonObject) whole).deepCopy();
-        long days = added.get("tripDays").getAsLong() - daysOf(trip);
-        added.addProperty("tripDays", days);
         added.addProperty("tripStartDate", trip.get("end_date").getAsString());
         for (String[] field : new String[][]{{"tripPrice", String.valueOf(sofarPrice)}, {"tripTotal", String.valueOf(sofar)},
                 {"deliveryFee", String.valueOf(sofarFee)}}) {

@@ -51,6 +51,9 @@ public class ModifyTripTest {
         String screen = phone.screen();
         assertTrue(screen, screen.contains("checkout_total_cost_text_view  MaterialTextView  \"440.0 SR\""));
         assertTrue(screen, screen.contains("checkout_old_total_cost_text_view  MaterialTextView  \"220.0 SR\""));
+        // the days of the whole trip beside its price
+        assertTrue(screen, screen.contains("checkout_trip_days_text_view  MaterialTextView  \"x 4\""));
+        assertTrue(screen, screen.contains("checkout_trip_price_text_view  MaterialTextView  \"400.0 SR\""));
 
         phone.tap("terms_switch");
         phone.tap("checkout_finish_renting_button");
