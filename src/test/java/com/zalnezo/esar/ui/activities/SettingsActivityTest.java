@@ -68,7 +68,7 @@ public class SettingsActivityTest {
         phone.tap("save_photos_settings_linear_layout");
         assertTrue(PrefUtils.getAutoSave(context));
         phone.back();
-        assertTrue(settingsScreen().screen().contains("auto_save_switch  SwitchMaterial  checked"));
+        assertTrue(settingsScreen().screen().contains("auto_save_switch  SwitchMaterial  \"Save photos to the gallery\"  checked"));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class SettingsActivityTest {
         Phone phone = settingsScreen();
         phone.tap("arabic_radio_button");
         phone.tap("no_thanks_button");
-        assertTrue(phone.screen().contains("english_radio_button  MaterialRadioButton  checked"));
+        assertTrue(phone.screen().contains("english_radio_button  MaterialRadioButton  \"English\"  checked"));
 
         phone.tap("arabic_radio_button");
         assertTrue(phone.screen().contains("The app will restart to change the language. Continue?"));
@@ -89,7 +89,7 @@ public class SettingsActivityTest {
         phone = settingsScreen();
         String shown = phone.screen();
         assertTrue(shown, shown.contains("\"الإعدادات\"") && shown.contains("\"معلومات التواصل\"")
-                && shown.contains("arabic_radio_button  MaterialRadioButton  checked"));
+                && shown.contains("arabic_radio_button  MaterialRadioButton  \"العربية\"  checked"));
         phone.tap("english_radio_button");
         phone.tap("confirm_button");
         assertEquals(MainActivity.class, phone.activity().getClass());
