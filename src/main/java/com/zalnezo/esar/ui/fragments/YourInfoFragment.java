@@ -422,7 +422,7 @@ public class YourInfoFragment extends BaseFragment implements HijriDatePickerDia
 		switch (clickedView) {
 			case R.id.your_info_date_of_birth_edit_text:
 				mOBDay = DateTimeUtils.returnCalendar(dateString).get(Calendar.DAY_OF_MONTH);
-				mOBMonth = DateTimeUtils.returnCalendar(dateString).get(Calendar.MONTH);
+				mOBMonth = DateTimeUtils.returnCalendar(dateString).get(Calendar.MONTH) + 1;
 				mOBYear = DateTimeUtils.returnCalendar(dateString).get(Calendar.YEAR);
 				mDateOfBirthEditText.setText(dateAsAline);
 				break;

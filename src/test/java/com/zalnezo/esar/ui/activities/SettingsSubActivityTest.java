@@ -73,4 +73,25 @@ public class SettingsSubActivityTest {
         String shown = phone.screen();
         assertTrue(shown, shown.contains("\"Rami\"") && shown.contains("\"Alharbi\"") && shown.contains("12 April 1995"));
     }
+
+    @Test
+    public void aHijriDateOfBirthIsStoredAsTheDayPicked() {
+        JsonObject user = AccountSession.signIn("{}");
+        JsonObject profile = user.getAsJsonObject("profile").getAsJsonObject("data");
+        Phone phone = settingsScreen();
+        phone.tap("id_settings_button");
+        phone.type("your_info_first_name_edit_text", "Rami");
+        phone.type("your_info_last_name_edit_text", "Alharbi");
+        phone.tap("your_info_date_of_birth_edit_text");
+        phone.select("dialog", 0);
+        phone.date("1410-05-15");
+        assertTrue(phone.screen().contains("15 Jumada al-Ula 1410"));
+        phone.tap("your_info_scan_your_id_button");
+        camera(phone);
+        phone.tap("toolbar_check_image_view");
+
+        assertEquals("1989-12-14", profile.get("dateOfBirth").getAsString());   // 15 Jumada al-Ula 1410
+        phone.tap("id_settings_button");
+        assertTrue(phone.screen().contains("15 Jumada al-Ula 1410"));
+    }
 }
