@@ -13,5 +13,5 @@ object CountriesCache {
         if (isArabic) countriesArabic else countriesEnglish
 
     @JvmStatic
-    fun getSelectedCountryName(position: Int): String = countriesList[position].value
+    fun getSelectedCountryName(position: Int): String = countriesList[position].name
 }

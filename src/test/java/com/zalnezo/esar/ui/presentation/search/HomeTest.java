@@ -155,7 +155,9 @@ public class HomeTest {
         phone.tap("search_et");
         phone.tap("\"Jeddah\"");
         assertEquals(RentCarActivity.class, phone.activity().getClass());
-        assertEquals("jeddah", phone.activity().getIntent().getStringExtra("cityKey"));  // the countries list's value
+        assertEquals("Jeddah", ((TextView) phone.find("search_text_view")).getText().toString());
+        String found = texts(phone, "car_list_view");
+        assertTrue(found, found.contains("Hyundai Elantra 2020") && !found.contains("Toyota Camry 2021"));
     }
 
     @Test
