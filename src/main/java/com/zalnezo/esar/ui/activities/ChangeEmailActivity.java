@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.zalnezo.esar.R;
 import com.zalnezo.esar.io.handlers.ChangeEmailHandler;
+import com.zalnezo.esar.io.model.Account;
 import com.zalnezo.esar.io.model.ChangeEmailResponse;
 import com.zalnezo.esar.io.model.Response;
 import com.zalnezo.esar.io.model.ServerErrorMessages;
@@ -18,7 +19,9 @@ import com.zalnezo.esar.io.network.NetworkHandler;
 import com.zalnezo.esar.io.network.RestManager;
 import com.zalnezo.esar.io.network.util.APIError;
 import com.zalnezo.esar.utils.PatternUtils;
+import com.zalnezo.esar.utils.PrefUtils;
 import com.zalnezo.esar.utils.ViewUtils;
+import com.google.gson.Gson;
 
 /**
  * Changes the user's e-mail address (POST v1/update-email); the check in the toolbar sends it.
@@ -75,6 +78,13 @@ public class ChangeEmailActivity extends BaseActivity {
                     @Override
                     public void run() {
                         ViewUtils.hideProgressDialog();
+                        // the saved profile (Contact information reads it) now holds the new, unconfirmed address
+                        Account account = new Gson().fromJson(PrefUtils.getProfile(ChangeEmailActivity.this), Account.class);
+                        if (account != null) {
+                            account.setEmail(email);
+                            account.setVerifiedEmail(false);
+                            PrefUtils.setProfile(ChangeEmailActivity.this, new Gson().toJson(account));
+                        }
                         String message = successMessage(response);
                         if (message != null) {
                             Toast.makeText(ChangeEmailActivity.this, message, Toast.LENGTH_SHORT).show();

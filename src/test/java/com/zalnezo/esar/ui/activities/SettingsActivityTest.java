@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
+import java.util.UUID;
 
 import device.Phone;
 
@@ -95,5 +97,21 @@ public class SettingsActivityTest {
         assertEquals(MainActivity.class, phone.activity().getClass());
         assertEquals(View.LAYOUT_DIRECTION_LTR, phone.activity().getWindow().getDecorView().getLayoutDirection());
         assertTrue(phone.screen().contains("\"List your car for free\""));
+    }
+
+    @Test
+    public void contactInformationShowsTheNewEmailOnceChanged() {
+        JsonObject user = AccountSession.signIn("{}");
+        Phone phone = settingsScreen();
+        phone.tap("contact_information_button");
+        phone.tap("contact_information_email_linear_layout");
+        assertEquals(ChangeEmailActivity.class, phone.activity().getClass());
+        String email = "new-" + UUID.randomUUID() + "@example.test";
+        phone.type("change_email_edit_text", email);
+        phone.tap("toolbar_check_image_view");
+
+        assertEquals(ContactInformationActivity.class, phone.activity().getClass());
+        assertEquals(email, ((TextView) phone.find("contact_information_email_text_view")).getText().toString());
+        assertEquals(email, user.get("email").getAsString());
     }
 }
