@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zalnezo.esar.ui.presentation.search.HomeTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -199,6 +200,24 @@ public class ManageCarTest {
         JsonObject base = saved.getAsJsonObject("customPrice").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(210, base.get("price").getAsInt());
         assertEquals(CarDetailListActivity.class, phone.activity().getClass());
+    }
+
+    @Test
+    public void thePricingGuidelinesShowTheNextSevenDaysAndTheEarnings() {
+        JsonObject owner = Owners.newOwner(1);
+        JsonObject car = Owners.newCar(owner, "Avalon", 100);
+        Phone phone = Owners.hub(owner, car);
+        phone.tap("\"Pricing\"");
+        phone.tap("pricing_set_your_prices_button");
+        phone.tap("learn_more_pricing_system_linear_layout");
+        assertEquals(GuidelinesActivity.class, phone.activity().getClass());
+        String strip = HomeTest.texts(phone, "seven_day_recycler_view");
+        assertEquals(strip, 7, strip.split("\n180\n", -1).length - 1);   // each day at the car's daily price
+
+        phone.back();
+        phone.tap("how_much_will_i_earn_button");
+        String table = HomeTest.texts(phone, "table");
+        assertEquals("1260\n-10%\n963\n", table);   // 7 x 180, less the weekly discount, 85 % of it
     }
 
     @Test
