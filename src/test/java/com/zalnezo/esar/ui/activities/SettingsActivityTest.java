@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
+import java.util.UUID;
 
 import device.Phone;
 
@@ -68,7 +70,7 @@ public class SettingsActivityTest {
         phone.tap("save_photos_settings_linear_layout");
         assertTrue(PrefUtils.getAutoSave(context));
         phone.back();
-        assertTrue(settingsScreen().screen().contains("auto_save_switch  SwitchMaterial  checked"));
+        assertTrue(settingsScreen().screen().contains("auto_save_switch  SwitchMaterial  \"Save photos to the gallery\"  checked"));
     }
 
     @Test
@@ -77,7 +79,7 @@ public class SettingsActivityTest {
         Phone phone = settingsScreen();
         phone.tap("arabic_radio_button");
         phone.tap("no_thanks_button");
-        assertTrue(phone.screen().contains("english_radio_button  MaterialRadioButton  checked"));
+        assertTrue(phone.screen().contains("english_radio_button  MaterialRadioButton  \"English\"  checked"));
 
         phone.tap("arabic_radio_button");
         assertTrue(phone.screen().contains("The app will restart to change the language. Continue?"));
@@ -89,11 +91,27 @@ public class SettingsActivityTest {
         phone = settingsScreen();
         String shown = phone.screen();
         assertTrue(shown, shown.contains("\"الإعدادات\"") && shown.contains("\"معلومات التواصل\"")
-                && shown.contains("arabic_radio_button  MaterialRadioButton  checked"));
+                && shown.contains("arabic_radio_button  MaterialRadioButton  \"العربية\"  checked"));
         phone.tap("english_radio_button");
         phone.tap("confirm_button");
         assertEquals(MainActivity.class, phone.activity().getClass());
         assertEquals(View.LAYOUT_DIRECTION_LTR, phone.activity().getWindow().getDecorView().getLayoutDirection());
         assertTrue(phone.screen().contains("\"List your car for free\""));
+    }
+
+    @Test
+    public void contactInformationShowsTheNewEmailOnceChanged() {
+        JsonObject user = AccountSession.signIn("{}");
+        Phone phone = settingsScreen();
+        phone.tap("contact_information_button");
+        phone.tap("contact_information_email_linear_layout");
+        assertEquals(ChangeEmailActivity.class, phone.activity().getClass());
+        String email = "new-" + UUID.randomUUID() + "@example.test";
+        phone.type("change_email_edit_text", email);
+        phone.tap("toolbar_check_image_view");
+
+        assertEquals(ContactInformationActivity.class, phone.activity().getClass());
+        assertEquals(email, ((TextView) phone.find("contact_information_email_text_view")).getText().toString());
+        assertEquals(email, user.get("email").getAsString());
     }
 }
