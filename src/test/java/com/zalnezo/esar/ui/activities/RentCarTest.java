@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -22,6 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import device.Phone;
 
@@ -130,12 +134,22 @@ public class RentCarTest {
     }
 
     @Test
-    public void theMapTabShowsTheSameCars() {
+    public void theMapTabShowsTheSameCarsAndAMarkerTapBringsItsCardIntoView() {
         Phone phone = search("Riyadh", 271, 273);
         phone.tap("\"Map\"");
         String map = phone.screen();
-        assertTrue(map, map.contains("\"Nissan Patrol\"  24.77430,46.73860"));            // its marker
+        Matcher patrol = Pattern.compile("marker (\\d+)  \"Nissan Patrol\"  24.77430,46.73860").matcher(map);
+        assertTrue(map, patrol.find());                                                   // its marker
         assertTrue(HomeTest.texts(phone, "car_recycler_view").contains("Kia Rio 2018"));
+
+        int index = Integer.parseInt(patrol.group(1));
+        phone.marker(index);
+        RecyclerView strip = (RecyclerView) phone.find("car_recycler_view");
+        LinearLayoutManager cards = (LinearLayoutManager) strip.getLayoutManager();
+        assertTrue(cards.findFirstCompletelyVisibleItemPosition() <= index
+                && index <= cards.findLastCompletelyVisibleItemPosition());
+        assertEquals("Nissan Patrol 2022", ((TextView) cards.findViewByPosition(index)
+                .findViewById(com.zalnezo.esar.R.id.car_brand)).getText().toString());
         ((RecyclerView) phone.find("car_recycler_view")).getChildAt(0).performClick();   // a card of the strip
         phone.idle();
         assertEquals(OtherCarProfileActivity.class, phone.activity().getClass());
