@@ -68,6 +68,12 @@ import server.EsarServer;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Phone {
+    static {
+        // a spinner tells its listener of a new selection at its next layout, as on a phone (Robolectric's would tell it
+        // at once, inside setSelection, before the view is even attached)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     private static EsarServer server;
     /** The app for which the server was last reset. */
     private static Application serverFor;

@@ -104,6 +104,28 @@ public class ListACarTest {
     }
 
     @Test
+    public void anUnfinishedCarsInformationComesBackFilledAndGoesOnToItsAvailability() {
+        JsonObject owner = Owners.newOwner(1);
+        JsonObject car = Owners.newCar(owner, "Corolla", 10);
+        Phone phone = Owners.yourCars(owner);
+        phone.tap("list_cars_btn");
+        assertTrue(phone.screen().contains("You have a car listing that isn't finished."));
+        phone.tap("\"OK\"");
+        for (int again = 0; again < 2; again++) {                  // continued, then back from its availability
+            String screen = phone.screen();
+            assertTrue(screen, screen.contains("fragment: CarInformationFragment"));
+            assertTrue(screen.contains("-  MaterialTextView  \"Corolla\""));
+            assertTrue(screen.contains("-  MaterialTextView  \"automatic\""));
+            assertTrue(screen.contains("marker 0  \"Car location\"  24.71360,46.67530"));
+            phone.tap("list_a_car_next_button");
+            assertTrue(phone.screen().contains("fragment: AvailabilityFragment"));
+            assertEquals(20, Owners.car(car.get("carId").getAsInt()).get("carInPhase").getAsInt());
+            phone.tap("toolbar_back_image_view");
+        }
+        assertEquals(10, Owners.car(car.get("carId").getAsInt()).get("carInPhase").getAsInt());
+    }
+
+    @Test
     public void anUnfinishedCarGoesOnWithItsAvailability() {
         JsonObject owner = Owners.newOwner(1);
         JsonObject car = Owners.newCar(owner, "Camry", 20);
