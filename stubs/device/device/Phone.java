@@ -31,6 +31,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -270,10 +271,24 @@ public class Phone {
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause().stop();
         }
-        stack.add(Robolectric.buildActivity(type, intent));
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent);
+        stack.add(screen);
         requests.add(request);
-        stack.get(stack.size() - 1).setup();
+        screen.create();
+        pages(screen.get().getWindow().getDecorView());
+        screen.start().postCreate(null).resume().visible().topActivityResumed(true);
     }
+
+    /** The screen's web views tell their client when a page starts and finishes loading, as a phone's do. */
+    private static void pages(View view) {
+        if (view instanceof WebView) {
+            shadowOf((WebView) view).performSuccessfulPageLoadClientCallbacks();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            pages(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
 
     private void destroyTop() {
         ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);

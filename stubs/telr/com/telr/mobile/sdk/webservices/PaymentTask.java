@@ -1,7 +1,9 @@
 // Stand-in for the Telr mobile payment SDK, which no registry serves. The real task posts the
-// MobileRequest to Telr's server and opens the hosted payment page; no payment server can be reached
-// here, so the listener is told, on the main thread, that the page could not be opened and the payment
-// was not made. A test can make the page "open" instead with setTestOutcome(true).
+// MobileRequest to Telr's server, which answers where its hosted payment page starts; there the user
+// enters a card, and the page ends at Telr's close page, where the app asks the payment's status
+// (StatusTask). No card can be entered here: the page answered (on the main thread) starts at that close
+// page, so the app asks the status at once, and StatusTask answers not paid. A test can make the page
+// fail to open instead with setTestOutcome(false) (onPaymentLoadPageFailure, "payment server cannot be reached").
 package com.telr.mobile.sdk.webservices;
 
 import android.os.Handler;
@@ -18,9 +20,9 @@ import org.springframework.http.ResponseEntity;
 
 public class PaymentTask {
 
-    private static volatile boolean pageOpens = false;
+    private static volatile boolean pageOpens = true;
 
-    /** Tests only: true makes the next tasks report the payment page as opened (at about:blank). */
+    /** Tests only: false makes the next tasks report that the payment page could not be opened; true restores it. */
     public static void setTestOutcome(boolean opens) {
         pageOpens = opens;
     }
@@ -41,7 +43,7 @@ public class PaymentTask {
                 if (cancelled) return;
                 if (opens) {
                     listener.onPaymentLoadPageSuccess(new ResponseEntity<>(
-                            new MobileResponse(new Webview("about:blank", "stand-in"), null), HttpStatus.OK));
+                            new MobileResponse(new Webview("https://secure.telr.com/gateway/webview_close.html", "stand-in"), null), HttpStatus.OK));
                 } else {
                     listener.onPaymentLoadPageFailure(new ResponseEntity<>(
                             new MobileResponse(null, new Auth("E", "0",

@@ -1,7 +1,8 @@
 // Stand-in for the Telr mobile payment SDK, which no registry serves. The real task asks Telr's
-// server whether the payment was made; no payment server can be reached here, so the answer is always
-// "not made" (onStatusFailed, auth status "E"), on the main thread, unless a test sets another outcome
-// with setTestOutcome: status "A" then counts as paid (onStatusSucceed), any other as not paid.
+// server whether the payment was made; no card can be entered on the stand-in's payment page (see
+// PaymentTask), so the answer is always "not made" (onStatusFailed, auth status "E"), on the main thread,
+// unless a test sets another outcome with setTestOutcome: status "A" then counts as paid (onStatusSucceed),
+// any other as not paid.
 package com.telr.mobile.sdk.webservices;
 
 import android.os.Handler;
@@ -16,7 +17,7 @@ import org.springframework.http.ResponseEntity;
 
 public class StatusTask {
 
-    private static final Auth UNPAID = new Auth("E", "0", "Payment not made: the payment server cannot be reached");
+    private static final Auth UNPAID = new Auth("E", "0", "Payment not made: no card was charged");
     private static volatile Auth outcome = UNPAID;
 
     /** Tests only: the auth the next tasks answer with ("A" = paid); a null status restores "not made". */

@@ -3,9 +3,6 @@ package com.zalnezo.esar.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.webkit.WebView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -42,7 +39,7 @@ public class PaymentTest {
 
     @After
     public void unpaid() {
-        PaymentTask.setTestOutcome(false);
+        PaymentTask.setTestOutcome(true);
         StatusTask.setTestOutcome(null, null, null);
     }
 
@@ -60,8 +57,8 @@ public class PaymentTest {
         return phone;
     }
 
-    /** Pays by card up to Telr's page, then leaves the page: what Telr's status answers decides the rest. */
-    private Phone leaveTheCardPage() {
+    /** Pays by card: Telr's page opens and ends, and what Telr's status answers decides the rest. */
+    private Phone payByCard() {
         Phone phone = payment();
         phone.tap("online_radio_button");
         phone.type("payment_address_edit_text", "12 Olaya Street");
@@ -70,10 +67,6 @@ public class PaymentTest {
         assertTrue(phone.screen().contains(
                 "\"You'll now go to the payment page. If the payment fails, the trip will be canceled.\""));
         phone.tap("confirm_button");
-        assertEquals(PaymentWebViewActivity.class, phone.activity().getClass());
-        WebView view = (WebView) phone.find("webview");
-        shadowOf(view).getWebViewClient().onPageStarted(view, "https://secure.telr.com/gateway/webview_close.html", null);
-        phone.idle();
         return phone;
     }
 
@@ -107,10 +100,12 @@ public class PaymentTest {
     }
 
     @Test
-    public void aCardThatTheTelrStandInAnswersUnpaidCancelsTheTrip() {
-        PaymentTask.setTestOutcome(true);
-        Phone phone = leaveTheCardPage();
-        assertTrue(phone.screen().contains("\"Do you want to try again?\""));
+    public void anUnpaidCardCancelsTheTrip() {
+        Phone phone = payByCard();
+        assertEquals(PaymentWebViewActivity.class, phone.activity().getClass());
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("\"Payment not made: no card was charged\""));
+        assertTrue(screen.contains("\"Do you want to try again?\""));
         phone.tap("no_thanks_button");
 
         JsonObject trip = Booking.trip(car, renter);
@@ -122,9 +117,8 @@ public class PaymentTest {
 
     @Test
     public void aCardThatATestSetsPaidMarksTheTripPaidAndOpensItsTripTab() {
-        PaymentTask.setTestOutcome(true);
         StatusTask.setTestOutcome("A", "000", "Authorised");
-        Phone phone = leaveTheCardPage();
+        Phone phone = payByCard();
 
         JsonObject trip = Booking.trip(car, renter);
         assertTrue(trip.get("paid").getAsBoolean());
@@ -136,6 +130,7 @@ public class PaymentTest {
 
     @Test
     public void aCardPageThatCannotOpenLeavesTheTripUnpaidAndGoesBack() {
+        PaymentTask.setTestOutcome(false);
         Phone phone = payment();
         phone.tap("online_radio_button");
         phone.type("payment_address_edit_text", "12 Olaya Street");
