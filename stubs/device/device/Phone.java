@@ -176,25 +176,57 @@ public class Phone {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Runs the app's pending work until nothing has happened for a while. */
+    /**
+     * Runs the app's pending work until it is done. While a thread of the app works (a call to the server and the
+     * server's answer, an AsyncTask, an executor's task) the main looper runs what is due and the app's clock stands
+     * still; once none works, the clock moves on in steps of 100 ms, running what falls due, until 3 s of the app's
+     * time have passed with no background work and no screen opened or closed. Repeating animations and polls always
+     * leave a next task on the looper, so it does not wait for the looper to empty; a minute of real time ends it.
+     */
     public void idle() {
-        // the app's clock runs 10 times faster than the real one, so that its animations and delays pass quickly
-        long quietSince = System.currentTimeMillis();
-        long end = quietSince + 30000;
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 600) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long quiet = 0;
+        long end = System.currentTimeMillis() + 60000;
+        while (quiet < 3000 && System.currentTimeMillis() < end) {
+            if (working()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quiet = 0;
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                quiet += 100;
+            }
             if (activity() != null) {
                 draw(activity().getWindow().getDecorView());
             }
             if (follow()) {
-                quietSince = System.currentTimeMillis();
+                quiet = 0;
             }
             try {
-                Thread.sleep(10);
+                Thread.sleep(1);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Whether a thread of the app (the threads it started, in this thread's group) is at work: running or waiting for a
+     * lock. The server stand-in's dispatcher, waiting for connections in its selector, is not at work.
+     */
+    private static boolean working() {
+        Thread[] threads = new Thread[Thread.currentThread().getThreadGroup().activeCount() + 16];
+        int count = Thread.currentThread().getThreadGroup().enumerate(threads);
+        for (int i = 0; i < count; i++) {
+            Thread thread = threads[i];
+            Thread.State state = thread.getState();
+            if (thread == Thread.currentThread() || state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED) {
+                continue;
+            }
+            StackTraceElement[] stack = thread.getStackTrace();
+            if (state == Thread.State.BLOCKED || stack.length == 0 || !stack[0].getClassName().equals("sun.nio.ch.EPoll")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
