@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -36,6 +37,7 @@ import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -411,6 +413,14 @@ public class Phone {
             }
             if (Pictures.shown(view) != null) {
                 out.append("  picture ").append(Pictures.shown(view));
+            } else if (view instanceof ImageView && art(((ImageView) view).getDrawable()) != null) {
+                out.append("  image ").append(art(((ImageView) view).getDrawable()));
+            }
+            if (art(view.getBackground()) != null) {
+                out.append("  background ").append(art(view.getBackground()));
+            }
+            if (view.getContentDescription() != null && view.getContentDescription().length() > 0) {
+                out.append("  desc: \"").append(view.getContentDescription()).append('"');
             }
             if (view instanceof Checkable && ((Checkable) view).isChecked()) {
                 out.append("  checked");
@@ -425,6 +435,20 @@ public class Phone {
             for (int i = 0; i < group.getChildCount(); i++) {
                 views(group.getChildAt(i), out, indent);
             }
+        }
+    }
+
+    /** The name of the app's own drawable that a drawable was made from, or null. */
+    private static String art(Drawable drawable) {
+        int res = drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            String name = res > 0 && app.getPackageName().equals(app.getResources().getResourcePackageName(res))
+                    ? app.getResources().getResourceEntryName(res) : null;
+            return name == null || name.matches("(abc|mtrl|design|material|m3|notification|common|googleg|tooltip)_.*")
+                    ? null : name;   // the libraries' own drawables are not the app's art
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalnezo.esar.R;
@@ -44,6 +46,22 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class, phone.activity().getClass());
         assertEquals(2, PrefUtils.getUserIdPreference(context));
         assertEquals("Omar", ((TextView) phone.activity().findViewById(R.id.username_tv)).getText().toString());
+    }
+
+    @Test
+    public void theEyeShowsAndHidesThePassword() {
+        Phone phone = loginScreen();
+        phone.type("password_edit_text", "secret1");
+        EditText password = phone.activity().findViewById(R.id.password_edit_text);
+        assertTrue(phone.screen().contains("visibility_image_view  AppCompatImageView  image ic_visibility_white_18px"));
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+
+        phone.tap("visibility_image_view");
+        assertTrue(phone.screen().contains("visibility_image_view  AppCompatImageView  image ic_visibility_off_white_18px"));
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        phone.tap("visibility_image_view");
+        assertTrue(phone.screen().contains("visibility_image_view  AppCompatImageView  image ic_visibility_white_18px"));
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test

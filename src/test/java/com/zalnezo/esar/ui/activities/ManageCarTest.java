@@ -30,6 +30,10 @@ public class ManageCarTest {
         assertTrue(phone.screen().contains("intent to another app: Intent { act=android.intent.action.CHOOSER"));
 
         phone.tap("snooze_car_button");
+        String status = phone.screen();   // each status says its name; only the car's own is checked
+        assertTrue(status.contains("car_status_listed_image_view  AppCompatImageView  image ic_btn_verifications_24\n"
+                + "-  MaterialTextView  \"Listed\"\n"));
+        assertTrue(status.contains("car_status_unlisted_image_view  AppCompatImageView\n-  MaterialTextView  \"Unlisted\"\n"));
         phone.tap("car_status_unlisted_layout");
         phone.tap("unlist_button");
         assertTrue(phone.screen().contains("toast: Please select at least one reason."));
