@@ -56,7 +56,10 @@ public class CheckoutTest {
         shows(phone, "checkout_delivery_fee_text_view", "50.0 SR");
         shows(phone, "checkout_trip_days_text_view", "x 2");
 
+        // Apply looks inactive until a code is typed
+        assertTrue(phone.screen().contains("apply_button  MaterialButton  \"Apply\"  background button_inactive_background"));
         phone.type("promo_code_edit_text", "FREECAR");
+        assertTrue(phone.screen().contains("apply_button  MaterialButton  \"Apply\"  background button_bg_selector"));
         phone.tap("apply_button");
         assertTrue(phone.screen().contains("toast: The promo code is not valid"));
         phone.type("promo_code_edit_text", "WELCOME10");
