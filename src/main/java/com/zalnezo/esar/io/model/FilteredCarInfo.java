@@ -327,7 +327,7 @@ public class FilteredCarInfo {
     }
 
     public int getHybrid() {
-        return hybrid;
+        return hybrid == null ? 0 : hybrid;
     }
 
     public void setHybrid(int hybrid) {
@@ -335,7 +335,7 @@ public class FilteredCarInfo {
     }
 
     public int getBikeRack() {
-        return bikeRack;
+        return bikeRack == null ? 0 : bikeRack;
     }
 
     public void setBikeRack(int bikeRack) {
@@ -343,7 +343,7 @@ public class FilteredCarInfo {
     }
 
     public int getDrive() {
-        return drive;
+        return drive == null ? 0 : drive;
     }
 
     public void setDrive(int drive) {
@@ -351,7 +351,7 @@ public class FilteredCarInfo {
     }
 
     public int getChildSeat() {
-        return childSeat;
+        return childSeat == null ? 0 : childSeat;
     }
 
     public void setChildSeat(int childSeat) {
@@ -359,7 +359,7 @@ public class FilteredCarInfo {
     }
 
     public int getGps() {
-        return gps;
+        return gps == null ? 0 : gps;
     }
 
     public void setGps(int gps) {
@@ -367,7 +367,7 @@ public class FilteredCarInfo {
     }
 
     public int getSkiRack() {
-        return skiRack;
+        return skiRack == null ? 0 : skiRack;
     }
 
     public void setSkiRack(int skiRack) {
@@ -375,7 +375,7 @@ public class FilteredCarInfo {
     }
 
     public int getBluetooth() {
-        return bluetooth;
+        return bluetooth == null ? 0 : bluetooth;
     }
 
     public void setBluetooth(int bluetooth) {
@@ -383,7 +383,7 @@ public class FilteredCarInfo {
     }
 
     public int getUsb() {
-        return usb;
+        return usb == null ? 0 : usb;
     }
 
     public void setUsb(int usb) {
@@ -391,7 +391,7 @@ public class FilteredCarInfo {
     }
 
     public int getVentilatedSeat() {
-        return ventilatedSeat;
+        return ventilatedSeat == null ? 0 : ventilatedSeat;
     }
 
     public void setVentilatedSeat(int ventilatedSeat) {
@@ -399,7 +399,7 @@ public class FilteredCarInfo {
     }
 
     public int getAudioInput() {
-        return audioInput;
+        return audioInput == null ? 0 : audioInput;
     }
 
     public void setAudioInput(int audioInput) {
@@ -407,7 +407,7 @@ public class FilteredCarInfo {
     }
 
     public int getConvertible() {
-        return convertible;
+        return convertible == null ? 0 : convertible;
     }
 
     public void setConvertible(int convertible) {
@@ -415,7 +415,7 @@ public class FilteredCarInfo {
     }
 
     public int getSunroof() {
-        return sunroof;
+        return sunroof == null ? 0 : sunroof;
     }
 
     public void setSunroof(int sunroof) {
@@ -423,7 +423,7 @@ public class FilteredCarInfo {
     }
 
     public int getTollPass() {
-        return tollPass;
+        return tollPass == null ? 0 : tollPass;
     }
 
     public void setTollPass(int tollPass) {
