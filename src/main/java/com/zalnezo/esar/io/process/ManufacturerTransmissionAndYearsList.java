@@ -47,8 +47,6 @@ public class ManufacturerTransmissionAndYearsList extends AsyncTask<Void, Void, 
 
             uniqueList = Constants.yearList;
 
-            mListener.onFinish(uniqueList, arabicManufacturerUniqueList);
-
         }
 
         Collections.sort(uniqueList);
@@ -59,6 +57,10 @@ public class ManufacturerTransmissionAndYearsList extends AsyncTask<Void, Void, 
 
     @Override
     protected void onPostExecute(Void aVoid) {
+
+        if (i == 1) {
+            mListener.onFinish(uniqueList, arabicManufacturerUniqueList);
+        }
 
 
         super.onPostExecute(aVoid);
