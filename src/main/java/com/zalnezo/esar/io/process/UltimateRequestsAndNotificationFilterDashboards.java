@@ -39,15 +39,20 @@ public class UltimateRequestsAndNotificationFilterDashboards extends AsyncTask<V
     @Override
     protected Void doInBackground(Void... voids) {
 
+        Activity activity = mContext.get();
+        if (activity == null) {
+            return null;
+        }
+
         FilterDashboard allDashboard = new FilterDashboard();
         allDashboard.setCarId(-99);
-        allDashboard.setCarName(mContext.get().getString(R.string.all));
+        allDashboard.setCarName(activity.getString(R.string.all));
         allDashboard.setActive(true);
         mFilterDashboardList.add(allDashboard);
 
         FilterDashboard userFilterDashboard = new FilterDashboard();
         userFilterDashboard.setCarId(-98);
-        userFilterDashboard.setCarName(mContext.get().getString(R.string.your_trips));
+        userFilterDashboard.setCarName(activity.getString(R.string.your_trips));
         userFilterDashboard.setActive(false);
         mFilterDashboardList.add(userFilterDashboard);
 
@@ -83,7 +88,7 @@ public class UltimateRequestsAndNotificationFilterDashboards extends AsyncTask<V
 
             // Only cars owned by the current user that are not listed yet get a dashboard
             for (FilterDashboard filterDashboard : mFilterDashboardList) {
-                if (requests.getOwnerId().intValue() != PrefUtils.getUserIdPreference(mContext.get()) || requests.getCarId().intValue() == filterDashboard.getCarId()) {
+                if (requests.getOwnerId().intValue() != PrefUtils.getUserIdPreference(activity) || requests.getCarId().intValue() == filterDashboard.getCarId()) {
                     filterDashboardDoesNotExist = false;
                 }
             }
