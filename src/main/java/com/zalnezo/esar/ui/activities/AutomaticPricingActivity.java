@@ -294,10 +294,10 @@ public class AutomaticPricingActivity extends BaseActivity {
             } else {
                 priceUntil = null;
             }
-            if (priceFrom == null && (currentDate.before(priceUntil) || currentDate.equals(priceUntil))) {
+            if (priceFrom == null && priceUntil != null && (currentDate.before(priceUntil) || currentDate.equals(priceUntil))) {
                 setData(i);
                 break;
-            } else if (priceUntil == null && (currentDate.after(priceFrom) || currentDate.equals(priceFrom))) {
+            } else if (priceUntil == null && priceFrom != null && (currentDate.after(priceFrom) || currentDate.equals(priceFrom))) {
                 setData(i);
                 break;
             } else if (priceUntil != null && priceFrom != null && ((currentDate.after(priceFrom) && currentDate.before(priceUntil)) || currentDate.equals(priceFrom) || currentDate.equals(priceUntil))) {
