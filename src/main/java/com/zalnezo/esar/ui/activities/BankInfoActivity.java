@@ -122,6 +122,10 @@ public class BankInfoActivity extends BaseActivity{
                             PrefUtils.setProfile(context.get(), json);
                             setData();
                         }
+                        else
+                        {
+                            ViewUtils.hideProgressDialog();
+                        }
                     }
                 });
             }
@@ -199,9 +203,9 @@ public class BankInfoActivity extends BaseActivity{
                             Gson gson = new Gson();
                             String json = gson.toJson(model.getAccount());
                             PrefUtils.setProfile(context.get(), json);
-                            ViewUtils.hideProgressDialog();
-                            Toast.makeText(context.get(), R.string.profile_updated, Toast.LENGTH_SHORT).show();
                         }
+                        ViewUtils.hideProgressDialog();
+                        Toast.makeText(context.get(), R.string.profile_updated, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
