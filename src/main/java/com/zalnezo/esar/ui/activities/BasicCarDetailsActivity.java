@@ -79,6 +79,7 @@ public class BasicCarDetailsActivity extends BaseActivity{
     {
         if (mCar==null)
         {
+            ViewUtils.hideProgressDialog();
             return;
         }
 
