@@ -298,8 +298,8 @@ public class BlackCalendarActivity extends BaseActivity {
         String calendarEndFormat = myFormat.format(calendar.getSelectedDates().get(numberSelectedDates - 1))
                 + " " + end;
 
-        Model.getInstance().setSelectedStartDate(mStartDate);
-        Model.getInstance().setSelectedEndDate(mEndDate);
+        Model.getInstance().setSelectedStartDate(simpleDateFormat.format(calendar.getSelectedDates().get(0)) + " " + start);
+        Model.getInstance().setSelectedEndDate(simpleDateFormat.format(calendar.getSelectedDates().get(numberSelectedDates - 1)) + " " + end);
 
         intent.putExtra("start_date", calendarStartFormat);
         intent.putExtra("end_date", calendarEndFormat);
