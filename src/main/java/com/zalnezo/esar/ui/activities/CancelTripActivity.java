@@ -204,7 +204,7 @@ public class CancelTripActivity extends BaseActivity implements View.OnClickList
     };
 
     private void modifyCancelTripButton() {
-        if (!isOtherReason) {
+        if (!isOtherReason || !mOtherReasonsEditText.getText().toString().isEmpty()) {
             mCancelTripButton.setClickable(true);
             mCancelTripButton.setTextColor(ContextCompat.getColorStateList(CancelTripActivity.this, R.color.button_text_color_reverse_selector));
             mCancelTripButton.setBackgroundResource(R.drawable.button_bg_selector);
