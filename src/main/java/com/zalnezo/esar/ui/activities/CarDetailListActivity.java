@@ -302,6 +302,7 @@ public class CarDetailListActivity extends BaseActivity implements YourListingAd
                     @Override
                     public void run() {
                         mRefreshView.setRefreshing(false);
+                        ViewUtils.hideProgressDialog();
                         if (response.getData() != null) {
                             mModel.setCar(response.getData());
                             mCar = response.getData();
@@ -333,7 +334,7 @@ public class CarDetailListActivity extends BaseActivity implements YourListingAd
         mCarRating.setRating((float) mCar.getCountStars());
         String status = "";
         if (mCar.getCarImage() != null && mCar.getCarImage().getData() != null && mCar.getCarImage().getData().size() > 0 &&
-                mCar.getCarImage().getData().get(0).getSmallImagePath() != null) {
+                mCar.getCarImage().getData().get(0).getOriginalImagePath() != null) {
             String imagePath = mCar.getCarImage().getData().get(0).getOriginalImagePath();
             // Relative paths are resolved against the image bucket
             if (!imagePath.equals(""))
