@@ -87,6 +87,8 @@ public class CarImagesActivity extends BaseActivity {
                             Model.getInstance().setCar(response.getData());
                             mCar = response.getData();
                             setData();
+                        } else {
+                            ViewUtils.hideProgressDialog();
                         }
                     }
                 });
