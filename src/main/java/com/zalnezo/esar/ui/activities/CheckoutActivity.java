@@ -135,7 +135,10 @@ public class  CheckoutActivity extends BaseActivity {
             mTripCalculator = mModel.getTripCalculator();
         } else {
             mBillList = mModel.getModifiedTripBills();
-            if(mBillList == null) return;
+            if(mBillList == null) {
+                ViewUtils.hideProgressDialog();
+                return;
+            }
             mTripCalculator = mBillList.get(0);
             modifiedTrip = mModel.getSingleTrip();
             isThisModifyTrip = true;
@@ -264,7 +267,10 @@ public class  CheckoutActivity extends BaseActivity {
 
     private void findOwner() {
 
-        if(mCar == null || mCar.getUserId() == 0) return;
+        if(mCar == null || mCar.getUserId() == 0) {
+            ViewUtils.hideProgressDialog();
+            return;
+        }
         GetAccountHandler getAccountHandler = new GetAccountHandler(new NetworkHandler.ResponseListener<Response<Account>>() {
             @Override
             public void responseSuccess(final Response<Account> response) {
@@ -274,6 +280,8 @@ public class  CheckoutActivity extends BaseActivity {
                         if (response.getData() != null) {
                             mAccount = response.getData();
                             setData();
+                        } else {
+                            ViewUtils.hideProgressDialog();
                         }
                     }
                 });
@@ -351,7 +359,7 @@ public class  CheckoutActivity extends BaseActivity {
         mTripDaysTextView.setText(tripDays);
         String tripPrice = "";
         String totalPrice="";
-        if(isThisModifyTrip){
+        if(isThisModifyTrip && mBillList.size() > 1){
             tripPrice = ConcatenateCurrency.contactSar(this, arabicToHindi(this,  String.valueOf(mBillList.get(0).getTripPrice() + mBillList.get(1).getTripPrice())));
             totalPrice = ConcatenateCurrency.contactSar(this,arabicToHindi(this,  String.valueOf(mBillList.get(0).getTripTotal() + mBillList.get(1).getTripTotal())));
         } else {
