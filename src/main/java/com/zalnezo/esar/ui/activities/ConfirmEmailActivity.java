@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 
 public class ConfirmEmailActivity extends BaseActivity {
     private boolean isEmailVerified = false;
+    private final Handler mHandler = new Handler();
 
     private LinearLayout mFirstLinearLayout, mSecondLinearLayout;
     private String email;
@@ -61,6 +62,12 @@ public class ConfirmEmailActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void init() {
         mFirstLinearLayout = findViewById(R.id.confirm_email_first_linear_layout);
         mSecondLinearLayout = findViewById(R.id.confirm_email_second_linear_layout);
@@ -78,8 +85,7 @@ public class ConfirmEmailActivity extends BaseActivity {
     private void checkIsEmailIsVerified() {
         getAccount();
         if (PrefUtils.getAuthTokenPreference(this) != null) {
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!isEmailVerified)
