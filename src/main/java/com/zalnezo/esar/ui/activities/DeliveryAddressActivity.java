@@ -80,7 +80,8 @@ public class DeliveryAddressActivity extends BaseActivity
                                            String[] permissions, int[] grantResults) {
         if (requestCode == 123) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                onMapReady(mMap);
+                if (mMap != null)
+                    onMapReady(mMap);
                 if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER))
                     requestToTurnOnGPS();
                 locationReceived = false;
