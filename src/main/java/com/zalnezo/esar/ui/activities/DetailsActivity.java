@@ -385,6 +385,7 @@ public class DetailsActivity extends BaseActivity implements AdditionalAndFaqAda
         mPetFriendlySwitch.setChecked(carFeatures.isPetFriendly());
         mHeatedSeatsSwitch.setChecked(carFeatures.isHeatedSeats());
         if (carFeatures.getCarColor() != null) {
+            setColorSwitches();
             for (SwitchCompat switchCompat : mColorSwitchesHashMap.keySet()) {
                 if (mColorSwitchesHashMap.get(switchCompat).equals(carFeatures.getCarColor())) {
                     switchCompat.setChecked(true);
