@@ -80,7 +80,10 @@ public class DistanceIncludedActivity extends BaseActivity {
 
     private void postDistanceIncluded() {
         int carId = model.getCar().getCarId();
-        int restrictionId = model.getCar().getCarRestriction().getData().getId();
+        Restriction restriction = model.getCar().getCarRestriction().getData();
+        if (restriction == null)
+            return;
+        int restrictionId = restriction.getId();
         String dailyKm, weeklyKm, monthlyKm;
         float feePerKm;
         if (mDailyKmSpinner.getSelectedItemPosition() == 4)
