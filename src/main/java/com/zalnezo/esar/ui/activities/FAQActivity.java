@@ -99,7 +99,6 @@ public class FAQActivity extends BaseActivity {
                 mFaq.setAnswer(mAnswerEditText.getText().toString());
                 if (position == -1) {
                     mFaqList.add(mFaq);
-                    mFaq = new FaqForApi();
                 } else {
                     final ArrayList<FaqForApi> list = new ArrayList<>();
                     for (int i = 0; i < mFaqList.size(); i++) {
@@ -171,6 +170,7 @@ public class FAQActivity extends BaseActivity {
                         Toast.LENGTH_SHORT).show();
                 if (position == -1) {
                     fixList(response.getData());
+                    mFaq = new FaqForApi();
                 } else {
                     finish();
                 }
@@ -181,6 +181,9 @@ public class FAQActivity extends BaseActivity {
                 mContext.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (position == -1) {
+                            mFaqList.remove(mFaq);
+                        }
                         ViewUtils.hideProgressDialog();
                         Toast.makeText(FAQActivity.this, error.message(),
                                 Toast.LENGTH_SHORT).show();
