@@ -163,7 +163,8 @@ public class GuidelinesActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            for (int j = 0; j < priceCustomList.size(); j++) {
+            int pricesBefore = priceList.size();
+            for (int j = 0; j < priceCustomList.size() && priceList.size() == pricesBefore; j++) {
 
                 if (priceCustomList.get(j).getPriceFrom() != null) {
                     try {
@@ -200,6 +201,7 @@ public class GuidelinesActivity extends BaseActivity {
                     }
                 }
             }
+            if (priceList.size() == pricesBefore) priceList.add(0);
 
 
         }
