@@ -141,7 +141,7 @@ public class ListACarActivity extends BaseActivity {
     }
 
     private void setDeleteCarButtonVisibility() {
-        if (carInPhase == 0 || carInPhase == 60) {
+        if (carInPhase == 0 || carInPhase == 60 || carInPhase == 100) {
             mDeleteCarImageView.setVisibility(View.GONE);
         } else {
             mDeleteCarImageView.setVisibility(View.VISIBLE);
@@ -271,7 +271,7 @@ public class ListACarActivity extends BaseActivity {
     }
 
     private void justGoBack() {
-        if (carInPhase <= 10) {
+        if (carInPhase <= 10 || Model.getInstance().getUnPublishedCar() == null) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         } else {
