@@ -223,6 +223,7 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
                         if (response.getData() != null) {
                             Model.getInstance().setCar(response.getData());
                             mCar = response.getData();
+                            setData();
                             if (mMap != null) {
                                 mLatitude = Double.parseDouble(mCar.getLatitude());
                                 mLongitude = Double.parseDouble(mCar.getLongitude());
@@ -550,7 +551,8 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
         if (requestCode == 123) {
 
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                onMapReady(mMap);
+                if (mMap != null)
+                    onMapReady(mMap);
                 if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER))
                     requestToTurnOnGPS();
             }
@@ -661,7 +663,7 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
     }
 
     private boolean validate() {
-        if (!expirationDateString.equalsIgnoreCase(registerCar.getExpirationDate()) || !issuedDateString.equalsIgnoreCase(registerCar.getDateOfIssue()) ||
+        if (registerCar == null || !expirationDateString.equalsIgnoreCase(registerCar.getExpirationDate()) || !issuedDateString.equalsIgnoreCase(registerCar.getDateOfIssue()) ||
                 !mCityName.equalsIgnoreCase(registerCar.getCity()) || !mCountryName.equalsIgnoreCase(registerCar.getCountry()) ||
                 !mStateName.equalsIgnoreCase(registerCar.getState()) || !ViewUtils.hindiToArabic(mLicensePlateEditText.getText().toString()).equalsIgnoreCase(registerCar.getLicencePlate()))
             licenceChange = true;
@@ -672,7 +674,7 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
         }
 
         if (mLongitude == null || mLatitude == null || carCityString == null
-                || mLongitude != Double.parseDouble(mCar.getLongitude()) || mLatitude != Double.parseDouble(mCar.getLatitude()) || !carCityString.equalsIgnoreCase(registerCar.getCarCity()))
+                || mLongitude != Double.parseDouble(mCar.getLongitude()) || mLatitude != Double.parseDouble(mCar.getLatitude()) || registerCar == null || !carCityString.equalsIgnoreCase(registerCar.getCarCity()))
             locationChange = true;
 
         if (locationChange) {
