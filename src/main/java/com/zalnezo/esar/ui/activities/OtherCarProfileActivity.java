@@ -607,14 +607,16 @@ public class OtherCarProfileActivity extends BaseProfileActivity implements Text
             return;
         }
 
-        String monthlyD = String.valueOf(mCar.getCustomPrice().getData().get(0).getMonthlyDiscount());
-        String weeklyD = String.valueOf(mCar.getCustomPrice().getData().get(0).getWeeklyDiscount());
+        if (mCar.getCustomPrice().getData() != null && mCar.getCustomPrice().getData().size() > 0) {
+            String monthlyD = String.valueOf(mCar.getCustomPrice().getData().get(0).getMonthlyDiscount());
+            String weeklyD = String.valueOf(mCar.getCustomPrice().getData().get(0).getWeeklyDiscount());
 
-        monthlyD = ConcatenateCurrency.contactSar(this, ViewUtils.arabicToHindi(this, monthlyD));
-        weeklyD = ConcatenateCurrency.contactSar(this, ViewUtils.arabicToHindi(this, weeklyD));
+            monthlyD = ConcatenateCurrency.contactSar(this, ViewUtils.arabicToHindi(this, monthlyD));
+            weeklyD = ConcatenateCurrency.contactSar(this, ViewUtils.arabicToHindi(this, weeklyD));
 
-        mMonthlyDiscountTv.setText(monthlyD);
-        mWeeklyDiscountTv.setText(weeklyD);
+            mMonthlyDiscountTv.setText(monthlyD);
+            mWeeklyDiscountTv.setText(weeklyD);
+        }
 
         if (mAccount.getId() == PrefUtils.getUserIdPreference(OtherCarProfileActivity.this)) {
             mReportListingButton.setOnClickListener(new View.OnClickListener() {
@@ -1127,6 +1129,7 @@ public class OtherCarProfileActivity extends BaseProfileActivity implements Text
         if(isPreSelectedDates){
             mStartDate = DateTimeUtils.fullUserFormatToServer(mStartDate);
             mEndDate = DateTimeUtils.fullUserFormatToServer(mEndDate);
+            isPreSelectedDates = false;
         }
 
         if(mFirstWarningImageView.getVisibility() == View.VISIBLE){
