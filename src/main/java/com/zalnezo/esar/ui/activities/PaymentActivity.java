@@ -305,6 +305,7 @@ public class PaymentActivity extends BaseActivity {
 
         confirmExchangeCarDialog.setOnNegativeButtonClickListener(() -> {
             confirmExchangeCarDialog.dismiss();
+            cancelTrip();
         });
 
         confirmExchangeCarDialog.show();
