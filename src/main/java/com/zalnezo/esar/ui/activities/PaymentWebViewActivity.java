@@ -130,10 +130,10 @@ public class PaymentWebViewActivity extends BaseActivity implements InitiatePaym
     protected void onResume() {
         try {
             final Object data = getLastNonConfigurationInstance();
-            if (data == null) {
+            if (paymentTask == null && data == null) {
                 paymentTask = new PaymentTask(this);
                 paymentTask.execute("https://secure.telr.com/gateway/mobile.xml", mobileRequest);
-            } else {
+            } else if (paymentTask == null) {
                 paymentTask = (PaymentTask) data;
                 paymentTask.notifyAll();
             }
@@ -169,6 +169,12 @@ public class PaymentWebViewActivity extends BaseActivity implements InitiatePaym
 
             @Override
             public void fail(APIError apiError) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showAlertDialog("Error!");
+                    }
+                });
             }
         });
         successTripHandler.execute(RestManager.getInstance(this).getAuthService().getPaymentSuccess(tripId));
@@ -233,8 +239,13 @@ public class PaymentWebViewActivity extends BaseActivity implements InitiatePaym
     public void onSaveInstanceState(Bundle outState) {
         outState.putInt("trip_id", tripId);
         outState.putBoolean("isSecurityEnabled", isSecurityEnabled);
-        closeRunningTasks();
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeRunningTasks();
+        super.onDestroy();
     }
 
     @Override
