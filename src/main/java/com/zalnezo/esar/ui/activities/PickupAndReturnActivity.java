@@ -370,6 +370,10 @@ public class PickupAndReturnActivity extends BaseActivity implements OnMapReadyC
     @Override
     public void onBackPressed() {
 
+        if (!mCarLocationSwitch.isChecked() && !mDeliveryAddressSwitch.isChecked() && mAirportId == 0) {
+            super.onBackPressed();
+            return;
+        }
         pickOn = new PickOn();
         if (!mCarLocationSwitch.isChecked() && !mDeliveryAddressSwitch.isChecked()) {
             pickOn.setAirport(true);
