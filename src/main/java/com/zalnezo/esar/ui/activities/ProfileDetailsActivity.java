@@ -520,6 +520,7 @@ public class ProfileDetailsActivity extends BaseProfileActivity {
                         if(PictureUtils.checkPictureResolution(imagePath)){
                             mProfileImageView.setImageURI(ImageUri);
                         }else {
+                            imagePath = null;
                             Toast.makeText(ProfileDetailsActivity.this,getString(R.string.bad_resolution),Toast.LENGTH_SHORT).show();
                         }
                     } else if (requestCode == 12) {
@@ -532,6 +533,7 @@ public class ProfileDetailsActivity extends BaseProfileActivity {
                             if(PictureUtils.checkPictureResolution(imagePath)){
                                 mProfileImageView.setImageURI(ImageUri);
                             }else {
+                                imagePath = null;
                                 Toast.makeText(ProfileDetailsActivity.this,getString(R.string.bad_resolution),Toast.LENGTH_SHORT).show();
                             }
                         }
