@@ -145,6 +145,8 @@ public class ProfileVerificationsActivity extends BaseProfileActivity {
                                 PrefUtils.setProfile(ProfileVerificationsActivity.this, profile);
                             }
                             setData();
+                        } else {
+                            ViewUtils.hideProgressDialog();
                         }
                     }
                 });
@@ -167,7 +169,7 @@ public class ProfileVerificationsActivity extends BaseProfileActivity {
 
     public void setProfilePhoto(){
         String url = null;
-        if (mAccount != null && mAccount.getProfile().getData().getLargeProfilePhotoPath() != null){
+        if (mAccount != null && mAccount.getProfile() != null && mAccount.getProfile().getData() != null && mAccount.getProfile().getData().getLargeProfilePhotoPath() != null){
             url = "https://photos.example/" + mAccount.getProfile().getData().getLargeProfilePhotoPath();
         }
         else if (mAccount != null && mAccount.getSocial() != null && mAccount.getSocial().getData() != null && mAccount.getSocial().getData().getPictureUrl() != null){
