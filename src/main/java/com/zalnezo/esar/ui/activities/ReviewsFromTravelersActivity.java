@@ -169,11 +169,11 @@ public class ReviewsFromTravelersActivity extends BaseActivity implements Review
             carName = mCar.getCarManufacturer() + " " + mCar.getCarModel() + (mCar.getYearOfProduction() != null ? (" " + mCar.getYearOfProduction()) : "");
         mCarNameTextView.setText(carName);
 
-        if (mCar.getCarImage() != null && mCar.getCarImage().getData().get(0) != null &&
+        if (mCar.getCarImage() != null && !mCar.getCarImage().getData().isEmpty() && mCar.getCarImage().getData().get(0) != null &&
                 ((Images) mCar.getCarImage().getData().get(0)).getOriginalImagePath() != null &&
                 !((Images) mCar.getCarImage().getData().get(0)).getOriginalImagePath().equals("")) {
             String imagePath = ((Images) mCar.getCarImage().getData().get(0)).getOriginalImagePath();
-            if (imagePath.substring(0, 5).equals("https"))
+            if (imagePath.startsWith("https"))
                 mCarImageView.displayImage(imagePath);
             else {
                 // Relative paths are resolved against the image storage host.
@@ -206,10 +206,15 @@ public class ReviewsFromTravelersActivity extends BaseActivity implements Review
             }
 
             @Override
-            public void fail(APIError e) {
-                ViewUtils.hideProgressDialog();
-                mRefreshLayout.setRefreshing(false);
-                Toast.makeText(ReviewsFromTravelersActivity.this, e.message(), Toast.LENGTH_SHORT).show();
+            public void fail(final APIError e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ViewUtils.hideProgressDialog();
+                        mRefreshLayout.setRefreshing(false);
+                        Toast.makeText(ReviewsFromTravelersActivity.this, e.message(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
