@@ -192,6 +192,8 @@ public class SelectedDayActivity extends BaseActivity implements
                         if (response.getData() != null) {
                             Model.getInstance().getCar().getCustomPrice().setData(response.getData());
                             getCustomPriceDates();
+                        } else {
+                            ViewUtils.hideProgressDialog();
                         }
                     }
                 });
@@ -259,6 +261,7 @@ public class SelectedDayActivity extends BaseActivity implements
         SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         Date priceFrom = null;
         Date priceUntil = null;
+        mPriceDailyTextView.setText("");
         for (int i = 0; i < Model.getInstance().getCar().getCustomPrice().getData().size(); i++) {
             if (Model.getInstance().getCar().getCustomPrice().getData().get(i).getPriceFrom() != null) {
                 try {
