@@ -107,7 +107,7 @@ public class SetupListingActivity extends BaseActivity implements View.OnClickLi
                 SetupListingActivity.this.onBackPressed();
             }
         });
-        if (!(this.mModel.getCar() == null || this.mModel.getCar().getCarImage() == null || this.mModel.getCar().getCarImage().getData() == null)) {
+        if (!(this.mModel.getCar() == null || this.mModel.getCar().getCarImage() == null || this.mModel.getCar().getCarImage().getData() == null || this.mModel.getCar().getCarImage().getData().isEmpty())) {
             sketchImageView.displayImage("https://s3.ap-south-1.amazonaws.com/zalnezo/" + ((Images) this.mModel.getCar().getCarImage().getData().get(0)).getOriginalImagePath());
         }
         if (!(this.mModel.getCar() == null || this.mModel.getCar().getCarManufacturer() == null || this.mModel.getCar().getCarManufacturerArabic() == null)) {
