@@ -249,7 +249,7 @@ public class TripBillActivity extends BaseActivity {
         TextView toolbarTitleTextView = findViewById(R.id.toolbar_title_text_view);
         ImageView mCheckIV = findViewById(R.id.toolbar_check_image_view);
 
-        if (mTrip.getCarRenter() == PrefUtils.getUserIdPreference(this)) {
+        if (mTrip != null && mTrip.getCarRenter() == PrefUtils.getUserIdPreference(this)) {
             toolbarTitleTextView.setText(R.string.total_cost);
         } else {
             toolbarTitleTextView.setText(R.string.total_earnings);
