@@ -148,6 +148,8 @@ public class TripPreferencesActivity extends BaseActivity implements View.OnClic
 							Model.getInstance().setCar(response.getData());
 							mCar = response.getData();
 							setData();
+						} else {
+							ViewUtils.hideProgressDialog();
 						}
 					}
 				});
@@ -197,9 +199,8 @@ public class TripPreferencesActivity extends BaseActivity implements View.OnClic
 
 			mLongerWeekendSwitch.setChecked(mCar.isWeekendTrip());
 			mLongTermSwitch.setChecked(mCar.isLongTermTrip());
-
-			ViewUtils.hideProgressDialog();
 		}
+		ViewUtils.hideProgressDialog();
 	}
 
 	private void putBookInstantly() {
