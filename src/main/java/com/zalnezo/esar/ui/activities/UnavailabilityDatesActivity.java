@@ -266,6 +266,7 @@ public class UnavailabilityDatesActivity extends PickupAndReturnHoursActivity {
 
                 @Override
                 public void fail(APIError error) {
+                    ViewUtils.hideProgressDialog();
                     Toast.makeText(UnavailabilityDatesActivity.this, error.message(), Toast.LENGTH_SHORT).show();
                 }
             });
