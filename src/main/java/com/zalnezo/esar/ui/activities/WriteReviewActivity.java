@@ -194,7 +194,7 @@ public class WriteReviewActivity extends BaseActivity {
     private View.OnClickListener onSubmitClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (validate())
+            if (mTrip != null && validate())
                 postReview();
         }
     };
