@@ -139,7 +139,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             File imageFolder = new File(Environment.getExternalStorageDirectory().toString() + "/ESAR/ESAR");
             File imageFile = new File(imageFolder.toString(), imageName + ".jpg");
 
-            String messageImage = message.getImage().substring(0,5).equals("https") ? message.getImage() : "https://media-storage.example/uploads/" + message.getImage();
+            String messageImage = message.getImage().startsWith("https") ? message.getImage() : "https://media-storage.example/uploads/" + message.getImage();
             holder.mPictureImageView.getOptions().setDisplayer(new TransitionImageDisplayer());
 
             // Check locally first, then get from the server
@@ -156,7 +156,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         holder.mPictureImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String image = message.getImage().substring(0,5).equals("https") ? message.getImage() : "https://media-storage.example/uploads/" + message.getImage();
+                String image = message.getImage().startsWith("https") ? message.getImage() : "https://media-storage.example/uploads/" + message.getImage();
                 mOnImageClickListener.onImageClick(image);
             }
         });
