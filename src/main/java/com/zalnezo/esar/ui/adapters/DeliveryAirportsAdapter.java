@@ -97,7 +97,8 @@ public class DeliveryAirportsAdapter extends RecyclerView.Adapter<DeliveryAirpor
         });
         holder.mAirportSwitch.setChecked(airport.isWorkOnAirport());
 
-        holder.mRangeSeekBar.setSelectedMaxValue(airport.getDeliveryFee());
+        if(airport.getDeliveryFee() != null)
+            holder.mRangeSeekBar.setSelectedMaxValue(airport.getDeliveryFee());
         holder.mRangeSeekBar.setNotifyWhileDragging(true);
         holder.mRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Number>() {
             @Override
