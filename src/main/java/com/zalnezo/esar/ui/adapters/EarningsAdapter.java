@@ -49,7 +49,8 @@ public class EarningsAdapter extends RecyclerView.Adapter<EarningsAdapter.ViewHo
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         final EarningDetails earningDetails = this.mEarningList.get(position);
         String month = getMonth(earningDetails.getEndDate());
-        // The month header is shown only when it differs from the previously bound item's month
+        this.lastTripMonth = position > 0 ? getMonth(this.mEarningList.get(position - 1).getEndDate()) : null;
+        // The month header is shown only when it differs from the preceding item's month
         if (getItemCount() <= 1 || this.lastTripMonth == null || !month.equals(this.lastTripMonth)) {
             viewHolder.mMonthTextView.setVisibility(View.VISIBLE);
             viewHolder.mMonthTextView.setText(month);
