@@ -111,7 +111,7 @@ public class FavouritesCarsAdapter extends RecyclerView.Adapter<FavouritesCarsAd
         }
         StringBuilder sb = new StringBuilder();
         String empty = "";
-        if (car.getCustomPrice() != null && car.getCustomPrice().getData() != null && car.getCustomPrice().getData().get(0) != null) {
+        if (car.getCustomPrice() != null && car.getCustomPrice().getData() != null && !car.getCustomPrice().getData().isEmpty() && car.getCustomPrice().getData().get(0) != null) {
             String dailyPrice = ViewUtils.getDailyPrice(car, this.context.get());
             if (this.isRTL) {
                 viewHolder.mPriceLinearLayout.setBackground(this.context.get().getDrawable(R.drawable.rent_a_car_rtl_price_background));
@@ -131,6 +131,9 @@ public class FavouritesCarsAdapter extends RecyclerView.Adapter<FavouritesCarsAd
             if (dailyPrice != null) {
                 viewHolder.pricePerDayTextView.setText(dailyPrice);
             }
+        } else {
+            viewHolder.pricePerDayTextView.setText(empty);
+            viewHolder.mPriceLinearLayout.setBackground(null);
         }
         sb.append(" ");
         if (car.getCarModel() != null) {
@@ -153,11 +156,11 @@ public class FavouritesCarsAdapter extends RecyclerView.Adapter<FavouritesCarsAd
             viewHolder.mNumberOfTrips.setVisibility(View.VISIBLE);
             viewHolder.Trips.setText(this.context.get().getString(R.string.trips));
         }
-        if (car.getCarImage() == null || car.getCarImage().getData() == null || car.getCarImage().getData().size() <= 0 || ((Images) car.getCarImage().getData().get(0)).getSmallImagePath() == null) {
+        if (car.getCarImage() == null || car.getCarImage().getData() == null || car.getCarImage().getData().size() <= 0 || ((Images) car.getCarImage().getData().get(0)).getSmallImagePath() == null || ((Images) car.getCarImage().getData().get(0)).getOriginalImagePath() == null) {
             Picasso.get().load(R.color.gray).into(viewHolder.imgThumbnail);
         } else {
             String originalImagePath = ((Images) car.getCarImage().getData().get(0)).getOriginalImagePath();
-            if (originalImagePath.substring(0, 5).equals("https")) {
+            if (originalImagePath.startsWith("https")) {
                 viewHolder.imgThumbnail.displayImage(originalImagePath);
             } else {
                 SketchImageView sketchImageView = viewHolder.imgThumbnail;
