@@ -94,6 +94,8 @@ public class RentCarSmallAdapter extends RecyclerView.Adapter<RentCarSmallAdapte
         if (car.getPriceForFirstDay() != null) {
             String priceText = ViewUtils.arabicToHindi(context.get(),String.valueOf(car.getPriceForFirstDay())) + context.get().getString(R.string.sr);
             holder.mPriceTextView.setText(priceText);
+        } else {
+            holder.mPriceTextView.setText("");
         }
 
 
