@@ -62,6 +62,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ViewHolder
         holder.mDateTextView.setText(DateTimeUtils.convertToDayNameFormatFromServerFormat(review.getDateOfReview()));
 
         String urlForImage = null;
+        holder.mProfileCircleImageView.setImageResource(R.drawable.ic_profile);
         if (review.getUser().getData().getProfile() != null){
             if (review.getUser().getData().getProfile().getData().getLargeProfilePhotoPath() != null) {
                 urlForImage = review.getUser().getData().getProfile().getData().getLargeProfilePhotoPath();
