@@ -112,10 +112,10 @@ public class SearchCityDialogAdapter extends RecyclerView.Adapter<SearchCityDial
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
                 if (constraint != null) {
-                    resultList = getAutocomplete(constraint);
-                    if (resultList != null) {
-                        filterResults.values = resultList;
-                        filterResults.count = resultList.size();
+                    ArrayList<PlaceAutocomplete> list = getAutocomplete(constraint);
+                    if (list != null) {
+                        filterResults.values = list;
+                        filterResults.count = list.size();
                     }
                 }
                 return filterResults;
@@ -123,9 +123,10 @@ public class SearchCityDialogAdapter extends RecyclerView.Adapter<SearchCityDial
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults filterResults) {
-                if (filterResults != null && filterResults.count > 0) {
-                    notifyDataSetChanged();
+                if (constraint != null) {
+                    resultList = filterResults != null ? (ArrayList<PlaceAutocomplete>) filterResults.values : null;
                 }
+                notifyDataSetChanged();
             }
         };
     }
