@@ -52,12 +52,13 @@ public class SevenDayCalendarAdapter extends RecyclerView.Adapter<SevenDayCalend
     @Override
     public SevenDayCalendarAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.seven_day_calendar, viewGroup, false);
-        return new ViewHolder(view);
+        ViewHolder viewHolder = new ViewHolder(view);
+        setTextViews(viewHolder.mFirstCellView);
+        return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        setTextViews(viewHolder.mFirstCellView);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         viewHolder.mFirstCellView.setLayoutParams(layoutParams);
         viewHolder.mFirstCellView.getDayOfMonthTextView().setText(dateList.get(i));
