@@ -119,6 +119,8 @@ public class YourCarsAdapter extends RecyclerView.Adapter<YourCarsAdapter.ViewHo
             } else {
                 viewHolder.mFirstSmallImageView.setVisibility(View.INVISIBLE);
             }
+        } else {
+            viewHolder.mFirstSmallImageView.setVisibility(View.INVISIBLE);
         }
 
         if (car.getCountTrips() != null && car.getCountTrips() > 0) {
@@ -140,12 +142,13 @@ public class YourCarsAdapter extends RecyclerView.Adapter<YourCarsAdapter.ViewHo
         }
 
         if (car.getCarImage() != null && car.getCarImage().getData() != null
-                && car.getCarImage().getData().size() > 0 && car.getCarImage().getData().get(0).getSmallImagePath() != null) {
+                && car.getCarImage().getData().size() > 0 && car.getCarImage().getData().get(0).getSmallImagePath() != null
+                && car.getCarImage().getData().get(0).getOriginalImagePath() != null) {
 
             String imagePath = car.getCarImage().getData().get(0).getOriginalImagePath();
             viewHolder.mCarImageView.getOptions().setDisplayer(new TransitionImageDisplayer());
 
-            if (imagePath.substring(0, 5).equals("https")) {
+            if (imagePath.startsWith("https")) {
                 viewHolder.mCarImageView.displayImage(imagePath);
             } else {
                 viewHolder.mCarImageView.displayImage("https://storage.example/car-images/" + imagePath);
