@@ -93,7 +93,9 @@ public class AddProfilePhotoFragment extends BaseFragment {
                     @Override
                     public void fail(APIError error) {
                         ViewUtils.hideProgressDialog();
-                        Toast.makeText(getActivity(), error.message(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), error.message(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }).
                         execute(RestManager.getInstance(getActivity()).getAuthService().
@@ -181,6 +183,7 @@ public class AddProfilePhotoFragment extends BaseFragment {
                                 mProfileImageView.displayImage(mFilePath);
                             } else {
                                 Toast.makeText(getActivity(), R.string.bad_resolution, Toast.LENGTH_SHORT).show();
+                                mFilePath = null;
                             }
 
                         } else if (requestCode == 12) {
@@ -194,6 +197,7 @@ public class AddProfilePhotoFragment extends BaseFragment {
                                     mProfileImageView.displayImage(mFilePath);
                                 } else {
                                     Toast.makeText(getActivity(), R.string.bad_resolution, Toast.LENGTH_SHORT).show();
+                                    mFilePath = null;
                                 }
                             }
                         }
