@@ -108,6 +108,7 @@ public class BankAccountFragment extends BaseFragment {
                 new PostBankAccountHandler(new NetworkHandler.ResponseListener<Response<Account>>() {
                                                @Override
                                                public void responseSuccess(Response<Account> response) {
+                                                   ViewUtils.hideProgressDialog();
                                                    if (getActivity() == null || !isAdded() || !isVisible()) {
                                                        return;
                                                    }
@@ -116,7 +117,6 @@ public class BankAccountFragment extends BaseFragment {
                                                        Gson gson = new Gson();
                                                        String profile = gson.toJson(Model.getInstance().getAccount());
                                                        PrefUtils.setProfile(getActivity(), profile);
-                                                       ViewUtils.hideProgressDialog();
 
                                                        if (getActivity() instanceof ListACarActivity) {
                                                            ((ListACarActivity) getActivity()).goForward();
@@ -126,7 +126,9 @@ public class BankAccountFragment extends BaseFragment {
 
                                                @Override
                                                public void fail(APIError e) {
-                                                   Toast.makeText(getActivity(), e.message(), Toast.LENGTH_SHORT).show();
+                                                   if (getActivity() != null) {
+                                                       Toast.makeText(getActivity(), e.message(), Toast.LENGTH_SHORT).show();
+                                                   }
                                                    ViewUtils.hideProgressDialog();
                                                }
                                            }
