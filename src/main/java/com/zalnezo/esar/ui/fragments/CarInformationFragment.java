@@ -528,6 +528,10 @@ public class CarInformationFragment extends BaseFragment implements OnMapReadyCa
         if (PermissionUtils.checkFragForLocationPermission(getContext())) {
             mMap.setMyLocationEnabled(true);
             locationHelper.getMyLastLocation(location -> {
+                if (sameLocation) {
+                    mLatitude = location.getLatitude();
+                    mLongitude = location.getLongitude();
+                }
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
                         new LatLng(location.getLatitude(), location.getLongitude()), 15
                 );
@@ -790,6 +794,8 @@ public class CarInformationFragment extends BaseFragment implements OnMapReadyCa
         } else {
             if (getActivity() == null) return;
             ViewUtils.showProgressDialog(getActivity());
+            mCityName = "";
+            locationUtilsFinished = false;
             findCity();
             waitForCity();
 
