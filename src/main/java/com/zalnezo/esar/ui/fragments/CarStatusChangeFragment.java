@@ -70,7 +70,7 @@ public class CarStatusChangeFragment extends BaseFragment {
     }
 
     private void setCarStatus(String status) {
-        switch (status){
+        switch (status != null ? status : ""){
             case "listed":
                 mCarStatusListedLinearLayout.setClickable(false);
                 mListedImageView.setImageResource(R.drawable.ic_btn_verifications_24);
