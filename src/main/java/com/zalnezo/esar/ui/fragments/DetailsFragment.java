@@ -287,6 +287,7 @@ public class DetailsFragment extends BaseFragment implements HijriDatePickerDial
                         });
                     }
                     else{
+                        imagePath = null;
                         Toast.makeText(getActivity(), getString(R.string.bad_resolution), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -390,6 +391,7 @@ public class DetailsFragment extends BaseFragment implements HijriDatePickerDial
     }
 
     private boolean validate(){
+        if(mCar == null) return false;
         if(mCar.isRegistrationCardVerified()) return true;
         if(mLicensePlateNumberEditText.getText().toString().isEmpty() || mCityTextView.getText().toString().isEmpty() || imagePath == null
                 || mDateOfIssue == null || mExpirationDate == null){
