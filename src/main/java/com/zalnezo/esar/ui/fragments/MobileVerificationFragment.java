@@ -224,7 +224,7 @@ public class MobileVerificationFragment extends BaseFragment {
     }
 
     private boolean validate() {
-        if (mPhoneNumberEditText.getText().toString().isEmpty()) {
+        if (mPhoneNumberEditText.getText().toString().isEmpty() || getCountryCodeFromSpinner().isEmpty()) {
             Toast.makeText(getActivity(), getResources().getString(R.string.missing_fields), Toast.LENGTH_SHORT).show();
             return false;
         }
