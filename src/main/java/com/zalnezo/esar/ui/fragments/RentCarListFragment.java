@@ -218,6 +218,14 @@ public class RentCarListFragment extends BaseFragment implements RentCarAdapter.
             public void fail(APIError e) {
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), e.message(), Toast.LENGTH_SHORT).show();
+                    if (filteredCarInfoArrayList.size() > 0
+                            && filteredCarInfoArrayList.get(filteredCarInfoArrayList.size() - 1) instanceof CarLoader) {
+                        filteredCarInfoArrayList.remove(filteredCarInfoArrayList.size() - 1);
+                        Model.getInstance().setSearchCars(filteredCarInfoArrayList);
+                        mAdapter.setData(filteredCarInfoArrayList);
+                    }
+                    mSwipeRefresh.setRefreshing(false);
+                    stopShimmerLayout();
                 }
                 isScrollingBottom = false;
                 isLoading = false;
