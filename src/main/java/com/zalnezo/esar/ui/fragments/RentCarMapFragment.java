@@ -148,7 +148,7 @@ public class RentCarMapFragment extends BaseFragment implements
                         if (mMap == null) return;
                         mMap.animateCamera(location);
                         Marker marker = markerHashMap.get(car.getCarId());
-                        marker.showInfoWindow();
+                        if (marker != null) marker.showInfoWindow();
                         mCarRecyclerView.smoothScrollToPosition(middlePosition);
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
