@@ -213,6 +213,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
         mTripEndTextView.setText(DateTimeUtils.convertToDayNameFormatFromServerFormat(mTrip.getEndDate()));
         mTripStartTextView.setText(DateTimeUtils.convertToDayNameFormatFromServerFormat(mTrip.getStartDate()));
         if(mTrip.getTripBill()!= null && mTrip.getTripBill().getData()!= null
+                && !mTrip.getTripBill().getData().isEmpty()
                 && mTrip.getTripBill().getData().get(0)!= null
                 && mTrip.getTripBill().getData().get(0).getDeposit() != null) {
             mDepositLinearLayout.setVisibility(View.VISIBLE);
