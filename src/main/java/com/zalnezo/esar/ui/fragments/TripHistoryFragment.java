@@ -243,6 +243,7 @@ public class TripHistoryFragment extends BaseFragment implements DashboardTripsA
                                 public void onFinish(List<Trip> sortedTrips) {
                                     // Reverse the order of the sorted trips
                                     Collections.reverse(sortedTrips);
+                                    if (getActivity() == null || !isAdded()) return;
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
