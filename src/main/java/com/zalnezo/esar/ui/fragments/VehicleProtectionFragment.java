@@ -312,10 +312,11 @@ public class VehicleProtectionFragment extends BaseFragment implements HijriDate
             case 11:
                 if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
                     ImageUri = Uri.parse(PermissionUtils.getUri(getActivity()));
-                    imagePath = PictureUtils.getPath(getActivity(), ImageUri);
-                    if (imagePath == null) return;
+                    String path = PictureUtils.getPath(getActivity(), ImageUri);
+                    if (path == null) return;
                     mInsuranceCardImageView.setBackground(null);
-                    if (PictureUtils.checkPictureResolution(imagePath)) {
+                    if (PictureUtils.checkPictureResolution(path)) {
+                        imagePath = path;
                         mInsuranceCardImageView.displayImage(imagePath);
                         mInsuranceCardImageView.setOnClickListener(new View.OnClickListener() {
                             @Override
