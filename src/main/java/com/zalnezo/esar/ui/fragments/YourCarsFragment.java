@@ -292,7 +292,11 @@ public class YourCarsFragment extends BaseFragment implements YourCarsAdapter.on
 
                         if (response.getData().size() == 0) {
                             mCarList.clear();
-                            mAdapter.setData(mCarList);
+                            if (getActivity() instanceof MainActivity) {
+                                mAdapter.setData(mCarList);
+                            } else {
+                                mOtherPeopleAdapter.setData(mCarList);
+                            }
                             checkForUnfinishedCar();
                             mShowHideLinearLayout.setVisibility(View.VISIBLE);
                         } else {
