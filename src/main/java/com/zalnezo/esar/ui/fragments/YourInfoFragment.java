@@ -146,14 +146,15 @@ public class YourInfoFragment extends BaseFragment implements HijriDatePickerDia
 
 			ImageUri = Uri.parse(PermissionUtils.getUri(getActivity()));
 
-			imagePath = PictureUtils.getPath(getActivity(), ImageUri);
+			String path = PictureUtils.getPath(getActivity(), ImageUri);
 
-			if (imagePath == null)
+			if (path == null)
 				return;
 
 			mIdImageView.setBackground(null);
 
-			if (PictureUtils.checkPictureResolution(imagePath)) {
+			if (PictureUtils.checkPictureResolution(path)) {
+				imagePath = path;
 				mIdImageView.displayImage(imagePath);
 				mIdImageView.setOnClickListener(new OnClickListener() {
 					@Override
@@ -322,6 +323,8 @@ public class YourInfoFragment extends BaseFragment implements HijriDatePickerDia
 								((YourInfoActivity) getActivity()).goForward();
 							else
 								getActivity().onBackPressed();
+						} else {
+							ViewUtils.hideProgressDialog();
 						}
 					}
 				});
