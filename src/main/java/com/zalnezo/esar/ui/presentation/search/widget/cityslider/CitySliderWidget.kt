@@ -48,7 +48,6 @@ class CitySliderWidget(context: Context, attrs: AttributeSet) : ConstraintLayout
 
         TabLayoutMediator(tabLayout, viewPager) { tab, _ ->
             tab.view.isClickable = false
-            binding.viewPager.setCurrentItem(tab.position, false)
         }.attach()
     }
 
