@@ -29,9 +29,9 @@ fun CarModel.getDailyPrice(): String {
             val to = customPrice?.data!![index].priceUntil.orEmpty()
             ymdFormat.parse(to)
         }
-        if (targetFrom == null && (date.before(targetTo) || date == targetTo)) {
+        if (targetFrom == null && targetTo != null && (date.before(targetTo) || date == targetTo)) {
             return getPrice(index)
-        } else if (targetTo == null && (date.after(targetFrom) || date == targetFrom)) {
+        } else if (targetTo == null && targetFrom != null && (date.after(targetFrom) || date == targetFrom)) {
             return getPrice(index)
         } else if (targetTo != null && targetFrom != null) {
             if (date.after(targetFrom) && date.before(targetTo)) {
