@@ -186,7 +186,7 @@ public class SearchCarsWithDateDialog extends Dialog {
     }
 
     private void setDate() {
-        if (startDate != null || endDate != null) {
+        if (startDate != null && endDate != null) {
             if (startDate.equalsIgnoreCase("") && endDate.equalsIgnoreCase("")) {
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
