@@ -53,3 +53,4 @@ fun ConstraintLayout.addLoadingView(loadingView: View) {
  */
 fun attachLayout(parent: ViewGroup, @LayoutRes layoutResId: Int): View =
     LayoutInflater.from(parent.context).inflate(layoutResId, parent, true)
+        .let { parent.getChildAt(parent.childCount - 1) }
