@@ -338,7 +338,7 @@ public class CarDetailListActivity extends BaseActivity implements YourListingAd
             String imagePath = mCar.getCarImage().getData().get(0).getOriginalImagePath();
             // Relative paths are resolved against the image bucket
             if (!imagePath.equals(""))
-                if (imagePath.substring(0, 5).equals("https")) {
+                if (imagePath.startsWith("https")) {
                     Sketch.with(this).display(imagePath,
                             mCarImageView).commit();
                 } else {

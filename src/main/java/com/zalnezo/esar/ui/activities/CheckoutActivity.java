@@ -315,7 +315,7 @@ public class  CheckoutActivity extends BaseActivity {
             String url = mCar.getCarImage().getData().get(0).getOriginalImagePath();
             if(!url.equals("")){
                 //Handling to avoid double additon of URL
-                if(url.substring(0,5).equals("https"))
+                if(url.startsWith("https"))
                     mCarImageView.displayImage(url);
                 else
                     mCarImageView.displayImage("https://storage.example/cars/"+url);

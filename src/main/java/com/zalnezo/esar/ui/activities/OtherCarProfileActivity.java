@@ -400,7 +400,7 @@ public class OtherCarProfileActivity extends BaseProfileActivity implements Text
                 && mCar.getCarImage().getData().get(0).getOriginalImagePath() != null) {
             String url = mCar.getCarImage().getData().get(0).getOriginalImagePath();
             if (!url.equals("")) {
-                if (url.substring(0, 5).equals("https")) {
+                if (url.startsWith("https")) {
                     Sketch.with(this)
                             .display(url, mBaseProfileCarImageView)
                             .commit();

@@ -178,7 +178,7 @@ public class WriteReviewActivity extends BaseActivity {
             largeProfilePhotoPath = mOtherUserAccount.getProfile().getData().getLargeProfilePhotoPath();
 
         if(!largeProfilePhotoPath.equals("")) {
-            if (largeProfilePhotoPath.substring(0, 5).equals("https"))
+            if (largeProfilePhotoPath.startsWith("https"))
                 Picasso.get().load(largeProfilePhotoPath).placeholder(R.drawable.ic_profile).into(mProfileCircleImageView);
             else {
                 String profilePhoto = "https://cdn.example/" + largeProfilePhotoPath;

@@ -72,7 +72,7 @@ public class FilterDashboardAdapter extends RecyclerView.Adapter<FilterDashboard
             Picasso.get().load(R.color.gray_tr_30).into(viewHolder.mCarImageView);
         } else {
             String carImage;
-            if (filterDashboard.getCarImage().substring(0, 5).equals("https")) {
+            if (filterDashboard.getCarImage().startsWith("https")) {
                 carImage = filterDashboard.getCarImage();
             } else {
                 StringBuilder sb = new StringBuilder();

@@ -154,7 +154,7 @@ public class RentCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (car.getSmallImagePath() != null && !car.getSmallImagePath().equals("")) {
                 String imagePath = car.getSmallImagePath();
 
-                if (imagePath.substring(0, 5).equals("https")) {
+                if (imagePath.startsWith("https")) {
                     viewHolderCar.imgThumbnail.displayImage(car.getSmallImagePath());
                 }
                 else {

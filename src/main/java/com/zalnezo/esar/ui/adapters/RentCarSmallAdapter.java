@@ -74,7 +74,7 @@ public class RentCarSmallAdapter extends RecyclerView.Adapter<RentCarSmallAdapte
         if (car.getSmallImagePath() != null && !car.getSmallImagePath().equals("")) {
             String imagePath = car.getSmallImagePath();
 
-            if (imagePath.substring(0, 5).equals("https")) {
+            if (imagePath.startsWith("https")) {
                 holder.imgThumbnail.displayImage(car.getSmallImagePath());
             }
             else {

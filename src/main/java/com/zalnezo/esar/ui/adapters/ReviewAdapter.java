@@ -74,7 +74,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ViewHolder
             }
         }
 if (urlForImage != null){
-    if (!urlForImage.substring(0,5).equals("https")) urlForImage = "https://s3.ap-south-1.amazonaws.com/zalnezo/" + urlForImage;
+    if (!urlForImage.startsWith("https")) urlForImage = "https://s3.ap-south-1.amazonaws.com/zalnezo/" + urlForImage;
         holder.mProfileCircleImageView.displayImage(urlForImage);
     }
 

@@ -56,7 +56,7 @@ public class CarImagesFragment extends BaseFragment {
         TouchImageView image = v.findViewById(R.id.car_images_image_view);
         image.setShowDownloadProgressEnabled(true);
         if (mImageList.size() > 0 && mImageList.size() > position) {
-            if (mImageList.get(position).substring(0, 5).equals("https")) {
+            if (mImageList.get(position).startsWith("https")) {
                 Sketch.with(getActivity())
                         .display(mImageList.get(position), image)
                         .commit();

@@ -394,9 +394,8 @@ public class TripAndMessagesParentFragment extends BaseFragment {
                     return;
 
                 String photo = trip.getCarOriginalModel();
-                String presignedUrl = photo.substring(0, 5);
 
-                if (presignedUrl.equals("https")) {
+                if (photo.startsWith("https")) {
                     Sketch.with(getActivity()).
                             display(photo, mCarImageView).commit();
                 } else {

@@ -186,7 +186,7 @@ public class VehicleProtectionFragment extends BaseFragment implements HijriDate
             mDateOfIssueTextView.setText(issuedDate1);
             mExpirationDateTextView.setText(expirationDate1);
             final String imagePath;
-            if (mCar.getCarInsurance().getData().getSmallImagePolicyCard().substring(0, 5).equals("https"))
+            if (mCar.getCarInsurance().getData().getSmallImagePolicyCard().startsWith("https"))
                 imagePath = mCar.getCarInsurance().getData().getSmallImagePolicyCard();
             else
                 imagePath = "https://storage.example/images/" + mCar.getCarInsurance().getData().getSmallImagePolicyCard();
