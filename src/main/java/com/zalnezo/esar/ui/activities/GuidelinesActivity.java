@@ -182,7 +182,7 @@ public class GuidelinesActivity extends BaseActivity {
                 } else priceUntil = null;
 
                 if (priceFrom == null) {
-                    if (today.before(priceUntil) || today.equals(priceUntil)) {
+                    if (priceUntil != null && (today.before(priceUntil) || today.equals(priceUntil))) {
                         priceList.add(priceCustomList.get(j).getPrice());
                         mTripTotalBeforeDiscount = mTripTotalBeforeDiscount + priceCustomList.get(j).getPrice();
                         mWeeklyDiscount = priceCustomList.get(j).getWeeklyDiscount();

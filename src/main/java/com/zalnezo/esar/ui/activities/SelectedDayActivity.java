@@ -282,10 +282,10 @@ public class SelectedDayActivity extends BaseActivity implements
             } else {
                 priceUntil = null;
             }
-            if (priceFrom == null && (mFirstSelectedDay.before(priceUntil) || mFirstSelectedDay.equals(priceUntil))) {
+            if (priceFrom == null && priceUntil != null && (mFirstSelectedDay.before(priceUntil) || mFirstSelectedDay.equals(priceUntil))) {
                 setDailyPriceText(i);
                 break;
-            } else if (priceUntil == null && (mFirstSelectedDay.after(priceFrom) || mFirstSelectedDay.equals(priceFrom))) {
+            } else if (priceUntil == null && priceFrom != null && (mFirstSelectedDay.after(priceFrom) || mFirstSelectedDay.equals(priceFrom))) {
                 setDailyPriceText(i);
                 break;
             } else if (priceUntil != null && priceFrom != null && ((mFirstSelectedDay.after(priceFrom) && mFirstSelectedDay.before(priceUntil)) || mFirstSelectedDay.equals(priceFrom) || mFirstSelectedDay.equals(priceUntil))) {
