@@ -82,6 +82,7 @@ public class EnterDriverLicenseFragment extends BaseFragment {
                 mDriverLicenseImageView.setOnClickListener(view -> onImageClick(mFilePath));
             } else {
                 ToastHandler.INSTANCE.showToast(getActivity(), R.string.bad_resolution);
+                mFilePath = null;
             }
         }
     }
