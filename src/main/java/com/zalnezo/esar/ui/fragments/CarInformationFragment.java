@@ -445,7 +445,8 @@ public class CarInformationFragment extends BaseFragment implements OnMapReadyCa
                 switch (requestCode) {
                     case 123:
                         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                            onMapReady(mMap);
+                            if (mMap != null)
+                                onMapReady(mMap);
                             if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER))
                                 requestToTurnOnGPS();
                             mPinYourLocationTextView.setText(R.string.pin_your_car_location_on_the_map);
