@@ -186,7 +186,9 @@ public class RentCarMapFragment extends BaseFragment implements
 
             @Override
             public void fail(APIError error) {
-                Toast.makeText(getActivity(), error.message(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.message(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
