@@ -94,7 +94,6 @@ public class AdditionalFeatureActivity extends BaseActivity {
                 mAdditionalFeature.setFeature_name(mAdditionalEditText.getText().toString());
                 if (position == -1) {
                     mAddFeatureList.add(mAdditionalFeature);
-                    mAdditionalFeature = new FeaturesForApi();
                 } else {
                     ArrayList<FeaturesForApi> list = new ArrayList<>();
                     for (int i = 0; i < mAddFeatureList.size(); i++) {
@@ -160,9 +159,10 @@ public class AdditionalFeatureActivity extends BaseActivity {
                 mAdditionalEditText.setText("");
                 mRemoveButton.setVisibility(View.GONE);
                 Toast.makeText(AdditionalFeatureActivity.this, getString(R.string.information_updated), Toast.LENGTH_SHORT).show();
-                if (position == -1)
+                if (position == -1) {
                     fixList(response.getData());
-                else
+                    mAdditionalFeature = new FeaturesForApi();
+                } else
                     finish();
             }
 
@@ -171,6 +171,8 @@ public class AdditionalFeatureActivity extends BaseActivity {
                 mContext.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (position == -1)
+                            mAddFeatureList.remove(mAdditionalFeature);
                         ViewUtils.hideProgressDialog();
                         Toast.makeText(AdditionalFeatureActivity.this, error.message(), Toast.LENGTH_SHORT).show();
                     }
