@@ -244,7 +244,7 @@ public class OtherPeopleProfileActivity extends BaseProfileActivity implements V
 
     public void setProfilePhoto() {
         String url = "https://storage.example/images/";
-        if (mAccount != null && mAccount.getProfile().getData().getLargeProfilePhotoPath() != null) {
+        if (mAccount != null && mAccount.getProfile() != null && mAccount.getProfile().getData() != null && mAccount.getProfile().getData().getLargeProfilePhotoPath() != null) {
             url += mAccount.getProfile().getData().getLargeProfilePhotoPath();
         } else if (mAccount != null && mAccount.getSocial() != null && mAccount.getSocial().getData() != null && mAccount.getSocial().getData().getPictureUrl() != null) {
             url = mAccount.getSocial().getData().getPictureUrl();

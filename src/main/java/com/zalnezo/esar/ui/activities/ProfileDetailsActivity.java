@@ -225,7 +225,7 @@ public class ProfileDetailsActivity extends BaseProfileActivity {
     private void setProfileImage() {
         // check in the saved account first
         String imgUrl = null;
-        if (mAccount != null && mAccount.getProfile().getData().getLargeProfilePhotoPath() != null) { // user profile
+        if (mAccount != null && mAccount.getProfile() != null && mAccount.getProfile().getData() != null && mAccount.getProfile().getData().getLargeProfilePhotoPath() != null) { // user profile
             imgUrl = "https://images.example/photos/" + mAccount.getProfile().getData().getLargeProfilePhotoPath();
         } else if (mAccount != null && mAccount.getSocial() != null && mAccount.getSocial().getData() != null
                 && mAccount.getSocial().getData().getPictureUrl() != null) { // Social
