@@ -98,6 +98,8 @@ public class FavouritesCarsAdapter extends RecyclerView.Adapter<FavouritesCarsAd
             } else {
                 viewHolder.mFirstSmallImageView.setVisibility(View.INVISIBLE);
             }
+        } else {
+            viewHolder.mFirstSmallImageView.setVisibility(View.INVISIBLE);
         }
         if (DeliveryFee.isFreeDelivery(car)) {
             viewHolder.mSecondSmallImageView.setVisibility(View.VISIBLE);
