@@ -155,7 +155,11 @@ public class YourCarsFragment extends BaseFragment implements YourCarsAdapter.on
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mAdapter.setData(mCarList);
+                            if (getActivity() instanceof MainActivity) {
+                                mAdapter.setData(mCarList);
+                            } else {
+                                mOtherPeopleAdapter.setData(mCarList);
+                            }
                             checkForUnfinishedCar();
 
                             if (mCarList.size() == 0) {
