@@ -311,7 +311,7 @@ public class  CheckoutActivity extends BaseActivity {
 
         if(mCar.getCarImage() != null && mCar.getCarImage().getData()!=null
                 && mCar.getCarImage().getData().size() > 0
-                && mCar.getCarImage().getData().get(0).getSmallImagePath() != null){
+                && mCar.getCarImage().getData().get(0).getOriginalImagePath() != null){
             String url = mCar.getCarImage().getData().get(0).getOriginalImagePath();
             if(!url.equals("")){
                 //Handling to avoid double additon of URL
