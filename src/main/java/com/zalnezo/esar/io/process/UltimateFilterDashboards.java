@@ -32,15 +32,20 @@ public class UltimateFilterDashboards extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
 
+        Activity activity = mContext.get();
+        if (activity == null) {
+            return null;
+        }
+
         FilterDashboard filterDashboard = new FilterDashboard();
         filterDashboard.setCarId(-99);
-        filterDashboard.setCarName(mContext.get().getString(R.string.all));
+        filterDashboard.setCarName(activity.getString(R.string.all));
         filterDashboard.setActive(true);
         mFilterDashboardList.add(filterDashboard);
 
         FilterDashboard yourTripDashBoard = new FilterDashboard();
         yourTripDashBoard.setCarId(-98);
-        yourTripDashBoard.setCarName(mContext.get().getString(R.string.your_trips));
+        yourTripDashBoard.setCarName(activity.getString(R.string.your_trips));
         yourTripDashBoard.setActive(false);
         mFilterDashboardList.add(yourTripDashBoard);
 
@@ -51,7 +56,7 @@ public class UltimateFilterDashboards extends AsyncTask<Void, Void, Void> {
 
             for (FilterDashboard dashboard : mFilterDashboardList) {
 
-                if(trip.getCarOwner() == PrefUtils.getUserIdPreference(mContext.get())) {
+                if(trip.getCarOwner() == PrefUtils.getUserIdPreference(activity)) {
                     if(dashboard.getCarId() == trip.getCarId()) {
                         found = true;
                     }
