@@ -348,7 +348,10 @@ public class  CheckoutActivity extends BaseActivity {
         String ownerText = getString(R.string.owned_by)+ " "+ mAccount.getProfile().getData().getFirstNameID() + " " + mAccount.getProfile().getData().getLastNameID();
         mOwnerTextView.setText(ownerText);
 
-        if(mTripCalculator == null) return;
+        if(mTripCalculator == null) {
+            ViewUtils.hideProgressDialog();
+            return;
+        }
 
         String averagePrice = "";
         if(mTripCalculator.getAveragePrice() != null) {

@@ -103,6 +103,8 @@ public class CommonInformationActivity extends BaseActivity {
                             Model.getInstance().setCar(response.getData());
                             mCar = response.getData();
                             setText();
+                        }else {
+                            ViewUtils.hideProgressDialog();
                         }
                     }
                 });

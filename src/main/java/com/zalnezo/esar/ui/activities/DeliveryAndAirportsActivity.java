@@ -198,6 +198,8 @@ public class DeliveryAndAirportsActivity extends BaseActivity {
                             model.setCar(response.getData());
                             mCar = response.getData();
                             setData();
+                        } else {
+                            ViewUtils.hideProgressDialog();
                         }
                     }
                 });

@@ -130,6 +130,8 @@ public class DepositActivity extends BaseActivity {
                             Model.getInstance().setCar(response.getData());
                             mCar = response.getData();
                             setData();
+                        } else {
+                            ViewUtils.hideProgressDialog();
                         }
                     }
                 });

@@ -291,6 +291,8 @@ public class ListACarActivity extends BaseActivity {
                             Model.getInstance().setUnPublishedCar(response.getData());
                             ViewUtils.hideProgressDialog();
                             goForward();
+                        } else {
+                            ViewUtils.hideProgressDialog();
                         }
                     }
                 });

@@ -307,6 +307,8 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
 
                             ViewUtils.hideProgressDialog();
                             finish();
+                        } else {
+                            ViewUtils.hideProgressDialog();
                         }
                     }
                 });
@@ -358,6 +360,8 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
 
                             ViewUtils.hideProgressDialog();
                             finish();
+                        } else {
+                            ViewUtils.hideProgressDialog();
                         }
                     }
                 });

@@ -668,6 +668,8 @@ public class OtherCarProfileActivity extends BaseProfileActivity implements Text
                             }
 
                             getAccount(mCar.getUserId());
+                        } else {
+                            ViewUtils.hideProgressDialog();
                         }
                     }
                 });
@@ -806,6 +808,8 @@ public class OtherCarProfileActivity extends BaseProfileActivity implements Text
                                 String accountJson = gson.toJson(Model.getInstance().getAccount());
                                 PrefUtils.setProfile(OtherCarProfileActivity.this, accountJson);
                             }
+                        } else {
+                            ViewUtils.hideProgressDialog();
                         }
                     }
                 });
@@ -892,6 +896,8 @@ public class OtherCarProfileActivity extends BaseProfileActivity implements Text
                                         Toast.makeText(OtherCarProfileActivity.this, getString(R.string.car_is_added_to_your_favorites), Toast.LENGTH_SHORT).show();
                                         setFavoriteButton(true);
                                         ViewUtils.hideProgressDialog();
+                                    } else {
+                                        ViewUtils.hideProgressDialog();
                                     }
                                 }
                             });
@@ -936,6 +942,8 @@ public class OtherCarProfileActivity extends BaseProfileActivity implements Text
 
                                 Toast.makeText(OtherCarProfileActivity.this, getString(R.string.car_is_removed_from_your_favorites), Toast.LENGTH_SHORT).show();
                                 setFavoriteButton(false);
+                                ViewUtils.hideProgressDialog();
+                            } else {
                                 ViewUtils.hideProgressDialog();
                             }
                         }

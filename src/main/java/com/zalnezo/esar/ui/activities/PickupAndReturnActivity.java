@@ -416,6 +416,8 @@ public class PickupAndReturnActivity extends BaseActivity implements OnMapReadyC
                                 }
                             }
                             setData();
+                        } else {
+                            ViewUtils.hideProgressDialog();
                         }
                     }
                 });

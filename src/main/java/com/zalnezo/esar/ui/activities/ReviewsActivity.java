@@ -167,6 +167,8 @@ public class ReviewsActivity extends BaseActivity implements ReviewAdapter.onPro
                             getReviews();
 
                             setProfilePhoto();
+                        } else {
+                            ViewUtils.hideProgressDialog();
                         }
                     }
                 });
@@ -205,6 +207,8 @@ public class ReviewsActivity extends BaseActivity implements ReviewAdapter.onPro
                             mReviewList = response.getData();
                             mAdapter.setData(mReviewList);
 
+                            ViewUtils.hideProgressDialog();
+                        } else {
                             ViewUtils.hideProgressDialog();
                         }
                     }

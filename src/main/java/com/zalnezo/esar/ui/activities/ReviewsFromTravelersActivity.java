@@ -134,6 +134,8 @@ public class ReviewsFromTravelersActivity extends BaseActivity implements Review
                                 Model.getInstance().setCar(response.getData());
                                 mCar = response.getData();
                                 getReviews();
+                            } else {
+                                ViewUtils.hideProgressDialog();
                             }
                         }
                     });
@@ -200,6 +202,8 @@ public class ReviewsFromTravelersActivity extends BaseActivity implements Review
                             ViewUtils.hideProgressDialog();
                             setData();
                             mRefreshLayout.setRefreshing(false);
+                        } else {
+                            ViewUtils.hideProgressDialog();
                         }
                     }
                 });

@@ -287,6 +287,8 @@ public class UnavailabilityCalendarActivity extends BaseActivity {
               if (response.getData() != null) {
                 Model.getInstance().setCar(response.getData());
                 getConvertedDates(response.getData());
+              } else {
+                ViewUtils.hideProgressDialog();
               }
             }
           });

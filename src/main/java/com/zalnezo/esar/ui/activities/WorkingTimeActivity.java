@@ -196,6 +196,8 @@ public class WorkingTimeActivity extends BaseActivity {
                             ViewUtils.hideProgressDialog();
                             Toast.makeText(WorkingTimeActivity.this, getString(R.string.profile_updated), Toast.LENGTH_SHORT).show();
                             finish();
+                        } else {
+                            ViewUtils.hideProgressDialog();
                         }
                     }
                 });

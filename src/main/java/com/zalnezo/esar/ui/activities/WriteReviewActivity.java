@@ -227,6 +227,8 @@ public class WriteReviewActivity extends BaseActivity {
                                     finish();
                                 }
                             });
+                        }else{
+                            ViewUtils.hideProgressDialog();
                         }
                     }
                 });

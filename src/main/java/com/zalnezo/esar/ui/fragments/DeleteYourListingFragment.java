@@ -99,6 +99,8 @@ public class DeleteYourListingFragment extends BaseFragment implements View.OnCl
                                 Model.getInstance().setCarDeleted(true);
                                 Model.getInstance().setDeletedCarId(Model.getInstance().getCar().getCarId());
                                 getAccount();
+                            } else {
+                                ViewUtils.hideProgressDialog();
                             }
                         }
                     });

@@ -221,6 +221,8 @@ public class EnterDriverLicenseFragment extends BaseFragment {
                                 PrefUtils.setProfile(getActivity(), accountStr);
 
                                 setData();
+                            } else {
+                                ViewUtils.hideProgressDialog();
                             }
                         }
                     });
@@ -276,8 +278,8 @@ public class EnterDriverLicenseFragment extends BaseFragment {
                     }
                 });
             }
-            ViewUtils.hideProgressDialog();
         }
+        ViewUtils.hideProgressDialog();
     }
 
     private void postDriverLicense() {

@@ -134,6 +134,8 @@ public class SocialLoginFragment extends BaseFragment implements View.OnClickLis
                     String json = new Gson().toJson(Model.getInstance().getAccount());
                     PrefUtils.setProfile(getActivity(), json);
                     successLogin();
+                } else if (getActivity() != null && isAdded()) {
+                    ViewUtils.hideProgressDialog();
                 }
             }
 

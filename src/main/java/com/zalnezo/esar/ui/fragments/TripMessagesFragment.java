@@ -301,8 +301,10 @@ public class TripMessagesFragment extends BaseFragment implements ChatAdapter.on
                                 if (getActivity() == null || !isAdded() || !isVisible())
                                     return;
 
-                                if (response.getData() == null)
+                                if (response.getData() == null) {
+                                    ViewUtils.hideProgressDialog();
                                     return;
+                                }
 
                                 mPreviewChatImage.setVisibility(View.GONE);
                                 mNewMessageEditText.getText().clear();
@@ -525,8 +527,10 @@ public class TripMessagesFragment extends BaseFragment implements ChatAdapter.on
                                     if (getActivity() == null || !isAdded() || !isVisible())
                                         return;
 
-                                    if (response.getData() == null)
+                                    if (response.getData() == null) {
+                                        ViewUtils.hideProgressDialog();
                                         return;
+                                    }
 
                                     mNewMessageEditText.getText().clear();
                                     ViewUtils.hideProgressDialog();
