@@ -92,6 +92,34 @@ public class ListACarTest {
         assertEquals(20, car.get("carInPhase").getAsInt());
     }
 
+    @Test
+    public void aNewCarLeftUnpinnedIsListedWhereThePhoneIs() {
+        JsonObject owner = Owners.newOwner(1);
+        Phone phone = Owners.yourCars(owner);
+        phone.location(24.72, 46.68);
+        phone.tap("list_cars_btn");
+        phone.result(true, null);
+        phone.select("basic_car_information_year_spinner", position(phone, "basic_car_information_year_spinner", "2020"));
+        phone.select("basic_car_information_vehicle_makes_spinner", position(phone, "basic_car_information_vehicle_makes_spinner", "Toyota"));
+        phone.select("basic_car_information_model_spinner", position(phone, "basic_car_information_model_spinner", "Corolla"));
+        phone.select("basic_car_information_transmission_spinner",
+                position(phone, "basic_car_information_transmission_spinner", "manual"));
+        phone.type("basic_car_information_car_value_edit_text", "65000");
+        phone.select("basic_car_information_odometer_spinner", 1);
+        phone.tap("list_a_car_next_button");
+        phone.tap("button1");
+
+        assertTrue(phone.screen().contains("fragment: AvailabilityFragment"));
+        JsonObject car = null;
+        for (JsonElement each : Phone.server().list("cars")) {
+            if (each.getAsJsonObject().get("userId").getAsInt() == owner.get("id").getAsInt()) {
+                car = each.getAsJsonObject();
+            }
+        }
+        assertEquals("Riyadh", car.get("cityCar").getAsString());
+        assertEquals(24.72, car.get("latitude").getAsDouble(), 0.001);
+    }
+
     /** The index of the spinner's entry with this text. */
     private static int position(Phone phone, String spinner, String text) {
         Spinner view = (Spinner) phone.find(spinner);

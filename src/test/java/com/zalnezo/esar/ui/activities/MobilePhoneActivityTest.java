@@ -39,6 +39,11 @@ public class MobilePhoneActivityTest {
         JsonObject user = AccountSession.signIn("{'isVerifiedPhone': false}");
         Phone phone = mobilePhoneScreen();
         assertEquals(MobilePhoneActivity.class, phone.activity().getClass());
+        // a number without its country code is not sent
+        phone.type("mobile_enter_mobile_phone_edit_text", "0551112233");
+        phone.tap("activity_your_info_button");
+        assertTrue(phone.screen().contains("toast: Please fill in all required fields."));
+        assertEquals(null, AccountSession.lastSms(user));
         sendNumber(phone, 1, "0551112233");
         JsonObject sms = AccountSession.lastSms(user);
         assertEquals("551112233", sms.get("phone").getAsString());

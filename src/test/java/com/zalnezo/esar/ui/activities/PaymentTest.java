@@ -123,6 +123,19 @@ public class PaymentTest {
     }
 
     @Test
+    public void turningDownThePaymentRulesCancelsTheBookedTrip() {
+        Phone phone = payment();
+        phone.tap("online_radio_button");
+        phone.type("payment_address_edit_text", "12 Olaya Street");
+        phone.tap("payment_pay_button");
+        phone.tap("no_thanks_button");
+
+        assertEquals("canceled", Booking.trip(car, renter).get("tripStatus").getAsString());
+        assertEquals(0, car.getAsJsonObject("carUnavailable").getAsJsonArray("data").size());
+        assertEquals(MainActivity.class, phone.activity().getClass());
+    }
+
+    @Test
     public void aCardThatATestSetsPaidMarksTheTripPaidAndOpensItsTripTab() {
         StatusTask.setTestOutcome("A", "000", "Authorised");
         Phone phone = payByCard();

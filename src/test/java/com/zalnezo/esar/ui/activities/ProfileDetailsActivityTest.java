@@ -71,6 +71,21 @@ public class ProfileDetailsActivityTest {
     }
 
     @Test
+    public void aPhotoTooSmallIsNotUploaded() {
+        JsonObject user = AccountSession.signIn("{}");
+        Phone phone = profileScreen();
+        phone.tap("activity_profile_base_profile_image");
+        phone.select("dialog", 1);
+        phone.result(true, "stubs/server/pictures/car1_small.jpg");
+        assertTrue(phone.screen().contains("toast: The image resolution is too low. Please choose another photo."));
+        phone.tap("toolbar_check_image_view");
+
+        assertTrue(phone.screen().contains("toast: Profile updated"));
+        JsonObject profile = user.getAsJsonObject("profile");
+        assertTrue(profile == null || !profile.getAsJsonObject("data").has("largeProfilePhotoPath"));
+    }
+
+    @Test
     public void verificationsShowWhatTheServerHoldsVerified() {
         // a renter with two finished trips, one booked and one canceled
         TripsFixture f = new TripsFixture();

@@ -66,6 +66,19 @@ public class TripScreensTest {
     }
 
     @Test
+    public void anOtherReasonTypedBeforeChoosingOtherCancels() {
+        TripsFixture f = new TripsFixture();
+        int id = f.trip("waiting", "waiting", "2026-12-20 10:00:00", "2026-12-22 10:00:00").get("tripId").getAsInt();
+        Phone phone = open(f.renter, R.id.updated_dashboard_fragment, "Sun, 20 Dec, 10:00 AM");
+
+        phone.tap("cancel_trip_button");
+        phone.type("cancel_trip_other_reason_edit_text", "My flight moved");
+        phone.tap("cancel_trip_other_reasons_linear_layout");
+        phone.tap("cancel_trip_button");
+        assertEquals("canceled", TripsFixture.held("trips", "tripId", id).get("tripStatus").getAsString());
+    }
+
+    @Test
     public void ownerSeesTheTripBillAndEarnings() {
         TripsFixture f = new TripsFixture();
         f.trip("finished", "confirmed", "2026-11-02 10:00:00", "2026-11-05 10:00:00");
