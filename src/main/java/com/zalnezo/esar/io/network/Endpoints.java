@@ -602,7 +602,7 @@ public interface Endpoints {
     ServiceCall<Response<Car>> deleteListing(@Path("car_id") int car_id);
 
     @PUT("v1/car-details/{car_id}")
-    ServiceCall<Response<Car>> updateCarrrDetails(@Path("car_id") int car_id,
+    ServiceCall<Response<Car>> updateCarDetails(@Path("car_id") int car_id,
                                               @Body Details details);
 
     @PUT("v1/car-finish/{car_id}")

@@ -178,7 +178,7 @@ public class AdditionalFeatureActivity extends BaseActivity {
                     }
                 });
             }
-        }).execute(RestManager.getInstance(this).getAuthService().updateCarrrDetails(carId, carDetails));
+        }).execute(RestManager.getInstance(this).getAuthService().updateCarDetails(carId, carDetails));
     }
 
     @Override

@@ -445,7 +445,7 @@ public class DetailsActivity extends BaseActivity implements AdditionalAndFaqAda
                 });
             }
         });
-        updateDetailsHandler.execute(RestManager.getInstance(context.get()).getAuthService().updateCarrrDetails(mCar.getCarId(), details));
+        updateDetailsHandler.execute(RestManager.getInstance(context.get()).getAuthService().updateCarDetails(mCar.getCarId(), details));
     }
 
     private Details getDetailsYouWant() {

@@ -190,7 +190,7 @@ public class FAQActivity extends BaseActivity {
                     }
                 });
             }
-        }).execute(RestManager.getInstance(FAQActivity.this).getAuthService().updateCarrrDetails(carId, details));
+        }).execute(RestManager.getInstance(FAQActivity.this).getAuthService().updateCarDetails(carId, details));
     }
 
     private void fixList(Car car){
