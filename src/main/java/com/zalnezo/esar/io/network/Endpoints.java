@@ -142,7 +142,7 @@ public interface Endpoints {
 
 
     @GET("v1/web-search")
-    ServiceCall<FilteredCars> searchFilterdCars(@Query("city") String cityName,
+    ServiceCall<FilteredCars> searchFilteredCars(@Query("city") String cityName,
                                        @Query("start_date") String start_date,
                                        @Query("end_date") String end_date,
                                        @Query("manufacturer") String manufacturer,

@@ -136,7 +136,7 @@ public class FilterCarData extends AsyncTask<Void, Void, Void> {
         String serverStartDate = ViewUtils.hindiToArabic(startDate);
         String serverEndDate = ViewUtils.hindiToArabic(endDate);
 
-        handler.execute(serviceNoHeader.searchFilterdCars(cityCode, serverStartDate, serverEndDate, mManufacturer,
+        handler.execute(serviceNoHeader.searchFilteredCars(cityCode, serverStartDate, serverEndDate, mManufacturer,
                 minYear, maxYear, mTransmission, mCategory,
                 getType(), getColor(), checkBookInstantly(), checkHybrid(), checkBike(), checkDrive(), checkChildSeat(), checkGps(), checkSkiRack(),
                 checkBluetooth(), checkPetFriendly(), checkHeatedSeats(), checkUsb(), checkVentilatedSeat(), checkAudioInput(), checkConvertible(),

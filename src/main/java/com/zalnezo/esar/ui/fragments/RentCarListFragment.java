@@ -250,7 +250,7 @@ public class RentCarListFragment extends BaseFragment implements RentCarAdapter.
         } else {
             airport = airPort;
         }
-        ServiceCall<FilteredCars> filteredCarsCall = endpoints.searchFilterdCars(city2, str_start,
+        ServiceCall<FilteredCars> filteredCarsCall = endpoints.searchFilteredCars(city2, str_start,
                 str_end
                 , null, null,
                 null, null, null, null, null, null,

@@ -194,7 +194,7 @@ public class RentCarMapFragment extends BaseFragment implements
 
 
 
-        mHandler.execute(RestManager.getInstance(getActivity()).getServiceNoHeader().searchFilterdCars
+        mHandler.execute(RestManager.getInstance(getActivity()).getServiceNoHeader().searchFilteredCars
                 (airPort == null ? city : null, startDate, endDate, null, null,
                         null,
                         null,
