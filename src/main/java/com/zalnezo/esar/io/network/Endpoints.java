@@ -213,7 +213,7 @@ public interface Endpoints {
     ServiceCall<Response<List<Message>>> putMessages(@Path("chat_id") int chat_id);
 
     @POST("v1/messages/{message_id}")
-    ServiceCall<Void> readMessageWtf(@Path("message_id") long message_id);
+    ServiceCall<Void> readMessage(@Path("message_id") long message_id);
 
     @Multipart
     @POST("v1/messages")
