@@ -1,4 +1,4 @@
 package com.zalnezo.esar.io.handlers;
 
-public class GetAccWtihFavorites {
+public class GetAccWithFavorites {
 }
