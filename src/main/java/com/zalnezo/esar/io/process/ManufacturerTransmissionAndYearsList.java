@@ -3,7 +3,7 @@ package com.zalnezo.esar.io.process;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import com.zalnezo.esar.io.handlers.GetStringHandler;
+import com.zalnezo.esar.io.handlers.GetManufacturersHandler;
 import com.zalnezo.esar.io.model.CarManufacturer;
 import com.zalnezo.esar.io.model.Response;
 import com.zalnezo.esar.io.network.NetworkHandler;
@@ -70,7 +70,7 @@ public class ManufacturerTransmissionAndYearsList extends AsyncTask<Void, Void, 
     // Get manufacturers
     private void getManufacturers() {
 
-        GetStringHandler mHandler = new GetStringHandler(new NetworkHandler.ResponseListener<Response<List<CarManufacturer>>>() {
+        GetManufacturersHandler mHandler = new GetManufacturersHandler(new NetworkHandler.ResponseListener<Response<List<CarManufacturer>>>() {
             @Override
             public void responseSuccess(Response<List<CarManufacturer>> response) {
 

@@ -31,7 +31,7 @@ import androidx.core.content.ContextCompat;
 import com.zalnezo.esar.R;
 import com.zalnezo.esar.io.handlers.GetCarHandler;
 import com.zalnezo.esar.io.handlers.GetCarModelHandler;
-import com.zalnezo.esar.io.handlers.GetStringHandler;
+import com.zalnezo.esar.io.handlers.GetManufacturersHandler;
 import com.zalnezo.esar.io.handlers.GetTransmissionHandler;
 import com.zalnezo.esar.io.handlers.PostCarHandler;
 import com.zalnezo.esar.io.model.Car;
@@ -558,7 +558,7 @@ public class CarInformationFragment extends BaseFragment implements OnMapReadyCa
 
     private void getManufacturers(String year) {
 
-        GetStringHandler handler = new GetStringHandler(new NetworkHandler.ResponseListener<Response<List<CarManufacturer>>>() {
+        GetManufacturersHandler handler = new GetManufacturersHandler(new NetworkHandler.ResponseListener<Response<List<CarManufacturer>>>() {
             @Override
             public void responseSuccess(final Response<List<CarManufacturer>> response) {
                 if (getActivity() == null) return;

@@ -7,9 +7,9 @@ import com.zalnezo.esar.io.network.util.ServiceCall;
 
 import java.util.List;
 
-public class GetStringHandler extends NetworkHandler<Response<List<CarManufacturer>>> {
+public class GetManufacturersHandler extends NetworkHandler<Response<List<CarManufacturer>>> {
 
-    public GetStringHandler(ResponseListener<Response<List<CarManufacturer>>> completeListener) {
+    public GetManufacturersHandler(ResponseListener<Response<List<CarManufacturer>>> completeListener) {
         super(completeListener);
     }
 
