@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zalnezo.esar.R;
 import com.zalnezo.esar.io.model.Model;
 import com.zalnezo.esar.ui.adapters.ViewPagerAdapter;
-import com.zalnezo.esar.ui.fragments.RenCarFragment;
+import com.zalnezo.esar.ui.fragments.RentCarFragment;
 import com.zalnezo.esar.ui.fragments.RentCarListFragment;
 import com.zalnezo.esar.ui.fragments.RentCarMapFragment;
 import com.zalnezo.esar.utils.DateTimeUtils;
@@ -42,8 +42,8 @@ public class RentCarActivity extends BaseActivity {
     private String startDate;
     private String endDate;
 
-    public static RenCarFragment getInstance() {
-        return new RenCarFragment();
+    public static RentCarFragment getInstance() {
+        return new RentCarFragment();
     }
 
     private View.OnClickListener onSearchClick = new View.OnClickListener() {

@@ -20,12 +20,12 @@ import com.google.android.material.tabs.TabLayout;
  * Shows CarsList view pager
  */
 
-public class RenCarFragment extends BaseFragment {
+public class RentCarFragment extends BaseFragment {
 
     private onBackClickListener mOnBackClickListener;
 
-    public static RenCarFragment getInstance() {
-        return new RenCarFragment();
+    public static RentCarFragment getInstance() {
+        return new RentCarFragment();
     }
 
     @Override
