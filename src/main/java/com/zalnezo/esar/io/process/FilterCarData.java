@@ -140,13 +140,13 @@ public class FilterCarData extends AsyncTask<Void, Void, Void> {
                 minYear, maxYear, mTransmission, mCategory,
                 getType(), getColor(), checkBookInstantly(), checkHybrid(), checkBike(), checkDrive(), checkChildSeat(), checkGps(), checkSkiRack(),
                 checkBluetooth(), checkPetFriendly(), checkHeatedSeats(), checkUsb(), checkVentilatedSeat(), checkAudioInput(), checkConvertible(),
-                checkSunroof(), checkTollPass(), checkDelivery(), page, filter.getPriceMin(), filter.getPriceMax(), gerSort(), (city != null && !city.trim().equalsIgnoreCase("")) ? null : airport));
+                checkSunroof(), checkTollPass(), checkDelivery(), page, filter.getPriceMin(), filter.getPriceMax(), getSort(), (city != null && !city.trim().equalsIgnoreCase("")) ? null : airport));
 
 
         return null;
     }
 
-    private String gerSort() {
+    private String getSort() {
 
         if (filter.getSortBy() == 0) {
             return "asc";
