@@ -391,7 +391,7 @@ public class ViewUtils {
      * @return true when the account already has a profile photo on the server
      * (so the "add profile photo" step can be skipped).
      */
-    public static boolean isFAKINGIMAGETHERE(Account account) {
+    public static boolean hasProfilePhoto(Account account) {
         if (account == null || account.getProfile() == null) {
             return false;
         }

@@ -71,7 +71,7 @@ public class YourInfoActivity extends BaseActivity {
 
         currentFragment = 1;
 
-        if (ViewUtils.isFAKINGIMAGETHERE(mCurrentAccount) || !validateProfilePic) {
+        if (ViewUtils.hasProfilePhoto(mCurrentAccount) || !validateProfilePic) {
             goForward();
         } else {
             mButton.setText(getString(R.string.next));
@@ -139,7 +139,7 @@ public class YourInfoActivity extends BaseActivity {
                 currentFragment = 1;
 
                 // If image is faking, don't go back
-                if (ViewUtils.isFAKINGIMAGETHERE(account) || !validateProfilePic) {
+                if (ViewUtils.hasProfilePhoto(account) || !validateProfilePic) {
                     goBack();
                 } else {
                     fragment = AddProfilePhotoFragment.class;

@@ -360,7 +360,7 @@ public class AddProfilePhotoFragment extends BaseFragment {
     private void setProfileImage() {
         if (getActivity() != null && isAdded()) {
             String url = null;
-            if (mAccount != null && ViewUtils.isFAKINGIMAGETHERE(mAccount)) {
+            if (mAccount != null && ViewUtils.hasProfilePhoto(mAccount)) {
                 if (mAccount.getProfile().getData().getLargeProfilePhotoPath() != null &&
                         !mAccount.getProfile().getData().getLargeProfilePhotoPath().equals("")) {
                     if (model.getAccount().getProfile()
