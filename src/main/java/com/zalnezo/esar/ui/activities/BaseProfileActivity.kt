@@ -32,7 +32,7 @@ open class BaseProfileActivity : BaseActivity() {
         layout.findViewById<View>(R.id.profile_base_view_to_show_hide).setVisibility(View.VISIBLE)
         layout.findViewById<ImageView>(R.id.whats_app_iv).setOnClickListener {
             Analytics.logWhatsEvent()
-            IntentUtil.openWhatsUp(this)
+            IntentUtil.openWhatsApp(this)
         }
 
         super.setContentView(layout)

@@ -90,7 +90,7 @@ public class RentCarActivity extends BaseActivity {
         ImageView whatsAppButton = findViewById(R.id.whats_app_iv);
         whatsAppButton.setOnClickListener(view -> {
             Analytics.logWhatsEvent();
-            IntentUtil.INSTANCE.openWhatsUp(this, "+15550100000");
+            IntentUtil.INSTANCE.openWhatsApp(this, "+15550100000");
         });
     }
 

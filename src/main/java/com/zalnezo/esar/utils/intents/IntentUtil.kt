@@ -18,7 +18,7 @@ object IntentUtil {
      */
     @JvmStatic
     @JvmOverloads
-    fun openWhatsUp(context: Context, number: String = WHATS_APP_NUMBER) {
+    fun openWhatsApp(context: Context, number: String = WHATS_APP_NUMBER) {
         val digits = number.filter { it.isDigit() }
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/$digits"))
         if (context !is Activity) {
