@@ -156,7 +156,7 @@ public class  CheckoutActivity extends BaseActivity {
     private void setupWallet(Double balance) {
         if (balance == null) balance = 0.0d;
 
-        String price = ConcatenateCurrency.contactSar(this, arabicToHindi(this, balance + ""));
+        String price = ConcatenateCurrency.concatSar(this, arabicToHindi(this, balance + ""));
         mWalletSwitch.setText(getString(R.string.use_my_wallet) + " (" + price + ")");
         mWalletBalanceText.setText(price);
 
@@ -363,36 +363,36 @@ public class  CheckoutActivity extends BaseActivity {
         String tripPrice = "";
         String totalPrice="";
         if(isThisModifyTrip && mBillList.size() > 1){
-            tripPrice = ConcatenateCurrency.contactSar(this, arabicToHindi(this,  String.valueOf(mBillList.get(0).getTripPrice() + mBillList.get(1).getTripPrice())));
-            totalPrice = ConcatenateCurrency.contactSar(this,arabicToHindi(this,  String.valueOf(mBillList.get(0).getTripTotal() + mBillList.get(1).getTripTotal())));
+            tripPrice = ConcatenateCurrency.concatSar(this, arabicToHindi(this,  String.valueOf(mBillList.get(0).getTripPrice() + mBillList.get(1).getTripPrice())));
+            totalPrice = ConcatenateCurrency.concatSar(this,arabicToHindi(this,  String.valueOf(mBillList.get(0).getTripTotal() + mBillList.get(1).getTripTotal())));
         } else {
-            tripPrice = ConcatenateCurrency.contactSar(this,arabicToHindi(this,   String.valueOf(mTripCalculator.getTripPrice())));
-            totalPrice = ConcatenateCurrency.contactSar(this,arabicToHindi(this,   String.valueOf(mTripCalculator.getTripTotal())));
+            tripPrice = ConcatenateCurrency.concatSar(this,arabicToHindi(this,   String.valueOf(mTripCalculator.getTripPrice())));
+            totalPrice = ConcatenateCurrency.concatSar(this,arabicToHindi(this,   String.valueOf(mTripCalculator.getTripTotal())));
         }
         mTripPriceTextView.setText(tripPrice);
         mTotalCostTextView.setText(totalPrice);
         String deposit = "";
         if(mTripCalculator.getDeposit() == null) {
-            deposit = ConcatenateCurrency.contactSar(this,arabicToHindi(this,   "0"));
+            deposit = ConcatenateCurrency.concatSar(this,arabicToHindi(this,   "0"));
             mDepositTextView.setText(deposit);
         } else {
-            deposit =  ConcatenateCurrency.contactSar(this,arabicToHindi(this,  String.valueOf(mTripCalculator.getDeposit())));
+            deposit =  ConcatenateCurrency.concatSar(this,arabicToHindi(this,  String.valueOf(mTripCalculator.getDeposit())));
             mDepositTextView.setText(deposit);
         }
         String weekDiscount = "";
         if(mTripCalculator.getDiscountWeek() == null) {
-            weekDiscount = ConcatenateCurrency.contactSar(this,arabicToHindi(this,   "0"));
+            weekDiscount = ConcatenateCurrency.concatSar(this,arabicToHindi(this,   "0"));
             mWeeklyDiscountTextView.setText(weekDiscount);
         } else {
-            weekDiscount = ConcatenateCurrency.contactSar(this,arabicToHindi(this,   String.valueOf(mTripCalculator.getDiscountWeek())));
+            weekDiscount = ConcatenateCurrency.concatSar(this,arabicToHindi(this,   String.valueOf(mTripCalculator.getDiscountWeek())));
             mWeeklyDiscountTextView.setText(weekDiscount);
         }
         String monthDiscount = "";
         if(mTripCalculator.getDiscountMonth() == null){
-            monthDiscount = ConcatenateCurrency.contactSar(this,arabicToHindi(this,   "0"));
+            monthDiscount = ConcatenateCurrency.concatSar(this,arabicToHindi(this,   "0"));
             mMonthlyDiscountTextView.setText(monthDiscount);
         } else {
-            monthDiscount = ConcatenateCurrency.contactSar(this,arabicToHindi(this,   String.valueOf(mTripCalculator.getDiscountMonth())));
+            monthDiscount = ConcatenateCurrency.concatSar(this,arabicToHindi(this,   String.valueOf(mTripCalculator.getDiscountMonth())));
             mMonthlyDiscountTextView.setText(monthDiscount);
         }
 
@@ -400,10 +400,10 @@ public class  CheckoutActivity extends BaseActivity {
 
         String deliveryFee = "";
         if(mTripCalculator.getDeliveryFee() == null){
-            deliveryFee = ConcatenateCurrency.contactSar(this,arabicToHindi(this,   "0"));
+            deliveryFee = ConcatenateCurrency.concatSar(this,arabicToHindi(this,   "0"));
             mDeliveryFeeTextView.setText(deliveryFee);
         } else {
-            deliveryFee = ConcatenateCurrency.contactSar(this,arabicToHindi(this,   String.valueOf(mTripCalculator.getDeliveryFee())));
+            deliveryFee = ConcatenateCurrency.concatSar(this,arabicToHindi(this,   String.valueOf(mTripCalculator.getDeliveryFee())));
             mDeliveryFeeTextView.setText(deliveryFee);
         }
 
@@ -635,7 +635,7 @@ public class  CheckoutActivity extends BaseActivity {
                     if (response.getData() != null) {
                         mModel.setTripCalculator(response.getData());
                         mTripCalculator = mModel.getTripCalculator();
-                        String totalPrice = ConcatenateCurrency.contactSar(CheckoutActivity.this, arabicToHindi(CheckoutActivity.this, String.valueOf(mTripCalculator.getTripTotal())));
+                        String totalPrice = ConcatenateCurrency.concatSar(CheckoutActivity.this, arabicToHindi(CheckoutActivity.this, String.valueOf(mTripCalculator.getTripTotal())));
                         mTotalCostTextView.setText(totalPrice);
 
                         if (showToast) {

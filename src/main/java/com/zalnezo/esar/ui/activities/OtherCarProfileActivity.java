@@ -611,8 +611,8 @@ public class OtherCarProfileActivity extends BaseProfileActivity implements Text
             String monthlyD = String.valueOf(mCar.getCustomPrice().getData().get(0).getMonthlyDiscount());
             String weeklyD = String.valueOf(mCar.getCustomPrice().getData().get(0).getWeeklyDiscount());
 
-            monthlyD = ConcatenateCurrency.contactSar(this, ViewUtils.arabicToHindi(this, monthlyD));
-            weeklyD = ConcatenateCurrency.contactSar(this, ViewUtils.arabicToHindi(this, weeklyD));
+            monthlyD = ConcatenateCurrency.concatSar(this, ViewUtils.arabicToHindi(this, monthlyD));
+            weeklyD = ConcatenateCurrency.concatSar(this, ViewUtils.arabicToHindi(this, weeklyD));
 
             mMonthlyDiscountTv.setText(monthlyD);
             mWeeklyDiscountTv.setText(weeklyD);

@@ -6,7 +6,7 @@ import com.zalnezo.esar.R
 class ConcatenateCurrency{
 
     companion object{ @JvmStatic
-    fun contactSar(ctx:Context,txt:String):String{
+    fun concatSar(ctx:Context,txt:String):String{
         return "$txt ${ctx.getString(R.string.sr)}"
     }
     }
