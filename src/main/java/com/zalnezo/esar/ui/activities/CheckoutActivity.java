@@ -447,7 +447,7 @@ public class  CheckoutActivity extends BaseActivity {
         ViewUtils.hideProgressDialog();
     }
 
-    private void successfulRentmessage(boolean instant) {
+    private void successfulRentMessage(boolean instant) {
         if (instant)
             Toast.makeText(this, getString(R.string.successfully_booked_car), Toast.LENGTH_SHORT).show();
         else
