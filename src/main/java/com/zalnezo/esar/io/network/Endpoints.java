@@ -198,10 +198,10 @@ public interface Endpoints {
     ServiceCall<Response<List<YourOwnReviews>>> getReviewsFromRenters();
 
     @GET("v1/owner-review/{user_id}")
-    ServiceCall<Response<List<YourOwnReviews>>> getReviewsFromOwnersById(@Path("user_id") int carId);
+    ServiceCall<Response<List<YourOwnReviews>>> getReviewsFromOwnersById(@Path("user_id") int userId);
 
     @GET("v1/renter-review/{user_id}")
-    ServiceCall<Response<List<YourOwnReviews>>> getReviewsFromRentersById(@Path("user_id") int carId);
+    ServiceCall<Response<List<YourOwnReviews>>> getReviewsFromRentersById(@Path("user_id") int userId);
 
     @GET("v1/messages")
     ServiceCall<Response<List<Chat>>> getMessages();
