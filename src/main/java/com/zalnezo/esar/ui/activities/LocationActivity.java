@@ -487,17 +487,17 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
         datePickerDialog.setVersion(HijriDatePickerDialog.Version.VERSION_2);
         datePickerDialog.setAccentColor(Color.parseColor("#ffffff"));
 
-        UmmalquraCalendar MinSelect = new UmmalquraCalendar();
-        UmmalquraCalendar Maxselect = new UmmalquraCalendar();
-        MinSelect.setTimeInMillis(MinSelect.getTimeInMillis() - (24 * 60 * 60 * 1000));
-        Maxselect.setTimeInMillis(Maxselect.getTimeInMillis() + (24 * 60 * 60 * 1000));
+        UmmalquraCalendar yesterday = new UmmalquraCalendar();
+        UmmalquraCalendar tomorrow = new UmmalquraCalendar();
+        yesterday.setTimeInMillis(yesterday.getTimeInMillis() - (24 * 60 * 60 * 1000));
+        tomorrow.setTimeInMillis(tomorrow.getTimeInMillis() + (24 * 60 * 60 * 1000));
 
         switch (clickedView) {
             case R.id.activity_location_expiration_date_edit_text:
-                datePickerDialog.setMinDate(Maxselect);
+                datePickerDialog.setMinDate(tomorrow);
                 break;
             case R.id.activity_location_issue_date_edit_text:
-                datePickerDialog.setMaxDate(MinSelect);
+                datePickerDialog.setMaxDate(yesterday);
                 break;
         }
 
