@@ -390,17 +390,17 @@ public class VehicleProtectionFragment extends BaseFragment implements HijriDate
         hdpd.showYearPickerFirst(false);
         hdpd.setVersion(HijriDatePickerDialog.Version.VERSION_2);
         hdpd.setAccentColor(Color.parseColor("#ffffff"));
-        UmmalquraCalendar min = new UmmalquraCalendar();
-        UmmalquraCalendar max = new UmmalquraCalendar();
-        min.setTimeInMillis(min.getTimeInMillis() - (24 * 60 * 60 * 1000));
-        max.setTimeInMillis(max.getTimeInMillis() + (24 * 60 * 60 * 1000));
+        UmmalquraCalendar yesterday = new UmmalquraCalendar();
+        UmmalquraCalendar tomorrow = new UmmalquraCalendar();
+        yesterday.setTimeInMillis(yesterday.getTimeInMillis() - (24 * 60 * 60 * 1000));
+        tomorrow.setTimeInMillis(tomorrow.getTimeInMillis() + (24 * 60 * 60 * 1000));
         // Issue date must lie before today, expiration date after today
         switch (clickedView) {
             case R.id.vehicle_prot_date_of_issue_parent_layout:
-                hdpd.setMaxDate(min);
+                hdpd.setMaxDate(yesterday);
                 break;
             case R.id.vehicle_prot_expiration_date_parent_layout:
-                hdpd.setMinDate(max);
+                hdpd.setMinDate(tomorrow);
                 break;
         }
         UmmalquraCalendar alwaysHighlight = new UmmalquraCalendar();
