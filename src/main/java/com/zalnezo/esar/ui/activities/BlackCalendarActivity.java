@@ -248,16 +248,16 @@ public class BlackCalendarActivity extends BaseActivity {
         Calendar calendarWorkingEndHours = Calendar.getInstance();
         calendarWorkingEndHours.setTime(stringWorkingEndTime);
 
-        int miliSecondsStart = calendarStartTimeHours.get(Calendar.HOUR_OF_DAY)*60
+        int startMinutes = calendarStartTimeHours.get(Calendar.HOUR_OF_DAY)*60
                 + calendarStartTimeHours.get(Calendar.MINUTE);
-        int miliSecondsEnd = calendarEndTimeHours.get(Calendar.HOUR_OF_DAY)*60
+        int endMinutes = calendarEndTimeHours.get(Calendar.HOUR_OF_DAY)*60
                 + calendarEndTimeHours.get(Calendar.MINUTE);
-        int miliSecondsWorkingStart = calendarWorkingStartHours.get(Calendar.HOUR_OF_DAY)*60
+        int workingStartMinutes = calendarWorkingStartHours.get(Calendar.HOUR_OF_DAY)*60
                 + calendarWorkingStartHours.get(Calendar.MINUTE);
-        if (miliSecondsWorkingStart == 1) {
-            miliSecondsWorkingStart = 0;
+        if (workingStartMinutes == 1) {
+            workingStartMinutes = 0;
         }
-        int miliSecondsWorkingEnd = calendarWorkingEndHours.get(Calendar.HOUR_OF_DAY)*60
+        int workingEndMinutes = calendarWorkingEndHours.get(Calendar.HOUR_OF_DAY)*60
                 + calendarWorkingEndHours.get(Calendar.MINUTE);
 
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.getDefault());
@@ -265,8 +265,8 @@ public class BlackCalendarActivity extends BaseActivity {
         String sAmPaStart = sdf.format(stringWorkingStartTime);
         String sAmPaEnd = sdf.format(stringWorkingEndTime);
 
-        if (miliSecondsStart < miliSecondsWorkingStart || miliSecondsStart > miliSecondsWorkingEnd
-                || miliSecondsEnd < miliSecondsWorkingStart || miliSecondsEnd > miliSecondsWorkingEnd) {
+        if (startMinutes < workingStartMinutes || startMinutes > workingEndMinutes
+                || endMinutes < workingStartMinutes || endMinutes > workingEndMinutes) {
             String message;
             if (ViewUtils.isRTL()) {
                 message = getString(R.string.time_restriction_toast) + " "
