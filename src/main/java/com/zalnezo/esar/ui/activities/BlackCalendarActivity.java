@@ -171,8 +171,8 @@ public class BlackCalendarActivity extends BaseActivity {
                             workingHoursCheck();
                         } else if (calendar.getSelectedDates().size() == 1){
                             String shortest = Model.getInstance().getCar().getShortestTrip();
-                            int longestInt = Constants.tripDurationHashMap.get(shortest);
-                            if (longestInt == 1 || longestInt == 99) {
+                            int shortestTripDays = Constants.tripDurationHashMap.get(shortest);
+                            if (shortestTripDays == 1 || shortestTripDays == 99) {
                                 workingHoursCheck();
                             } else {
                                 Toast.makeText(BlackCalendarActivity.this, R.string.you_cannot_select_these_days, Toast.LENGTH_SHORT).show();
