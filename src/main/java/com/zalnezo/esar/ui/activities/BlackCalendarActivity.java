@@ -172,7 +172,7 @@ public class BlackCalendarActivity extends BaseActivity {
                         } else if (calendar.getSelectedDates().size() == 1){
                             String shortest = Model.getInstance().getCar().getShortestTrip();
                             int shortestTripDays = Constants.tripDurationHashMap.get(shortest);
-                            if (shortestTripDays == 1 || shortestTripDays == 99) {
+                            if (shortestTripDays == 1 || shortestTripDays == Constants.ANY_TRIP_DURATION) {
                                 workingHoursCheck();
                             } else {
                                 Toast.makeText(BlackCalendarActivity.this, R.string.you_cannot_select_these_days, Toast.LENGTH_SHORT).show();
