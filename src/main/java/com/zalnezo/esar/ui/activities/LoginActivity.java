@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity {
     private TextInputEditText mPasswordEditText;
     private ConfirmDialog forgotPasswordDialog = null;
     private ImageView mPasswordVisibilityImageView;
-    private boolean isVisible = true;
+    private boolean isPasswordHidden = true;
     private int layoutBackgroundId;
     private Model mModel;
 
@@ -74,9 +74,9 @@ public class LoginActivity extends BaseActivity {
         mPasswordVisibilityImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPasswordEditText.setTransformationMethod(isVisible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
-                mPasswordVisibilityImageView.setImageDrawable(ContextCompat.getDrawable(LoginActivity.this, isVisible ? R.drawable.ic_visibility_off_white_18px : R.drawable.ic_visibility_white_18px));
-                isVisible = !isVisible;
+                mPasswordEditText.setTransformationMethod(isPasswordHidden ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+                mPasswordVisibilityImageView.setImageDrawable(ContextCompat.getDrawable(LoginActivity.this, isPasswordHidden ? R.drawable.ic_visibility_off_white_18px : R.drawable.ic_visibility_white_18px));
+                isPasswordHidden = !isPasswordHidden;
             }
         });
 

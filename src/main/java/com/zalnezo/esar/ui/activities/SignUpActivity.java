@@ -40,7 +40,7 @@ public class SignUpActivity extends BaseActivity {
     private Intent mServiceIntent;
     private TextInputEditText mSurnameEditText;
     private MaterialCheckBox termsCheckbox;
-    private boolean isVisible = true;
+    private boolean isPasswordHidden = true;
     private View.OnClickListener onExitClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -72,9 +72,9 @@ public class SignUpActivity extends BaseActivity {
         this.mPasswordVisibilityImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SignUpActivity.this.mPasswordEditText.setTransformationMethod(SignUpActivity.this.isVisible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
-                SignUpActivity.this.mPasswordVisibilityImageView.setImageDrawable(ContextCompat.getDrawable(SignUpActivity.this, SignUpActivity.this.isVisible ? R.drawable.ic_visibility_off_white_18px : R.drawable.ic_visibility_white_18px));
-                SignUpActivity.this.isVisible = !SignUpActivity.this.isVisible;
+                SignUpActivity.this.mPasswordEditText.setTransformationMethod(SignUpActivity.this.isPasswordHidden ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+                SignUpActivity.this.mPasswordVisibilityImageView.setImageDrawable(ContextCompat.getDrawable(SignUpActivity.this, SignUpActivity.this.isPasswordHidden ? R.drawable.ic_visibility_off_white_18px : R.drawable.ic_visibility_white_18px));
+                SignUpActivity.this.isPasswordHidden = !SignUpActivity.this.isPasswordHidden;
             }
         });
         this.mPasswordEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
