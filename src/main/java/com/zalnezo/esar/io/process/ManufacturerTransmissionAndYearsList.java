@@ -22,14 +22,14 @@ public class ManufacturerTransmissionAndYearsList extends AsyncTask<Void, Void, 
     private List<String> arabicManufacturerUniqueList = new ArrayList<>();
     private onFinishInterface mListener;
     private WeakReference<Activity> mContext;
-    private int i;
+    private int listType;
 
-    public ManufacturerTransmissionAndYearsList(WeakReference<Activity> context, int in, ManufacturerTransmissionAndYearsList.onFinishInterface onFinishInterface) {
+    public ManufacturerTransmissionAndYearsList(WeakReference<Activity> context, int listType, ManufacturerTransmissionAndYearsList.onFinishInterface onFinishInterface) {
         mListener = onFinishInterface;
         mContext = context;
-        i = in;
+        this.listType = listType;
 
-        if (in == 0) {
+        if (listType == 0) {
             uniqueList.add("--");
         }
         arabicManufacturerUniqueList.add("--");
@@ -39,11 +39,11 @@ public class ManufacturerTransmissionAndYearsList extends AsyncTask<Void, Void, 
     @Override
     protected Void doInBackground(Void... params) {
 
-        if (i == 0) {
+        if (listType == 0) {
 
             getManufacturers();
 
-        } else if (i == 1) {
+        } else if (listType == 1) {
 
             uniqueList = Constants.yearList;
 
@@ -58,7 +58,7 @@ public class ManufacturerTransmissionAndYearsList extends AsyncTask<Void, Void, 
     @Override
     protected void onPostExecute(Void aVoid) {
 
-        if (i == 1) {
+        if (listType == 1) {
             mListener.onFinish(uniqueList, arabicManufacturerUniqueList);
         }
 
