@@ -34,7 +34,7 @@ public class FAQActivity extends BaseActivity {
     private EditText mQuestionEditText;
     private EditText mAnswerEditText;
     private FaqForApi mFaq = new FaqForApi();
-    private FaqForApi mLePhuc = new FaqForApi();
+    private FaqForApi mFaqToRemove = new FaqForApi();
     private TextView mTitleToolbarTextView;
     private int position;
     private ArrayList<FaqForApi> mFaqList;
@@ -124,7 +124,7 @@ public class FAQActivity extends BaseActivity {
             for (int i = 0; i < mFaqList.size(); i++) {
                 if (i == position) {
                     // item to remove
-                    mLePhuc = mFaqList.get(i);
+                    mFaqToRemove = mFaqList.get(i);
                 }
             }
             new RemoveAdditionalFeature(new NetworkHandler.ResponseListener<Void>() {
@@ -133,7 +133,7 @@ public class FAQActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mFaqList.remove(mLePhuc);
+                            mFaqList.remove(mFaqToRemove);
                             ViewUtils.hideProgressDialog();
                             Model.getInstance().setFaqList(mFaqList);
                             finish();
@@ -152,7 +152,7 @@ public class FAQActivity extends BaseActivity {
                         }
                     });
                 }
-            }).execute(RestManager.getInstance(FAQActivity.this).getAuthService().deleteCarFaqByCarId(carId, mLePhuc.getId()));
+            }).execute(RestManager.getInstance(FAQActivity.this).getAuthService().deleteCarFaqByCarId(carId, mFaqToRemove.getId()));
         }
     };
 
