@@ -177,11 +177,11 @@ public class SetupListingActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void fail(final APIError aPIError) {
+            public void fail(final APIError error) {
                 ((Activity) SetupListingActivity.this.context.get()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(SetupListingActivity.this, aPIError.message(), 0).show();
+                        Toast.makeText(SetupListingActivity.this, error.message(), 0).show();
                     }
                 });
             }

@@ -129,12 +129,12 @@ public class SignUpActivity extends BaseActivity {
             }
 
             @Override
-            public void fail(final APIError aPIError) {
+            public void fail(final APIError error) {
                 SignUpActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ViewUtils.hideProgressDialog();
-                        Toast.makeText(SignUpActivity.this, aPIError.message(), 1).show();
+                        Toast.makeText(SignUpActivity.this, error.message(), 1).show();
                     }
                 });
             }
