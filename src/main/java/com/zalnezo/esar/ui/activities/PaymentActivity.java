@@ -343,9 +343,9 @@ public class PaymentActivity extends BaseActivity {
         Car car = model.getCar();
 
         String phone = mPhoneEditText.getText().toString().trim();
-        String fBname = mFirstNameEditText.getText().toString().trim();
-        String lName = mLastNameEditText.getText().toString().trim();
-        String userName = fBname + " " + lName;
+        String firstName = mFirstNameEditText.getText().toString().trim();
+        String lastName = mLastNameEditText.getText().toString().trim();
+        String userName = firstName + " " + lastName;
 
         if (model.getPickOn() != null && model.getPickOn().getCarId() != null && model.getPickOn().getCarId() == (car.getCarId())) {
             PickOn pickOn = model.getPickOn();
