@@ -332,17 +332,17 @@ public class OtherCarProfileActivity extends BaseProfileActivity implements Text
 
         mTripEndTextView = findViewById(R.id.other_car_profile_trip_end_text_view);
         if (ViewUtils.isRTL()) {
-            LinearLayout.LayoutParams mss = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-            LinearLayout.LayoutParams msss = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-            mss.weight = 5f;
-            mTripEndTextView.setLayoutParams(mss);
+            LinearLayout.LayoutParams tripEndParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams emptySpaceParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+            tripEndParams.weight = 5f;
+            mTripEndTextView.setLayoutParams(tripEndParams);
             mTripEndTextView.setTextSize(12);
             mTripStartTextView.setTextSize(12);
 
-            msss.weight = 0.2f;
+            emptySpaceParams.weight = 0.2f;
 
-            findViewById(R.id.first_empty_space).setLayoutParams(msss);
-            findViewById(R.id.second_empty_space).setLayoutParams(msss);
+            findViewById(R.id.first_empty_space).setLayoutParams(emptySpaceParams);
+            findViewById(R.id.second_empty_space).setLayoutParams(emptySpaceParams);
         }
         mFavoriteButton = findViewById(R.id.other_car_profile_favorite_button);
 
