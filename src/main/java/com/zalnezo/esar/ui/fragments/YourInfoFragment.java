@@ -66,7 +66,7 @@ public class YourInfoFragment extends BaseFragment implements HijriDatePickerDia
 	private EditText mDateOfBirthEditText;
 	private SketchImageView mIdImageView;
 
-	private int mOBYear, mOBMonth, mOBDay;
+	private int mBirthYear, mBirthMonth, mBirthDay;
 
 	private Account mAccount = null;
 
@@ -230,9 +230,9 @@ public class YourInfoFragment extends BaseFragment implements HijriDatePickerDia
 
 				String  date = DateTimeUtils.serverToUserFormat(profileData.getDateOfBirth());
 				String[] str = date.split("-");
-				mOBYear = Integer.parseInt(str[2]);
-				mOBMonth = Integer.parseInt(str[1]);
-				mOBDay = Integer.parseInt(str[0]);
+				mBirthYear = Integer.parseInt(str[2]);
+				mBirthMonth = Integer.parseInt(str[1]);
+				mBirthDay = Integer.parseInt(str[0]);
 			}
 		}
 
@@ -296,9 +296,9 @@ public class YourInfoFragment extends BaseFragment implements HijriDatePickerDia
 
 		RequestBody firstNameRequestBody = RequestBody.create(MediaType.parse("text/plain"), mFirstNameEditText.getText().toString());
 		RequestBody lastNameRequestBody = RequestBody.create(MediaType.parse("text/plain"), mLastNameEditText.getText().toString());
-		RequestBody birthDayRequestBody = RequestBody.create(MediaType.parse("text/plain"), ViewUtils.hindiToArabic(String.valueOf(mOBDay)));
-		RequestBody birthMonthRequestBody = RequestBody.create(MediaType.parse("text/plain"), ViewUtils.hindiToArabic(String.valueOf(mOBMonth)));
-		RequestBody birthYearRequestBody = RequestBody.create(MediaType.parse("text/plain"), ViewUtils.hindiToArabic(String.valueOf(mOBYear)));
+		RequestBody birthDayRequestBody = RequestBody.create(MediaType.parse("text/plain"), ViewUtils.hindiToArabic(String.valueOf(mBirthDay)));
+		RequestBody birthMonthRequestBody = RequestBody.create(MediaType.parse("text/plain"), ViewUtils.hindiToArabic(String.valueOf(mBirthMonth)));
+		RequestBody birthYearRequestBody = RequestBody.create(MediaType.parse("text/plain"), ViewUtils.hindiToArabic(String.valueOf(mBirthYear)));
 
 		ViewUtils.showProgressDialog(getActivity());
 		new PostProfileIdHandler(new NetworkHandler.ResponseListener<Response<Account>>() {
@@ -424,9 +424,9 @@ public class YourInfoFragment extends BaseFragment implements HijriDatePickerDia
 
 		switch (clickedView) {
 			case R.id.your_info_date_of_birth_edit_text:
-				mOBDay = DateTimeUtils.returnCalendar(dateString).get(Calendar.DAY_OF_MONTH);
-				mOBMonth = DateTimeUtils.returnCalendar(dateString).get(Calendar.MONTH) + 1;
-				mOBYear = DateTimeUtils.returnCalendar(dateString).get(Calendar.YEAR);
+				mBirthDay = DateTimeUtils.returnCalendar(dateString).get(Calendar.DAY_OF_MONTH);
+				mBirthMonth = DateTimeUtils.returnCalendar(dateString).get(Calendar.MONTH) + 1;
+				mBirthYear = DateTimeUtils.returnCalendar(dateString).get(Calendar.YEAR);
 				mDateOfBirthEditText.setText(dateAsAline);
 				break;
 		}
@@ -470,9 +470,9 @@ public class YourInfoFragment extends BaseFragment implements HijriDatePickerDia
 					new DateTimeUtils.onFinishInterface() {
 						@Override
 						public void onFinish(String date, int selectedYear, int selectedMonth, int selectedDay, String dateAsALine) {
-							mOBDay = selectedDay;
-							mOBMonth = selectedMonth;
-							mOBYear = selectedYear;
+							mBirthDay = selectedDay;
+							mBirthMonth = selectedMonth;
+							mBirthYear = selectedYear;
 
 							dateAsALine = DateTimeUtils.getBothDates(getActivity(), dateAsALine);
 							mDateOfBirthEditText.setText(dateAsALine);
