@@ -17,7 +17,7 @@ class CitySliderWidget(context: Context, attrs: AttributeSet) : ConstraintLayout
     private lateinit var adapter: CitySliderAdapter
     private lateinit var binding: WidgetCitySliderBinding
     private var currentPosition = 0
-    private var countTown: CountDownTimer? = null
+    private var autoSlideTimer: CountDownTimer? = null
 
     var itemClickCallback: ((CityUiModel, position: Int) -> Unit)? = null
 
@@ -62,13 +62,13 @@ class CitySliderWidget(context: Context, attrs: AttributeSet) : ConstraintLayout
 
     private fun resetProgressIndicator() {
         currentPosition = 0
-        countTown?.cancel()
+        autoSlideTimer?.cancel()
         startProgressIndicator()
     }
 
     private fun startProgressIndicator() {
 
-        countTown = object : CountDownTimer(3000, 1000) {
+        autoSlideTimer = object : CountDownTimer(3000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
 
             }
@@ -105,12 +105,12 @@ class CitySliderWidget(context: Context, attrs: AttributeSet) : ConstraintLayout
 
     override fun onPause(owner: LifecycleOwner) {
         super<DefaultLifecycleObserver>.onPause(owner)
-        countTown?.cancel()
+        autoSlideTimer?.cancel()
     }
 
     override fun onResume(owner: LifecycleOwner) {
         super<DefaultLifecycleObserver>.onResume(owner)
-        countTown?.start()
+        autoSlideTimer?.start()
     }
 
 
