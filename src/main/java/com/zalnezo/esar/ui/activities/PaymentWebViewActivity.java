@@ -39,8 +39,8 @@ public class PaymentWebViewActivity extends BaseActivity implements InitiatePaym
     private StatusTask statusTask;
     private MobileRequest mobileRequest;
     public static final String EXTRA_MESSAGE = "com.telr.mobile.sdk.MESSAGE";
-    public static final String SUCCESS_ACTIVTY_CLASS_NAME = "successClass";
-    public static final String FAILED_ACTIVTY_CLASS_NAME = "failedClass";
+    public static final String SUCCESS_ACTIVITY_CLASS_NAME = "successClass";
+    public static final String FAILED_ACTIVITY_CLASS_NAME = "failedClass";
     public static final String IS_SECURITY_ENABLED = "securityEnabled";
     private String failedActivityName;
     private boolean isSecurityEnabled;
@@ -58,8 +58,8 @@ public class PaymentWebViewActivity extends BaseActivity implements InitiatePaym
             PaymentService paymentService = new PaymentService();
             // Extract the payment request and activity names from the intent
             mobileRequest = intent.getParcelableExtra(EXTRA_MESSAGE);
-            String successActivityName = intent.getStringExtra(SUCCESS_ACTIVTY_CLASS_NAME);
-            failedActivityName = intent.getStringExtra(FAILED_ACTIVTY_CLASS_NAME);
+            String successActivityName = intent.getStringExtra(SUCCESS_ACTIVITY_CLASS_NAME);
+            failedActivityName = intent.getStringExtra(FAILED_ACTIVITY_CLASS_NAME);
             isSecurityEnabled = intent.getBooleanExtra(IS_SECURITY_ENABLED, true);
             paymentService.a(mobileRequest, successActivityName, failedActivityName, isSecurityEnabled);
             mobileRequest.setDevice(paymentService.a());

@@ -172,8 +172,8 @@ public class SocialLoginFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    public void goToNextScreen(Class activtiyClass) {
-        Intent intent = new Intent(getActivity(), activtiyClass);
+    public void goToNextScreen(Class activityClass) {
+        Intent intent = new Intent(getActivity(), activityClass);
         intent.putExtra("background_image_id", layoutBackgroundId);
 
         startActivity(intent);
