@@ -414,8 +414,8 @@ public class PaymentActivity extends BaseActivity {
         Intent myIntent = new Intent(this, PaymentWebViewActivity.class);
         myIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         myIntent.putExtra("com.telr.mobile.sdk.MESSAGE", getMobileRequest());
-        myIntent.putExtra("successClass", "com.zalnezo.esar.ui.activities.MainActivity");
-        myIntent.putExtra("failedClass", "com.zalnezo.esar.ui.activities.PaymentActivity");
+        myIntent.putExtra(PaymentWebViewActivity.SUCCESS_ACTIVITY_CLASS_NAME, "com.zalnezo.esar.ui.activities.MainActivity");
+        myIntent.putExtra(PaymentWebViewActivity.FAILED_ACTIVITY_CLASS_NAME, "com.zalnezo.esar.ui.activities.PaymentActivity");
         myIntent.putExtra("securityEnabled", isSecurityEnabled);
         myIntent.putExtra("trip_id", tripId);
         Model.getInstance().setOtherCarInfo(null);
