@@ -637,7 +637,7 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
 
             findCity();
         } else
-            Log.i("Kurac", "null je brt....");
+            Log.i("LocationActivity", "null je brt....");
 
         mMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
