@@ -23,11 +23,6 @@ public class PermissionUtils {
     private static final String SETTINGS = "esar_settings";
     private static final String CAMERA_URI = "camera_uri";
 
-    /** Android 13 (API 33): notifications and media reads have their own permissions. */
-    private static final int TIRAMISU = 33;
-    private static final String POST_NOTIFICATIONS = "android.permission.POST_NOTIFICATIONS";
-    private static final String READ_MEDIA_IMAGES = "android.permission.READ_MEDIA_IMAGES";
-
     public static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA};
 
     public static final String[] STORAGE_PERMISSIONS = storagePermissions();
@@ -40,7 +35,7 @@ public class PermissionUtils {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION};
 
-    public static final String[] NOTIFICATION_PERMISSIONS = {POST_NOTIFICATIONS};
+    public static final String[] NOTIFICATION_PERMISSIONS = {Manifest.permission.POST_NOTIFICATIONS};
 
     // region ========= activity variants =========
 
@@ -58,10 +53,10 @@ public class PermissionUtils {
 
     /** Below Android 13 notifications need no runtime permission. */
     public static boolean checkForNotificationPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT < TIRAMISU) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
-        return isGranted(activity, POST_NOTIFICATIONS);
+        return isGranted(activity, Manifest.permission.POST_NOTIFICATIONS);
     }
 
     // endregion
@@ -142,7 +137,7 @@ public class PermissionUtils {
         if (context == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
         for (String permission : storagePermissions()) {
@@ -154,8 +149,8 @@ public class PermissionUtils {
     }
 
     private static String[] storagePermissions() {
-        if (Build.VERSION.SDK_INT >= TIRAMISU) {
-            return new String[]{READ_MEDIA_IMAGES};
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return new String[]{Manifest.permission.READ_MEDIA_IMAGES};
         }
         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
