@@ -17,7 +17,6 @@ import com.zalnezo.esar.R;
 import com.zalnezo.esar.io.handlers.GetCarByIdHandler;
 import com.zalnezo.esar.io.handlers.GetReviewListHandler;
 import com.zalnezo.esar.io.model.Car;
-import com.zalnezo.esar.io.model.Images;
 import com.zalnezo.esar.io.model.Model;
 import com.zalnezo.esar.io.model.Response;
 import com.zalnezo.esar.io.model.YourOwnReviews;
@@ -172,9 +171,9 @@ public class ReviewsFromTravelersActivity extends BaseActivity implements Review
         mCarNameTextView.setText(carName);
 
         if (mCar.getCarImage() != null && !mCar.getCarImage().getData().isEmpty() && mCar.getCarImage().getData().get(0) != null &&
-                ((Images) mCar.getCarImage().getData().get(0)).getOriginalImagePath() != null &&
-                !((Images) mCar.getCarImage().getData().get(0)).getOriginalImagePath().equals("")) {
-            String imagePath = ((Images) mCar.getCarImage().getData().get(0)).getOriginalImagePath();
+                mCar.getCarImage().getData().get(0).getOriginalImagePath() != null &&
+                !mCar.getCarImage().getData().get(0).getOriginalImagePath().equals("")) {
+            String imagePath = mCar.getCarImage().getData().get(0).getOriginalImagePath();
             if (imagePath.startsWith("https"))
                 mCarImageView.displayImage(imagePath);
             else {

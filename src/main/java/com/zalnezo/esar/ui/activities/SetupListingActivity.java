@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.zalnezo.esar.R;
 import com.zalnezo.esar.io.handlers.GetAccountHandler;
 import com.zalnezo.esar.io.model.Account;
-import com.zalnezo.esar.io.model.Images;
 import com.zalnezo.esar.io.model.Model;
 import com.zalnezo.esar.io.model.Response;
 import com.zalnezo.esar.io.network.NetworkHandler;
@@ -108,7 +107,7 @@ public class SetupListingActivity extends BaseActivity implements View.OnClickLi
             }
         });
         if (!(this.mModel.getCar() == null || this.mModel.getCar().getCarImage() == null || this.mModel.getCar().getCarImage().getData() == null || this.mModel.getCar().getCarImage().getData().isEmpty())) {
-            sketchImageView.displayImage("https://s3.ap-south-1.amazonaws.com/zalnezo/" + ((Images) this.mModel.getCar().getCarImage().getData().get(0)).getOriginalImagePath());
+            sketchImageView.displayImage("https://s3.ap-south-1.amazonaws.com/zalnezo/" + this.mModel.getCar().getCarImage().getData().get(0).getOriginalImagePath());
         }
         if (!(this.mModel.getCar() == null || this.mModel.getCar().getCarManufacturer() == null || this.mModel.getCar().getCarManufacturerArabic() == null)) {
             textView.setText(ViewUtils.isRTL() ? this.mModel.getCar().getCarManufacturerArabic() + " " + this.mModel.getCar().getCarModel() + (this.mModel.getCar().getYearOfProduction() != null ? " " + ViewUtils.arabicToHindi(this, this.mModel.getCar().getYearOfProduction()) : "") : this.mModel.getCar().getCarManufacturer() + " " + this.mModel.getCar().getCarModel() + (this.mModel.getCar().getYearOfProduction() != null ? " " + this.mModel.getCar().getYearOfProduction() : ""));

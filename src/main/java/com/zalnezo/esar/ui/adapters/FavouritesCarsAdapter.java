@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalnezo.esar.R;
 import com.zalnezo.esar.io.model.Car;
-import com.zalnezo.esar.io.model.Images;
 import com.zalnezo.esar.utils.DeliveryFee;
 import com.zalnezo.esar.utils.ViewUtils;
 import com.squareup.picasso.Picasso;
@@ -158,10 +157,10 @@ public class FavouritesCarsAdapter extends RecyclerView.Adapter<FavouritesCarsAd
             viewHolder.mNumberOfTrips.setVisibility(View.VISIBLE);
             viewHolder.Trips.setText(this.context.get().getString(R.string.trips));
         }
-        if (car.getCarImage() == null || car.getCarImage().getData() == null || car.getCarImage().getData().size() <= 0 || ((Images) car.getCarImage().getData().get(0)).getSmallImagePath() == null || ((Images) car.getCarImage().getData().get(0)).getOriginalImagePath() == null) {
+        if (car.getCarImage() == null || car.getCarImage().getData() == null || car.getCarImage().getData().size() <= 0 || car.getCarImage().getData().get(0).getSmallImagePath() == null || car.getCarImage().getData().get(0).getOriginalImagePath() == null) {
             Picasso.get().load(R.color.gray).into(viewHolder.imgThumbnail);
         } else {
-            String originalImagePath = ((Images) car.getCarImage().getData().get(0)).getOriginalImagePath();
+            String originalImagePath = car.getCarImage().getData().get(0).getOriginalImagePath();
             if (originalImagePath.startsWith("https")) {
                 viewHolder.imgThumbnail.displayImage(originalImagePath);
             } else {
