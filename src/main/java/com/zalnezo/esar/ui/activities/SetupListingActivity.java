@@ -167,7 +167,7 @@ public class SetupListingActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void run() {
                         if (response.getData() != null) {
-                            SetupListingActivity.this.mAccount = (Account) response.getData();
+                            SetupListingActivity.this.mAccount = response.getData();
                             String json = new Gson().toJson(SetupListingActivity.this.mAccount);
                             PrefUtils.setProfile((Context) SetupListingActivity.this.context.get(), json);
                         }

@@ -117,9 +117,9 @@ public class SignUpActivity extends BaseActivity {
                     public void run() {
                         ViewUtils.hideProgressDialog();
                         if (response.getData() != null) {
-                            PrefUtils.setAuthTokenPreference(SignUpActivity.this, ((Account) response.getData()).getToken());
-                            PrefUtils.setUserIdPreference(SignUpActivity.this, ((Account) response.getData()).getId());
-                            Model.getInstance().setAccount((Account) response.getData());
+                            PrefUtils.setAuthTokenPreference(SignUpActivity.this, response.getData().getToken());
+                            PrefUtils.setUserIdPreference(SignUpActivity.this, response.getData().getId());
+                            Model.getInstance().setAccount(response.getData());
                             String json = new Gson().toJson(response.getData());
                             PrefUtils.setProfile(SignUpActivity.this, json);
                             SignUpActivity.this.successSignUp();
