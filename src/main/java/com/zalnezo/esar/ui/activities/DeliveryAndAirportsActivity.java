@@ -191,7 +191,7 @@ public class DeliveryAndAirportsActivity extends BaseActivity {
         new GetCarByIdHandler(new NetworkHandler.ResponseListener<Response<Car>>() {
             @Override
             public void responseSuccess(final Response<Car> response) {
-                ((Activity) context.get()).runOnUiThread(new Runnable() {
+                context.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (response.getData() != null) {
@@ -207,7 +207,7 @@ public class DeliveryAndAirportsActivity extends BaseActivity {
 
             @Override
             public void fail(final APIError error) {
-                ((Activity) context.get()).runOnUiThread(new Runnable() {
+                context.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ViewUtils.hideProgressDialog();
@@ -230,7 +230,7 @@ public class DeliveryAndAirportsActivity extends BaseActivity {
             final NetworkHandler.ResponseListener<Response<Car>> responseResponseListener = new NetworkHandler.ResponseListener<Response<Car>>() {
                 @Override
                 public void responseSuccess(final Response<Car> response) {
-                    ((Activity) context.get()).runOnUiThread(new Runnable() {
+                    context.get().runOnUiThread(new Runnable() {
                         public void run() {
                             ViewUtils.hideProgressDialog();
                             if (response.getData() != null) {
@@ -244,7 +244,7 @@ public class DeliveryAndAirportsActivity extends BaseActivity {
 
                 @Override
                 public void fail(final APIError error) {
-                    ((Activity) context.get()).runOnUiThread(new Runnable() {
+                    context.get().runOnUiThread(new Runnable() {
                         public void run() {
                             ViewUtils.hideProgressDialog();
                             Toast.makeText(context.get(), error.message(), Toast.LENGTH_LONG).show();

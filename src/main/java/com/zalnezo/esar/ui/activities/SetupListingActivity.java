@@ -1,7 +1,6 @@
 package com.zalnezo.esar.ui.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -163,13 +162,13 @@ public class SetupListingActivity extends BaseActivity implements View.OnClickLi
         new GetAccountHandler(new NetworkHandler.ResponseListener<Response<Account>>() {
             @Override
             public void responseSuccess(final Response<Account> response) {
-                ((Activity) SetupListingActivity.this.context.get()).runOnUiThread(new Runnable() {
+                SetupListingActivity.this.context.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (response.getData() != null) {
                             SetupListingActivity.this.mAccount = response.getData();
                             String json = new Gson().toJson(SetupListingActivity.this.mAccount);
-                            PrefUtils.setProfile((Context) SetupListingActivity.this.context.get(), json);
+                            PrefUtils.setProfile(SetupListingActivity.this.context.get(), json);
                         }
                     }
                 });
@@ -177,7 +176,7 @@ public class SetupListingActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void fail(final APIError error) {
-                ((Activity) SetupListingActivity.this.context.get()).runOnUiThread(new Runnable() {
+                SetupListingActivity.this.context.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(SetupListingActivity.this, error.message(), 0).show();

@@ -1,7 +1,6 @@
 package com.zalnezo.esar.ui.fragments;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -367,7 +366,7 @@ public class YourCarsFragment extends BaseFragment implements YourCarsAdapter.on
                         if (response.getData() != null) {
                             mAccount = response.getData();
                             String account = new Gson().toJson(mAccount);
-                            PrefUtils.setProfile((Context) context.get(), account);
+                            PrefUtils.setProfile(context.get(), account);
                         }
                     }
                 });
