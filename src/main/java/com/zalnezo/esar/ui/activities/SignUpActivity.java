@@ -103,7 +103,7 @@ public class SignUpActivity extends BaseActivity {
 
     private void setupToolbar() {
         ImageView imageView = (ImageView) findViewById(R.id.transparent_exit_toolbar_image_view);
-        ((TextView) findViewById(R.id.transparent_title_toolbar_text_view)).setText((int) R.string.sign_up);
+        ((TextView) findViewById(R.id.transparent_title_toolbar_text_view)).setText(R.string.sign_up);
         imageView.setImageResource(R.drawable.ic_ac_back);
         imageView.setOnClickListener(this.onExitClick);
     }
