@@ -19,9 +19,8 @@ public class CarImagesPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment = new CarImagesFragment();
-        CarImagesFragment cFragment = (CarImagesFragment)fragment;
-        cFragment.setData(position, mImageList);
+        CarImagesFragment fragment = new CarImagesFragment();
+        fragment.setData(position, mImageList);
         return fragment;
     }
 
