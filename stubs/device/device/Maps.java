@@ -125,9 +125,9 @@ public final class Maps {
             }
             Class<?> r = method.getReturnType();
             if (r == boolean.class) return Boolean.FALSE;
-            if (r == float.class) return (Object) 0f;
-            if (r == int.class) return (Object) 0;
-            if (r == long.class) return (Object) 0L;
+            if (r == float.class) return 0f;
+            if (r == int.class) return 0;
+            if (r == long.class) return 0L;
             return r == double.class ? (Object) 0d : null;
         };
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, invocation);
