@@ -89,7 +89,7 @@ public class SetupListingActivity extends BaseActivity implements View.OnClickLi
     private void init() {
         ImageView imageView = (ImageView) findViewById(R.id.toolbar_back_image_view);
         imageView.setImageResource(R.drawable.ic_ac_exit);
-        ((ImageView) findViewById(R.id.toolbar_check_image_view)).setVisibility(8);
+        ((ImageView) findViewById(R.id.toolbar_check_image_view)).setVisibility(View.GONE);
         SketchImageView sketchImageView = (SketchImageView) findViewById(R.id.listing_car_image_view);
         sketchImageView.getOptions().setDisplayer(new TransitionImageDisplayer());
         TextView textView = (TextView) findViewById(R.id.toolbar_title_text_view);
