@@ -144,9 +144,9 @@ public class SignUpActivity extends BaseActivity {
     private void successSignUp() {
         ViewUtils.hideProgressDialog();
         Intent intent = (Model.getInstance().getOtherCarInfo() == null || !Model.getInstance().getOtherCarInfo().isGoToCheckout()) ? new Intent(this, MainActivity.class) : new Intent(this, OtherCarProfileActivity.class);
-        intent.addFlags(67108864);
-        intent.addFlags(32768);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
