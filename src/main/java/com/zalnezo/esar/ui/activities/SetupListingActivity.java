@@ -179,7 +179,7 @@ public class SetupListingActivity extends BaseActivity implements View.OnClickLi
                 SetupListingActivity.this.context.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(SetupListingActivity.this, error.message(), 0).show();
+                        Toast.makeText(SetupListingActivity.this, error.message(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -134,7 +134,7 @@ public class SignUpActivity extends BaseActivity {
                     @Override
                     public void run() {
                         ViewUtils.hideProgressDialog();
-                        Toast.makeText(SignUpActivity.this, error.message(), 1).show();
+                        Toast.makeText(SignUpActivity.this, error.message(), Toast.LENGTH_LONG).show();
                     }
                 });
             }
