@@ -6,6 +6,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public class SignUpActivity extends BaseActivity {
         this.mEmailEditText = (TextInputEditText) findViewById(R.id.email_edit_text);
         this.termsCheckbox = (MaterialCheckBox) findViewById(R.id.terms_checkbox);
         this.mPasswordEditText = (TextInputEditText) findViewById(R.id.password_edit_text);
-        this.mPasswordEditText.setImeOptions(6);
+        this.mPasswordEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         this.mPasswordEditText.setSingleLine();
         this.mPasswordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         this.mPasswordVisibilityImageView = (ImageView) findViewById(R.id.visibility_image_view);
@@ -80,7 +81,7 @@ public class SignUpActivity extends BaseActivity {
         this.mPasswordEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i != 6 || !SignUpActivity.this.validateRegister()) {
+                if (i != EditorInfo.IME_ACTION_DONE || !SignUpActivity.this.validateRegister()) {
                     return false;
                 }
                 ViewUtils.showProgressDialog(SignUpActivity.this);
