@@ -227,7 +227,7 @@ public class SocialLoginFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 11125 && data != null) {
+        if (requestCode == GoogleLogin.GOOGLE_SIGN_IN && data != null) {
             googleLoginProvider.handleResult(data);
         } else {
             // Pass the activity result to the Facebook login provider.
