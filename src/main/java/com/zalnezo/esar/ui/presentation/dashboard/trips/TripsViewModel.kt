@@ -75,9 +75,7 @@ class TripsViewModel @Inject constructor(
 
 
         //The order must be this
-        val sortedTrips = notConfirmedTrips + confirmedTrips + startedTrips
-
-        return sortedTrips
+        return notConfirmedTrips + confirmedTrips + startedTrips
     }
 
 
