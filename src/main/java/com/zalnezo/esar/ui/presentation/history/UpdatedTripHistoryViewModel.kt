@@ -64,13 +64,8 @@ class UpdatedTripHistoryViewModel @Inject constructor(
     /** Canceled and auto-canceled trips first, then finished ones; all other statuses are dropped. */
     private fun getFilteredTrips(trips: List<BookedTripsModel>): List<BookedTripsModel> {
         val finishedTriplist = trips.filter { TripStatus.from(it.tripStatus.orEmpty()) == TripStatus.FINISHED }
-            .toMutableList()
         val CanceledTripsList = trips.filter { TripStatus.from(it.tripStatus.orEmpty()) == TripStatus.CANCELED || TripStatus.from(it.tripStatus.orEmpty()) == TripStatus.AUTO_CANCEL }
-            .toMutableList()
-        val filteredList = mutableListOf<BookedTripsModel>()
-        filteredList.addAll(CanceledTripsList)
-        filteredList.addAll(finishedTriplist)
-        return filteredList
+        return CanceledTripsList + finishedTriplist
     }
 
     private fun isHeaderVisible(index: Int, trip: BookedTripsModel, trips: List<BookedTripsModel>): Boolean {
