@@ -83,8 +83,7 @@ class UpdatedTripHistoryViewModel @Inject constructor(
     }
 
     private fun getHeaderText(status: String, tripOwnerConfirmation: String): String {
-        val tripStatus = TripStatus.from(status)
-        return when (tripStatus) {
+        return when (TripStatus.from(status)) {
             TripStatus.STARTED -> resourceProvider.getString(R.string.started)
             TripStatus.WAITING -> {
                 if (tripOwnerConfirmation == "confirmed") resourceProvider.getString(R.string.booked)
