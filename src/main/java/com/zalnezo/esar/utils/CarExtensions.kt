@@ -3,15 +3,13 @@ package com.zalnezo.esar.utils
 import com.zalnezo.esar.network.apis.main.models.CarModel
 import java.text.ParseException
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
 @get:JvmName("dailyPrice") val CarModel.dailyPrice get() = getDailyPrice()
 
 fun CarModel.getDailyPrice(): String {
-    val cal = Calendar.getInstance()
-    val targetTime = Date(cal.timeInMillis)
+    val targetTime = Date()
     var date = targetTime
     val ymdFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
 
