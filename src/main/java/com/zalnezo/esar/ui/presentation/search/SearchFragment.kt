@@ -123,7 +123,7 @@ class SearchFragment : Hilt_SearchFragment<FragmentSearchBinding>() {
 
     // Handle search box click
     private fun onSearchClicked() {
-        val countries = CountriesCache.getCorrectSheetList(SyncUtils.isArabicLanguage(requireContext())).toMutableList()
+        val countries = CountriesCache.getCorrectSheetList(SyncUtils.isArabicLanguage(requireContext()))
         BottomSheetListWidget.bottomSheetFullFunction(countries, itemClickListener = { _, position ->
             RentCarActivity.openScreen(requireContext(), CountriesCache.getSelectedCountryName(position))
         }, fragmentManager = childFragmentManager)
