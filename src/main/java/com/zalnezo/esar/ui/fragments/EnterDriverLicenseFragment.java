@@ -59,8 +59,7 @@ public class EnterDriverLicenseFragment extends BaseFragment {
     private Account mAccount;
 
     public static EnterDriverLicenseFragment newInstance() {
-        EnterDriverLicenseFragment fragment = new EnterDriverLicenseFragment();
-        return fragment;
+        return new EnterDriverLicenseFragment();
     }
 
     public EnterDriverLicenseFragment() {

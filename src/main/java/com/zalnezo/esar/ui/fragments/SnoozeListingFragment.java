@@ -33,8 +33,7 @@ public class SnoozeListingFragment extends BaseFragment implements View.OnClickL
     private String startDate, endDate;
 
     public static SnoozeListingFragment newInstance() {
-        SnoozeListingFragment fragment = new SnoozeListingFragment();
-        return fragment;
+        return new SnoozeListingFragment();
     }
 
     @Override

@@ -80,9 +80,7 @@ public class YourInfoFragment extends BaseFragment implements HijriDatePickerDia
 	}
 
 	public static YourInfoFragment newInstance() {
-		YourInfoFragment fragment = new YourInfoFragment();
-
-		return fragment;
+		return new YourInfoFragment();
 	}
 
 	private OnClickListener onNextClick = new OnClickListener() {
