@@ -345,8 +345,7 @@ public class EnterDriverLicenseFragment extends BaseFragment {
 
     private String getPictureName() {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String picName = "Esar_" + timeStamp + ".jpg";
-        return picName;
+        return "Esar_" + timeStamp + ".jpg";
     }
 
     private boolean validateInfo() {
