@@ -441,12 +441,6 @@ public class YourInfoFragment extends BaseFragment implements HijriDatePickerDia
 		dpd.setVersion(HijriDatePickerDialog.Version.VERSION_2);
 		dpd.setAccentColor(Color.parseColor("#ffffff"));
 
-		Calendar yesterday = new UmmalquraCalendar();
-		Calendar tomorrow = new UmmalquraCalendar();
-
-		yesterday.setTimeInMillis(yesterday.getTimeInMillis() - 86400000);
-		tomorrow.setTimeInMillis(tomorrow.getTimeInMillis() + 86400000);
-
 		if (clickedView == R.id.your_info_date_of_birth_edit_text)
 			dpd.setMaxDate(DateTimeUtils.getMaxDateOfBirth());
 
