@@ -227,7 +227,6 @@ public class RentCarMapFragment extends BaseFragment implements
 
     private void setUpMapFragment() {
         FragmentManager fm = getChildFragmentManager();
-        SupportMapFragment curr = ((SupportMapFragment)fm.findFragmentById(R.id.map_container));
         SupportMapFragment mapFragment = SupportMapFragment.newInstance();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         fragmentTransaction.replace(R.id.map_container, mapFragment).commit();
