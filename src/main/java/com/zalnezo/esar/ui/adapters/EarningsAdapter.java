@@ -109,7 +109,6 @@ public class EarningsAdapter extends RecyclerView.Adapter<EarningsAdapter.ViewHo
                 }
             }
         });
-        this.lastTripMonth = month;
     }
 
 
