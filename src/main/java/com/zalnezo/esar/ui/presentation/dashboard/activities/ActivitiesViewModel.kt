@@ -10,7 +10,9 @@ import com.zalnezo.esar.network.apis.activities.models.NotificationModel
 import com.zalnezo.esar.network.apis.activities.models.PendingRequestModel
 import com.zalnezo.esar.ui._base.BaseViewModel
 import com.zalnezo.esar.ui.presentation.dashboard.activities.widget.notification.NotificationUiModel
+import com.zalnezo.esar.ui.presentation.dashboard.activities.widget.notification.toUiModel
 import com.zalnezo.esar.ui.presentation.dashboard.activities.widget.requests.RequestUiModel
+import com.zalnezo.esar.ui.presentation.dashboard.activities.widget.requests.toUiModel
 import com.zalnezo.esar.utils.DateTimeUtils
 import com.zalnezo.esar.utils.IResourceProvider
 import com.zalnezo.esar.utils.ViewUtils
@@ -27,15 +29,15 @@ class ActivitiesViewModel @Inject constructor(
     private val resourceProvider: IResourceProvider,
 ) : BaseViewModel() {
 
-    internal val _requests = MutableLiveData<List<RequestUiModel>>()
+    private val _requests = MutableLiveData<List<RequestUiModel>>()
     val requests: LiveData<List<RequestUiModel>>
         get() = _requests
 
-    internal val _notifications = MutableLiveData<List<NotificationUiModel>>()
+    private val _notifications = MutableLiveData<List<NotificationUiModel>>()
     val notifications: LiveData<List<NotificationUiModel>>
         get() = _notifications
 
-    internal lateinit var allNotifications: List<NotificationUiModel>
+    private lateinit var allNotifications: List<NotificationUiModel>
 
     lateinit var filters: List<FilterDashboard>
 
@@ -48,8 +50,27 @@ class ActivitiesViewModel @Inject constructor(
         showLoading()
         viewModelScope.launch(Dispatchers.IO) {
             repository.getNotifications(
-                ActivitiesViewModelGetNotificationsClosure1x1(this@ActivitiesViewModel),
-                ActivitiesViewModelGetNotificationsClosure1x2(this@ActivitiesViewModel)
+                { response ->
+                    hideLoading()
+
+                    allNotifications = response.map {
+                        val image = getNotificationImage(it)
+                        val title =
+                            getNotificationTitle(
+                                it.activityNotificationType ?: 0
+                            )
+                        val message = getNotificationMessage(it)
+                        val date = getNotificationDate((it.createdAt ?: ""))
+
+                        it.toUiModel(image, title, message, date)
+                    }.reversed()
+
+                    _notifications.postValue(allNotifications)
+                    filters = getFilters(response)
+                },
+                {
+                    hideLoading()
+                }
             )
         }
     }
@@ -58,13 +79,31 @@ class ActivitiesViewModel @Inject constructor(
         showLoading()
         viewModelScope.launch(Dispatchers.IO) {
             repository.getPendingRequests(
-                ActivitiesViewModelGetRequestsClosure1x1(this@ActivitiesViewModel),
-                ActivitiesViewModelGetRequestsClosure1x2(this@ActivitiesViewModel)
+                { response ->
+                    hideLoading()
+
+                    _requests.postValue(response.map {
+                        val renterImage = it.renterUserImageLarge ?: ""
+                        val requestImage = getRequestImage(renterImage)
+                        val timeLeft = getTimeLeft(it.createdAt ?: "")
+                        val title = getRequestTitle(it)
+                        val (startDate, endDate) = getStartEndDate(
+                            it.startTrip ?: "",
+                            it.endTrip ?: ""
+                        )
+
+                        it.toUiModel(requestImage, title, startDate, endDate, timeLeft)
+
+                    }.reversed())
+                },
+                {
+                    hideLoading()
+                }
             )
         }
     }
 
-    internal fun getRequestImage(image: String): String {
+    private fun getRequestImage(image: String): String {
         return when {
             image.isNotEmpty() -> {
                 if(image.startsWith("https")) image
@@ -74,13 +113,13 @@ class ActivitiesViewModel @Inject constructor(
         }
     }
 
-    internal fun getStartEndDate(startDate: String?, endDate: String?): Pair<String, String> {
+    private fun getStartEndDate(startDate: String?, endDate: String?): Pair<String, String> {
         return Pair (
             first = DateTimeUtils.convertToDayNameFormatFromServerFormat(startDate),
             second = DateTimeUtils.convertToDayNameFormatFromServerFormat(endDate))
     }
 
-    internal fun getRequestTitle(request: PendingRequestModel): String {
+    private fun getRequestTitle(request: PendingRequestModel): String {
         val modelIsArabic = ViewUtils.isRTL() && request.carModelArabic != null
         val model = if(modelIsArabic) request.carModelArabic else request.carModel
 
@@ -105,7 +144,7 @@ class ActivitiesViewModel @Inject constructor(
         }
     }
 
-    internal fun getTimeLeft(createdAt: String?): String {
+    private fun getTimeLeft(createdAt: String?): String {
         val created = Calendar.getInstance()
         created.time = DateTimeUtils.returnDate(createdAt)
         val currentCal = Calendar.getInstance()
@@ -130,7 +169,7 @@ class ActivitiesViewModel @Inject constructor(
         }
     }
 
-    internal fun getNotificationMessage(notification: NotificationModel): String {
+    private fun getNotificationMessage(notification: NotificationModel): String {
         val rtl = ViewUtils.isRTL()
         val carManufacturer = if (rtl)
             notification.carManufacturerArabic else notification.carManufacturer
@@ -319,11 +358,11 @@ class ActivitiesViewModel @Inject constructor(
         }
     }
 
-    internal fun getNotificationDate(date: String?): String {
+    private fun getNotificationDate(date: String?): String {
         return DateTimeUtils.convertToDayNameFormatFromServerFormat(date)
     }
 
-    internal fun getNotificationTitle(notificationType: Int): String {
+    private fun getNotificationTitle(notificationType: Int): String {
         return when (notificationType) {
             340 -> {
                 //Trip canceled
@@ -484,7 +523,7 @@ class ActivitiesViewModel @Inject constructor(
 
 
 
-    internal fun getNotificationImage(notification: NotificationModel): String {
+    private fun getNotificationImage(notification: NotificationModel): String {
         return when (notification.activityNotificationType) {
             1010 -> {
                 notification.userImageLarge ?: ""
@@ -583,7 +622,7 @@ class ActivitiesViewModel @Inject constructor(
         }
     }
 
-    internal fun getFilters(notifications: List<NotificationModel>): List<FilterDashboard> {
+    private fun getFilters(notifications: List<NotificationModel>): List<FilterDashboard> {
         val filters: MutableList<FilterDashboard> = ArrayList()
         filters.add(
             FilterDashboard(
