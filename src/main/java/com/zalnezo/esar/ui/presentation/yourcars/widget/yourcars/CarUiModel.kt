@@ -1,5 +1,7 @@
 package com.zalnezo.esar.ui.presentation.yourcars.widget.yourcars
 
+import com.zalnezo.esar.network.apis.main.models.CarModel
+
 data class CarUiModel(
     val id: Int,
     val name: String,
@@ -12,4 +14,18 @@ data class CarUiModel(
     val status: CarStatus,
     val carInPhase: Int,
     val dailyPrice: String
+)
+
+fun CarModel.toUiModel(trips: String, dailyPrice: String) = CarUiModel(
+    id = carId ?: 0,
+    name = getName(),
+    image = getImage(),
+    trips = trips,
+    tripsCount = countTrips ?: 0,
+    rating = (countStars ?: 0.0).toFloat(),
+    isFreeDelivery = getIsFreeDelivery(),
+    isBookInstantly = getIsBookInstantly(),
+    status = CarStatus.from(carUnListed?.data?.carStatus ?: ""),
+    carInPhase = carInPhase ?: 0,
+    dailyPrice = dailyPrice
 )
