@@ -1,5 +1,3 @@
-@file:JvmName("MessagesBindingAdapterKt")
-
 package com.zalnezo.esar.ui.presentation.messages.widget
 
 import androidx.databinding.BindingAdapter

@@ -1,5 +1,3 @@
-@file:JvmName("YourCarsBindingAdapterKt")
-
 package com.zalnezo.esar.ui.presentation.yourcars.widget.yourcars
 
 import android.view.View
