@@ -157,7 +157,7 @@ public class HomeTest {
         assertEquals(RentCarActivity.class, phone.activity().getClass());
         assertEquals("Jeddah", ((TextView) phone.find("search_text_view")).getText().toString());
         String found = texts(phone, "car_list_view");
-        assertTrue(found, found.contains("Hyundai Elantra 2020") && !found.contains("Toyota Camry 2021"));
+        assertTrue(found, found.contains("Honda Accord 2019") && !found.contains("Toyota Camry 2021"));
     }
 
     @Test
