@@ -240,9 +240,17 @@ public class DetailsActivity extends BaseActivity implements AdditionalAndFaqAda
                     @Override
                     public void run() {
                         if (response.getData() != null) {
+                            // back from the feature or FAQ screen: only their lists come again, the unsaved edits stay
+                            boolean isFirstLoad = mCar.getCarId() == 0;
                             model.setCar(response.getData());
                             mCar = response.getData();
-                            setData();
+                            if (isFirstLoad) {
+                                setData();
+                            } else {
+                                setModelLists(mCar, true);
+                                setModelLists(mCar, false);
+                                setAdaptersData();
+                            }
                         }
                     }
                 });

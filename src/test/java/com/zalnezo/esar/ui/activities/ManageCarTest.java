@@ -164,6 +164,10 @@ public class ManageCarTest {
         phone.type("additional_feature_edit_text", "Roof box");
         phone.tap("toolbar_check_image_view");
         phone.back();
+        phone.type("activity_details_guidelines_edit_text", "No smoking");   // kept when a screen is left unsaved
+        phone.tap("details_faq_parent_layout");
+        phone.back();
+        assertTrue(phone.screen().contains("\"No smoking\""));
         phone.tap("details_faq_parent_layout");
         phone.type("activity_faq_question_edit_text", "Is there a child seat?");
         phone.type("activity_faq_answer_edit_text", "Yes, on request.");
