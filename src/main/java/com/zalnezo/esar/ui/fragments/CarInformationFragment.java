@@ -1023,7 +1023,7 @@ public class CarInformationFragment extends BaseFragment implements OnMapReadyCa
                         mLongitude = Double.parseDouble(mUnfinishedCar.getLongitude());
                         sameLocation = false;
                         MapUtils.createMarker(getActivity(), mMap, mLatitude, mLongitude, getString(R.string.car_location), R.drawable.ic_pin);
-                        mBrandedSwitch.setChecked(true);
+                        mBrandedSwitch.setChecked(mUnfinishedCar.isCarIsBrended());
                         if (ViewUtils.isRTL())
                             mCarValueEditText.setText(ViewUtils.arabicToHindi(getActivity(), mUnfinishedCar.getValueOfCar()));
                         else

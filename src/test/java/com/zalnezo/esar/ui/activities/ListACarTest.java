@@ -1,6 +1,7 @@
 package com.zalnezo.esar.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -151,6 +152,7 @@ public class ListACarTest {
             phone.tap("toolbar_back_image_view");
         }
         assertEquals(10, Owners.car(car.get("carId").getAsInt()).get("carInPhase").getAsInt());
+        assertFalse(Owners.car(car.get("carId").getAsInt()).get("carIsBrended").getAsBoolean());
     }
 
     @Test
