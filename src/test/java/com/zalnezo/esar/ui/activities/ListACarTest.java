@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -43,6 +45,14 @@ public class ListACarTest {
         assertEquals(CarDetailListActivity.class, phone.activity().getClass());
         assertTrue(phone.screen().contains("your_listing_car_name_text_view  MaterialTextView  \"Toyota Corolla 2020\""));
         assertEquals(100, Owners.car(listed.get("carId").getAsInt()).get("carInPhase").getAsInt());
+    }
+
+    @Test
+    public void aRefreshThatFailsStopsSpinning() {
+        Phone phone = Owners.yourCars(Owners.newOwner(1));
+        Phone.server().reset();   // the session's token is no longer known: the list request fails
+        phone.refresh("refresh_layout");
+        assertFalse(((SwipeRefreshLayout) phone.find("refresh_layout")).isRefreshing());
     }
 
     @Test

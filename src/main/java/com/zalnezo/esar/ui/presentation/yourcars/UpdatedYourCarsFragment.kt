@@ -108,6 +108,11 @@ class UpdatedYourCarsFragment :
     }
 
     private fun setupObservers() {
+        viewModel.loadingState.observe(viewLifecycleOwner) {
+            if (!it) {
+                binding.refreshLayout.isRefreshing = false
+            }
+        }
         viewModel.yourCars.observe(viewLifecycleOwner) {
             binding.refreshLayout.isRefreshing = false
             binding.yourCarsWidget.submitListToAdapter(it)
