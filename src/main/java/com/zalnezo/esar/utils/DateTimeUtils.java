@@ -108,8 +108,8 @@ public class DateTimeUtils {
                 minDate = startOfDay(Calendar.getInstance()).getTimeInMillis();
                 break;
             case MODE_DATE_OF_BIRTH:
-                initial = getMaxDateOfBirth();
-                maxDate = initial.getTimeInMillis();
+                maxDate = getMaxDateOfBirth().getTimeInMillis();
+                initial.setTimeInMillis(maxDate);
                 break;
             case MODE_DATE_OF_ISSUE:
                 maxDate = System.currentTimeMillis();

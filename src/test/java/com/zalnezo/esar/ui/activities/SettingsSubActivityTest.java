@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.zalnezo.esar.R;
+import com.zalnezo.esar.utils.DateTimeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
 
 import device.Phone;
 
@@ -46,6 +51,8 @@ public class SettingsSubActivityTest {
         phone.type("your_info_last_name_edit_text", "Alharbi");
         phone.tap("your_info_date_of_birth_edit_text");
         phone.select("dialog", 1);
+        int opensAt = ((DatePickerDialog) phone.dialog()).getDatePicker().getYear();
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - DateTimeUtils.MINIMUM_AGE, opensAt);
         phone.date("1995-04-12");
         phone.tap("your_info_scan_your_id_button");
         camera(phone);
