@@ -17,8 +17,10 @@ class FragmentsAdapter(
         return fragmentList.size
     }
 
+    // A page asked for again after it was destroyed needs a new fragment: the listed one gives its class and arguments
     override fun createFragment(position: Int): Fragment {
-        return fragmentList[position]
+        return fragmentList[position].javaClass.getDeclaredConstructor().newInstance()
+            .apply { arguments = fragmentList[position].arguments }
     }
 
     fun addFragment(fragment: Fragment) {
