@@ -85,8 +85,13 @@ public class RentCarFragment extends BaseFragment {
         }
 
         ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
-        adapter.addFragment(RentCarListFragment.getInstance(), getString(R.string.list));
-        adapter.addFragment(RentCarMapFragment.getInstance(), getString(R.string.map));
+        // the pages search with the city, airport and dates that this fragment was given, as RentCarActivity hands on its extras
+        RentCarListFragment list = RentCarListFragment.getInstance();
+        RentCarMapFragment map = RentCarMapFragment.getInstance();
+        list.setArguments(getArguments());
+        map.setArguments(getArguments());
+        adapter.addFragment(list, getString(R.string.list));
+        adapter.addFragment(map, getString(R.string.map));
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(adapter);
     }
