@@ -69,6 +69,11 @@ class SearchFragment : Hilt_SearchFragment<FragmentSearchBinding>() {
         binding.searchFragmentContent.searchSwipeRefresh.setOnRefreshListener {
             viewModel.refreshLayout()
         }
+        viewModel.loadingState.observe(viewLifecycleOwner) {
+            if (!it) {
+                binding.searchFragmentContent.searchSwipeRefresh.isRefreshing = false
+            }
+        }
     }
 
     private fun setupCollapsingToolbar() {

@@ -9,9 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.zalnezo.esar.R;
 import com.zalnezo.esar.ui.TripsFixture;
@@ -122,6 +125,16 @@ public class HomeTest {
         assertEquals(MainActivity.class, guest.activity().getClass());
         menu(guest, R.id.updated_dashboard_fragment);
         assertEquals(LandingActivity.class, guest.activity().getClass());
+    }
+
+    @Test
+    public void aRefreshThatFailsStopsSpinning() {
+        signInNewUser("Dana");
+        Phone phone = new Phone().boot();
+        Phone.server().list("cars").add(JsonNull.INSTANCE);    // records the server can't read: the home lists fail
+        Phone.server().list("views").add(JsonNull.INSTANCE);
+        phone.refresh("search_fragment_content");
+        assertFalse(((SwipeRefreshLayout) phone.find("search_fragment_content")).isRefreshing());
     }
 
     @Test
